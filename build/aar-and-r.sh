@@ -16,7 +16,7 @@ for f in "$t"/aar/*.aar; do
   [ -n "$p" ] && pkgs=$pkgs:$p
   [ -d "$d/res" ] && res+=(-S "$d/res")
 done
-aapt package -f -m --auto-add-overlay -J "$r" -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -J "$r" -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -F "$t/resources.ap_" --extra-packages "$pkgs"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$t/resources.ap_" \
   "$PWD/src/main/AndroidManifest.xml" > "$t/test-classes/com/android/tools/test_config.properties"

@@ -18,7 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start of a screen, as the phone starts it: run with -Dtest=Start -Dscreen=<Activity class>
- * (README). It launches the screen in Robolectric, runs its looper and prints the texts of its
+ * (README). It starts the stand-in servers, points the program at them (Hosts), launches the
+ * screen in Robolectric, runs its looper and prints the texts of its
  * views and of the dialog it shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +29,7 @@ public class Start {
     public void start() throws Exception {
         String screen = System.getProperty("screen", "com.wellebex.winner.splash.SplashActivity");
         Class<? extends Activity> cls = Class.forName(screen).asSubclass(Activity.class);
+        Hosts.start();
         Activity activity = Robolectric.buildActivity(cls, new Intent()).setup().get();
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();

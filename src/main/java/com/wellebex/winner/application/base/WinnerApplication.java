@@ -1,0 +1,48 @@
+package com.wellebex.winner.application.base;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.wellebex.winner.data.paramconfig.ParamConfig;
+import com.wellebex.winner.data.usersettings.UserSettings;
+
+/**
+ * The app: holds its configuration (the parameters from the trading site and the user's settings).
+ */
+public class WinnerApplication extends Application {
+
+    private static WinnerApplication instance;
+
+    private ParamConfig paramConfig;
+    private UserSettings userSettings;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        paramConfig = new ParamConfig(this);
+        userSettings = new UserSettings(this);
+    }
+
+    public static WinnerApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
+    /** The parameters downloaded from the trading site (function 300), over the shipped defaults. */
+    public ParamConfig getParamConfig() {
+        return paramConfig;
+    }
+
+    /** The app's configuration values: the parameters. */
+    public ParamConfig getConfig() {
+        return paramConfig;
+    }
+
+    public UserSettings getUserSettings() {
+        return userSettings;
+    }
+}

@@ -1,0 +1,26 @@
+package com.wellebex.winner.application.hsactivity.base.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.wellebex.winner.application.activitycontrol.ActivityStruct;
+import com.wellebex.winner.application.activitycontrol.manage.UiManager;
+
+/**
+ * The base of the app's screens: a screen builds itself in onWellebexCreate.
+ */
+public abstract class AbstractActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        onWellebexCreate(savedInstanceState);
+    }
+
+    public abstract void onWellebexCreate(Bundle savedInstanceState);
+
+    /** This screen's entry in the page table, from the page id it was started with. */
+    public ActivityStruct getActivityStruct() {
+        return UiManager.getInstance().getActivityStruct(getIntent().getStringExtra(UiManager.PAGE_ID));
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Starts the stand-in servers on loopback for the tests and the start of a screen: the trading
+ * site and the HTTP server, each with the functions and routes of every part of the program.
+ */
+package com.wellebex.stubserver;
+
+import java.io.IOException;
+
+public class StubServers {
+
+    public final SiteServer site = new SiteServer();
+    public final HttpStubServer http = new HttpStubServer();
+    /** "127.0.0.1:port" of the site and "http://127.0.0.1:port" of the HTTP server, once started. */
+    public String siteAddress;
+    public String httpBaseUrl;
+
+    public StubServers start() throws IOException {
+        siteAddress = site.start();
+        httpBaseUrl = http.start();
+        return this;
+    }
+
+    public void stop() throws IOException {
+        site.stop();
+        http.stop();
+    }
+}
