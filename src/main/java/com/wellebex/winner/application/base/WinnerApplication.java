@@ -3,6 +3,8 @@ package com.wellebex.winner.application.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.wellebex.gmubase.manager.GmuManager;
+import com.wellebex.share.ShareGmuAction;
 import com.wellebex.winner.data.paramconfig.ParamConfig;
 import com.wellebex.winner.data.usersettings.UserSettings;
 
@@ -22,6 +24,7 @@ public class WinnerApplication extends Application {
         instance = this;
         paramConfig = new ParamConfig(this);
         userSettings = new UserSettings(this);
+        GmuManager.getInstance().registerAction(ShareGmuAction.class);
     }
 
     public static WinnerApplication getInstance() {

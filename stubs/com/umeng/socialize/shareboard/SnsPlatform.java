@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Umeng's social share SDK (com.umeng.socialize, not served): a platform of the
+ * share board.
+ */
+package com.umeng.socialize.shareboard;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class SnsPlatform {
+
+    public final SHARE_MEDIA mPlatform;
+    public final String mShowWord;
+
+    public SnsPlatform(SHARE_MEDIA platform) {
+        mPlatform = platform;
+        mShowWord = platform.getShowWord();
+    }
+}
