@@ -16,4 +16,12 @@ public class HsLog {
     public static void error(String msg, Throwable e) {
         Log.e(TAG, String.valueOf(msg), e);
     }
+
+    public static void debug(String msg) {
+        d(msg);
+    }
+
+    public static void b(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.share.ShareGmuAction;
 import com.wellebex.winner.data.paramconfig.ParamConfig;
+import com.wellebex.winner.data.runtimeconfig.RuntimeConfig;
 import com.wellebex.winner.data.usersettings.UserSettings;
 
 /**
@@ -17,6 +18,7 @@ public class WinnerApplication extends Application {
 
     private ParamConfig paramConfig;
     private UserSettings userSettings;
+    private final RuntimeConfig runtimeConfig = new RuntimeConfig();
 
     @Override
     public void onCreate() {
@@ -47,5 +49,9 @@ public class WinnerApplication extends Application {
 
     public UserSettings getUserSettings() {
         return userSettings;
+    }
+
+    public RuntimeConfig getRuntimeConfig() {
+        return runtimeConfig;
     }
 }
