@@ -8,6 +8,7 @@ import com.wellebex.share.ShareGmuAction;
 import com.wellebex.winner.data.paramconfig.ParamConfig;
 import com.wellebex.winner.data.runtimeconfig.RuntimeConfig;
 import com.wellebex.winner.data.usersettings.UserSettings;
+import com.wellebex.winner.trade.TradeManager;
 
 /**
  * The app: holds its configuration (the parameters from the trading site and the user's settings).
@@ -19,6 +20,7 @@ public class WinnerApplication extends Application {
     private ParamConfig paramConfig;
     private UserSettings userSettings;
     private final RuntimeConfig runtimeConfig = new RuntimeConfig();
+    private final TradeManager tradeManager = new TradeManager();
 
     @Override
     public void onCreate() {
@@ -53,5 +55,9 @@ public class WinnerApplication extends Application {
 
     public RuntimeConfig getRuntimeConfig() {
         return runtimeConfig;
+    }
+
+    public TradeManager getTradeManager() {
+        return tradeManager;
     }
 }
