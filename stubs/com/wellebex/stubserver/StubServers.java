@@ -17,6 +17,7 @@ public class StubServers {
     public StubServers start() throws IOException {
         siteAddress = site.start();
         httpBaseUrl = http.start();
+        ReportRoutes.register(http);
         return this;
     }
 

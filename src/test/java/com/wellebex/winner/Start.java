@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.wellebex.stubserver.StubServers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start of a screen, as the phone starts it: run with -Dtest=Start -Dscreen=<Activity class>
- * (README). It starts the stand-in servers, points the program at them (Hosts), launches the
+ * (README), each -Dextra.<key>=<text> an extra of the Intent ({http} in the text stands for the
+ * HTTP stand-in's address). It starts the stand-in servers, points the program at them (Hosts), launches the
  * screen in Robolectric, runs its looper and prints the texts of its
  * views and of the dialog it shows.
  */
@@ -29,8 +32,14 @@ public class Start {
     public void start() throws Exception {
         String screen = System.getProperty("screen", "com.wellebex.winner.splash.SplashActivity");
         Class<? extends Activity> cls = Class.forName(screen).asSubclass(Activity.class);
-        Hosts.start();
-        Activity activity = Robolectric.buildActivity(cls, new Intent()).setup().get();
+        StubServers servers = Hosts.start();
+        Intent intent = new Intent();
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("extra.")) {
+                intent.putExtra(name.substring(6), System.getProperty(name).replace("{http}", servers.httpBaseUrl));
+            }
+        }
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);

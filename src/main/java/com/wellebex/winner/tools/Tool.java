@@ -1,11 +1,17 @@
 package com.wellebex.winner.tools;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
 import com.wellebex.winner.application.base.WinnerApplication;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 
@@ -16,6 +22,10 @@ public class Tool {
 
     public static boolean isEmpty(String s) {
         return s == null || s.trim().length() == 0;
+    }
+
+    public static boolean isEmptyString(String s) {
+        return s == null || s.length() == 0;
     }
 
     /** Shows text in a short toast, from any thread. */
@@ -36,5 +46,47 @@ public class Tool {
 
     public static String formatDouble(double value, int digits) {
         return formatDecimal(digits, String.valueOf(value));
+    }
+
+    public static boolean isSdCardAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** Writes the bytes to the folder dirName of external storage; true when the file was written. */
+    public static boolean saveFile(byte[] data, String dirName, String fileName) {
+        File dir = new File(Environment.getExternalStorageDirectory(), dirName);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, fileName))) {
+            out.write(data);
+            return true;
+        } catch (IOException e) {
+            HsLog.error("saveFile " + fileName, e);
+            return false;
+        }
+    }
+
+    public static int getStatusBarHeight() {
+        Context context = WinnerApplication.getAppContext();
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static boolean isWeiboInstalled(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.sina.weibo", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** "yyyyMMdd" to "yyyy-MM-dd"; other text unchanged. */
+    public static String toDisplayDate(String date) {
+        return date != null && date.matches("\\d{8}") ? date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6) : date;
+    }
+
+    /** "yyyy-MM-dd" to "yyyyMMdd". */
+    public static String toQueryDate(String date) {
+        return date == null ? null : date.replace("-", "");
     }
 }

@@ -1,16 +1,20 @@
 package com.wellebex.winner.network.http;
 
 import com.alibaba.fastjson.JSONObject;
+import com.wellebex.winner.application.hsactivity.info.activity.NewPDFViewActivity;
 
 import org.xutils.common.Callback;
 
+import java.io.IOException;
 import java.util.Map;
 
+import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * The app's HTTP calls, on the one client of OkHttpClientManager.
@@ -83,5 +87,22 @@ public class OkHttpUtils {
 
     private static String valueOf(String value) {
         return value == null ? "" : value;
+    }
+
+    /** GETs the url; the body goes to onResponseBytes, null when the server answers with an error. */
+    public static void downloadBytes(String url, final NewPDFViewActivity.ByteCallBack callBack) {
+        OkHttpClientManager.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callBack.onFailure(call, e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try (Response r = response) {
+                    callBack.onResponseBytes(call, r.isSuccessful() ? r.body().bytes() : null);
+                }
+            }
+        });
     }
 }

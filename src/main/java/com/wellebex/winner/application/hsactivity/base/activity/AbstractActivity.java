@@ -15,6 +15,15 @@ public abstract class AbstractActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         onWellebexCreate(savedInstanceState);
+        CharSequence title = getCustomeTitle();
+        if (title != null) {
+            setTitle(title);
+        }
+    }
+
+    /** The screen's title, or null to keep the label. */
+    public CharSequence getCustomeTitle() {
+        return null;
     }
 
     public abstract void onWellebexCreate(Bundle savedInstanceState);

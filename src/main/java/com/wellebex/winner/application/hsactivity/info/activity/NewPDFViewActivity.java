@@ -66,7 +66,7 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
         
         // Loading starts only after pdfLink and pdfName are read. With no intent, pdfLink stays
         // null, which loadPdfFromUrl reports with the "file missing" toast.
-        new Thread(loadTask).start();
+        runOnUiThread(loadTask);
     }
 
     /**

@@ -1,0 +1,63 @@
+package com.wellebex.winner.application.hsactivity.info.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.wellebex.stubserver.StubServers;
+import com.wellebex.winner.Hosts;
+import com.wellebex.winner.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewPDFViewActivityTest {
+
+    private StubServers servers;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = Hosts.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        servers.stop();
+    }
+
+    private PDFView open(String path) throws Exception {
+        Intent intent = new Intent().putExtra("link", servers.httpBaseUrl + path).putExtra("name", "策略周报");
+        NewPDFViewActivity activity = Robolectric.buildActivity(NewPDFViewActivity.class, intent).setup().get();
+        assertEquals("策略周报", activity.getTitle().toString());
+        PDFView pdfView = activity.findViewById(R.id.pdfView);
+        for (int i = 0; i < 60 && pdfView.getPageCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return pdfView;
+    }
+
+    @Test
+    public void aTwoPageReportLoadsAndItsFirstPageIsReported() throws Exception {
+        PDFView pdfView = open("/report/weekly.pdf");
+        assertEquals(2, pdfView.getPageCount());
+        assertEquals(0, pdfView.getCurrentPage());
+        assertEquals("1", ((TextView) pdfView.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aReportThatCannotBeDownloadedShowsNothing() throws Exception {
+        PDFView pdfView = open("/report/missing.pdf");
+        assertEquals(0, pdfView.getPageCount());
+        assertEquals(0, pdfView.getChildCount());
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the PDF viewer (com.github.barteksc.pdfviewer): told when a document has loaded.
+ */
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnLoadCompleteListener {
+    void loadComplete(int nbPages);
+}
