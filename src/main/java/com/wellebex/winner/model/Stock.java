@@ -1,5 +1,7 @@
 package com.wellebex.winner.model;
 
+import com.wellebex.armo.quote.CodeInfo;
+
 import java.io.Serializable;
 
 /**
@@ -9,10 +11,17 @@ public class Stock implements Serializable {
 
     private final String code;
     private final String name;
+    private final int codeType;
 
     public Stock(String code, String name) {
+        this(code, name, 0);
+    }
+
+    /** A security of a code type from the quote (its market and kind). */
+    public Stock(String code, String name, int codeType) {
         this.code = code;
         this.name = name;
+        this.codeType = codeType;
     }
 
     public String getCode() {
@@ -21,5 +30,13 @@ public class Stock implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public int getCodeType() {
+        return codeType;
+    }
+
+    public CodeInfo getCodeInfo() {
+        return new CodeInfo(code, codeType);
     }
 }

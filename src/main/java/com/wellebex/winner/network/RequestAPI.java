@@ -2,8 +2,12 @@ package com.wellebex.winner.network;
 
 import android.os.Handler;
 
+import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.TablePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteTrendPacket;
 import com.wellebex.armo.sdk.net.MacsClient;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.model.Session;
 
 /**
  * Requests to the trading site; each answer reaches the handler as an INetworkEvent in Message.obj.
@@ -12,6 +16,26 @@ public class RequestAPI {
 
     /** Sends a trade packet; returns its event id. */
     public static int sendTradeRequest(TablePacket packet, Handler handler) {
+        return MacsClient.send(packet, handler);
+    }
+
+    /** Sends a stock trade packet (queries and orders of a stock account). */
+    public static int sendStockRequest(TablePacket packet, Handler handler) {
+        return MacsClient.send(packet, handler);
+    }
+
+    /** Names the signing fund account, the current session's, in an agreement-signing packet. */
+    public static void initSignPacket(TablePacket packet) {
+        Session session = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+        if (session != null) {
+            packet.setInfoByParam("fund_account", session.getFundAccount());
+        }
+    }
+
+    /** Asks for the quote of a code; the answer is a QuoteTrendPacket. */
+    public static int requestQuoteTrend(CodeInfo codeInfo, Handler handler) {
+        QuoteTrendPacket packet = new QuoteTrendPacket();
+        packet.setCodeInfo(codeInfo);
         return MacsClient.send(packet, handler);
     }
 }

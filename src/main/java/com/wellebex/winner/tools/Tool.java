@@ -89,4 +89,13 @@ public class Tool {
     public static String toQueryDate(String date) {
         return date == null ? null : date.replace("-", "");
     }
+
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.toString().trim().length() == 0;
+    }
+
+    /** A decimal number such as "12" or "10.50". */
+    public static boolean isNumeric(String s) {
+        return s != null && s.matches("\\d+(\\.\\d+)?");
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.share.ShareGmuAction;
+import com.wellebex.winner.data.functionrights.FunctionRights;
 import com.wellebex.winner.data.paramconfig.ParamConfig;
 import com.wellebex.winner.data.runtimeconfig.RuntimeConfig;
 import com.wellebex.winner.data.usersettings.UserSettings;
@@ -20,6 +21,7 @@ public class WinnerApplication extends Application {
     private ParamConfig paramConfig;
     private UserSettings userSettings;
     private final RuntimeConfig runtimeConfig = new RuntimeConfig();
+    private FunctionRights functionRights;
     private final TradeManager tradeManager = new TradeManager();
 
     @Override
@@ -29,6 +31,7 @@ public class WinnerApplication extends Application {
         paramConfig = new ParamConfig(this);
         userSettings = new UserSettings(this);
         GmuManager.getInstance().registerAction(ShareGmuAction.class);
+        functionRights = new FunctionRights(paramConfig);
     }
 
     public static WinnerApplication getInstance() {
@@ -55,6 +58,10 @@ public class WinnerApplication extends Application {
 
     public RuntimeConfig getRuntimeConfig() {
         return runtimeConfig;
+    }
+
+    public FunctionRights getFunctionRights() {
+        return functionRights;
     }
 
     public TradeManager getTradeManager() {

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the maker's trading SDK (armo): a margin account's signing of the risk-warning
+ * agreement, answered as the stock one (264).
+ */
+package com.wellebex.armo.sdk.common.busi.margin;
+
+import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
+
+public class MarginRiskSignPacket extends TradePacket {
+
+    public static final int FUNCTION_ID = 264;
+
+    public MarginRiskSignPacket() {
+        super(FUNCTION_ID);
+    }
+
+    public MarginRiskSignPacket(byte[] body) {
+        super(body);
+    }
+
+    public void setSignAccounts(String value) {
+        setInfoByParam("sign_accounts", value);
+    }
+}
