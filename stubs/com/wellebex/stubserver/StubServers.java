@@ -10,6 +10,7 @@ public class StubServers {
 
     public final SiteServer site = new SiteServer();
     public final HttpStubServer http = new HttpStubServer();
+    public final ClientServiceRoutes clientService = new ClientServiceRoutes(http);
     /** "127.0.0.1:port" of the site and "http://127.0.0.1:port" of the HTTP server, once started. */
     public String siteAddress;
     public String httpBaseUrl;

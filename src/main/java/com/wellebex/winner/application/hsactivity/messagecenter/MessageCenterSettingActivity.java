@@ -162,6 +162,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
         section1Row4Layout = (LinearLayout) findViewById(R.id.layout_1_4);
         section1Row5Layout = (LinearLayout) findViewById(R.id.layout_1_5);
 
+        sectionOneRows.add(groupOneLayout);
         sectionOneRows.add(section1Row1Layout);
         sectionOneRows.add(section1Row2Layout);
         sectionOneRows.add(section1Row3Layout);
@@ -554,7 +555,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
         String uri = ServerAddr.server + "/msg/type/client/query";
 
         Map<String, String> params = new HashMap<>(5);
-        params.put("push_user_id", WinnerApplication.e().g().d("client_id2"));
+        params.put("push_user_id", WinnerApplication.getInstance().getRuntimeConfig().getValue("client_id2"));
 
         Callback.CommonCallback<String> tempCallback = new Callback.CommonCallback<String>() {
             @Override
@@ -610,7 +611,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
         String uri = ServerAddr.server + "/msg/type/client/query";
 
         Map<String, String> params = new HashMap<>(5);
-        params.put("push_user_id", WinnerApplication.e().g().d("client_id2"));
+        params.put("push_user_id", WinnerApplication.getInstance().getRuntimeConfig().getValue("client_id2"));
 
         Callback.CommonCallback<String> tempCallback = new Callback.CommonCallback<String>() {
             @Override
@@ -1662,8 +1663,8 @@ public class MessageCenterSettingActivity extends AbstractActivity {
         String uri = ServerAddr.server + "/msg/type/client/set";
 
         Map<String, String> params = new HashMap<>(5);
-        params.put("push_user_id", WinnerApplication.e().g()
-                .d("client_id2"));
+        params.put("push_user_id", WinnerApplication.getInstance().getRuntimeConfig()
+                .getValue("client_id2"));
         params.put("msg_type", msgType);
         params.put("msg_sub_type", msgSubType);
         params.put("is_order", isOrderValue);

@@ -89,7 +89,7 @@ public class MyWealthPeopleActivity extends AbstractActivity {
         HashMap<String, String> header = new HashMap<>();
         HashMap<String, String> param = new HashMap<>();
         String httpAddress = WinnerApplication.getInstance().getParamConfig().getConfig("yalc_crm_http_address");
-        param.put("mobile_tel", Tool.encodeMobileTel(WinnerApplication.getInstance().getUserInfo().getMobileTel()));
+        param.put("mobile_tel", Tool.encodeMobileTel(WinnerApplication.getInstance().getRuntimeConfig().getMobileTel()));
 
         com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
         json.put("user_id",idEdit.getText().toString());
@@ -148,7 +148,7 @@ public class MyWealthPeopleActivity extends AbstractActivity {
         HashMap<String, String> header = new HashMap<>();
         HashMap<String, String> param = new HashMap<>();
         String httpAddress = WinnerApplication.getInstance().getParamConfig().getConfig("yalc_crm_http_address");
-        param.put("mobile_tel", Tool.encodeMobileTel(WinnerApplication.getInstance().getUserInfo().getMobileTel()));
+        param.put("mobile_tel", Tool.encodeMobileTel(WinnerApplication.getInstance().getRuntimeConfig().getMobileTel()));
 
         com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
         json.put("check_value",idEdit.getText().toString());
@@ -184,7 +184,7 @@ public class MyWealthPeopleActivity extends AbstractActivity {
                                     phoneView.setText("手机号:" + object.getString("user_phone"));
                                     // The icon is always the bundled app icon. The overridden
                                     // setResource draws it as a circle.
-                                    Glide.with(MyWealthPeopleActivity.this).load(R.drawable.app_icon).asBitmap().b(R.drawable.app_icon).f().into(new BitmapImageViewTarget(iconView) {
+                                    Glide.with(MyWealthPeopleActivity.this).asBitmap().load(R.drawable.app_icon).placeholder(R.drawable.app_icon).centerCrop().into(new BitmapImageViewTarget(iconView) {
                                         @Override
                                         protected void setResource(Bitmap resource)
                                         {

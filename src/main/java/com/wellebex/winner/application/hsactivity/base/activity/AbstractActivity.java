@@ -2,6 +2,8 @@ package com.wellebex.winner.application.hsactivity.base.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageButton;
 
 import com.wellebex.winner.application.activitycontrol.ActivityStruct;
 import com.wellebex.winner.application.activitycontrol.manage.UiManager;
@@ -11,9 +13,13 @@ import com.wellebex.winner.application.activitycontrol.manage.UiManager;
  */
 public abstract class AbstractActivity extends AppCompatActivity {
 
+    /** The title bar's search button; a screen without search hides it. */
+    protected View searchBtn;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        searchBtn = new ImageButton(this);
         onWellebexCreate(savedInstanceState);
         CharSequence title = getCustomeTitle();
         if (title != null) {
