@@ -14,6 +14,7 @@ public class StubServers {
     /** "127.0.0.1:port" of the site and "http://127.0.0.1:port" of the HTTP server, once started. */
     public String siteAddress;
     public String httpBaseUrl;
+    public final LaunchServices launch = new LaunchServices(this);
 
     public StubServers start() throws IOException {
         siteAddress = site.start();

@@ -1,5 +1,6 @@
 package com.wellebex.winner.network;
 
+import android.content.Context;
 import android.os.Handler;
 
 import com.wellebex.armo.quote.CodeInfo;
@@ -8,6 +9,8 @@ import com.wellebex.armo.sdk.common.busi.quote.QuoteTrendPacket;
 import com.wellebex.armo.sdk.net.MacsClient;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.model.Session;
+import com.wellebex.common.network.H5DataCenter;
+import com.wellebex.common.utils.PhoneStateHelper;
 
 /**
  * Requests to the trading site; each answer reaches the handler as an INetworkEvent in Message.obj.
@@ -37,5 +40,11 @@ public class RequestAPI {
         QuoteTrendPacket packet = new QuoteTrendPacket();
         packet.setCodeInfo(codeInfo);
         return MacsClient.send(packet, handler);
+    }
+
+    /** Connects and logs in to the H5 quote service in the background; its access info goes to the handler. */
+    public static void request(final Context context, final Handler handler) {
+        new Thread(() -> handler.sendMessage(handler.obtainMessage(0,
+                H5DataCenter.getInstance().connect(PhoneStateHelper.getDeviceId(context))))).start();
     }
 }

@@ -26,33 +26,33 @@ import com.wellebex.armo.sdk.common.util.NetworkUtils;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.business.application.BusinessApplication;
 import com.wellebex.business.center.dialog.utils.CenterControlPopupAboutHelper;
-import com.wellebex.business.constant.ServerAddr;
+import com.wellebex.winner.userinfo.ServerAddr;
 import com.wellebex.business.inter.UnPushMsgListener;
-import com.wellebex.business.service.AppUpgradeService;
+import com.wellebex.winner.service.AppUpgradeService;
 import com.wellebex.business.utils.MyUtil;
 import com.wellebex.business.utils.SchemeUtils;
 import com.wellebex.business.utils.UnPushMsgUtils;
-import com.wellebex.common.config.HsConfiguration;
-import com.wellebex.common.constant.Keys;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.data.key.Keys;
 import com.wellebex.common.event.EventAction;
 import com.wellebex.common.network.H5DataCenter;
-import com.wellebex.common.network.MacsNetManager;
-import com.wellebex.common.network.RequestAPI;
+import com.wellebex.winner.network.MacsNetManager;
+import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.common.network.WinnerAPIRequest;
 import com.wellebex.common.network.http.CloudServerInitPacket;
 import com.wellebex.common.network.http.HttpTDCQuotePacket;
 import com.wellebex.common.network.http.WebPacket;
 import com.wellebex.common.utils.AlertTools;
-import com.wellebex.common.utils.ColorUtils;
-import com.wellebex.common.utils.DBUtils;
-import com.wellebex.common.utils.ForwardUtils;
-import com.wellebex.common.utils.HsLog;
+import com.wellebex.winner.tools.ColorUtils;
+import com.wellebex.winner.tools.DBUtils;
+import com.wellebex.winner.tools.ForwardUtils;
+import com.wellebex.winner.tools.HsLog;
 import com.wellebex.common.utils.MyStockTool;
 import com.wellebex.common.utils.PhoneStateHelper;
 import com.wellebex.common.utils.SiteOffer;
-import com.wellebex.common.utils.Tool;
+import com.wellebex.winner.tools.Tool;
 import com.wellebex.common.utils.UserLogUtils;
-import com.wellebex.common.json.JSONObject;
+import org.json.JSONObject;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.manager.HybridCore;
 import com.wellebex.main.application.MainApplication;
@@ -89,7 +89,7 @@ public class SplashActivity extends Activity {
 
 	private InetAddress serverAddress;
 
-	HsConfiguration config;
+	WinnerApplication config;
 
 	private static final String tradeSignKey = "YOUR_TRADE_SIGN_KEY";
 
@@ -110,7 +110,7 @@ public class SplashActivity extends Activity {
 			return;
 		}
 		AppInitializer.init(getApplication());
-		config = HsConfiguration.getInstance();
+		config = WinnerApplication.getInstance();
 		if (!config.getUserSettings().getBoolean("user_auto_login")) {
 			config.getUserSettings().putString("is_registed", "false");
 			config.getUserSettings().putString("user_head_image", "");
@@ -146,7 +146,7 @@ public class SplashActivity extends Activity {
 	private final static long TWO_DAY_MILLS = 1000L * 60 * 60 * 24 * 2;
 
 	final void checkPermissionsAndInit() {
-		String permissionsRefuseTime = HsConfiguration.getInstance().getUserSettings().getString("splash_last_permissions_refuse_time");
+		String permissionsRefuseTime = WinnerApplication.getInstance().getUserSettings().getString("splash_last_permissions_refuse_time");
 		long time = 0;
 		try{
 			time = Long.parseLong(permissionsRefuseTime);
@@ -162,7 +162,7 @@ public class SplashActivity extends Activity {
 
 				@Override
 				public void denied(String[] permissions) {
-					HsConfiguration.getInstance().getUserSettings().putString("splash_last_permissions_refuse_time", System.currentTimeMillis()+"");
+					WinnerApplication.getInstance().getUserSettings().putString("splash_last_permissions_refuse_time", System.currentTimeMillis()+"");
 					//continue to run app
 					initHybridAndGmu();
 				}
@@ -265,7 +265,7 @@ public class SplashActivity extends Activity {
 		}
 
 		// 判断当前是否自动登录
-		String auto_login = HsConfiguration.getInstance().getUserSettings().getString("user_auto_login");
+		String auto_login = WinnerApplication.getInstance().getUserSettings().getString("user_auto_login");
 
 		if ("true".equals(auto_login)) {
 			yOrn = false ;
@@ -281,15 +281,15 @@ public class SplashActivity extends Activity {
 				@Override
 				public void onRegistered() {
 					handleTradeScheme();
-					HsConfiguration.getInstance().getUserSettings().putString("danger_levle", "false");
-					HsConfiguration.getInstance().getUserSettings().putString("is_registed", "true");
+					WinnerApplication.getInstance().getUserSettings().putString("danger_levle", "false");
+					WinnerApplication.getInstance().getUserSettings().putString("is_registed", "true");
 				}
 
 				@Override
 				public void onResult(boolean result) {
 					if(!result){
 						handleTradeScheme();
-						HsConfiguration.getInstance().getUserSettings().putString("danger_levle", "false");
+						WinnerApplication.getInstance().getUserSettings().putString("danger_levle", "false");
 					}
 				}
 			});
@@ -343,7 +343,7 @@ public class SplashActivity extends Activity {
 	 */
 	final void handleTradeScheme() {
 		String schemeName = getIntent().getScheme();
-		String schema = HsConfiguration.getInstance().getParamConfig().getString("trade_schema_name");
+		String schema = WinnerApplication.getInstance().getParamConfig().getString("trade_schema_name");
 
 		if (schemeName != null) {
 			if (schemeName.equals(schema)) {
@@ -395,7 +395,7 @@ public class SplashActivity extends Activity {
                 mHandler.postDelayed(progressRunnable, progressInterval);
                 String homeSite = config.getUserSettings().getString("site_current");
 				if(null != homeSite && !"".equals(homeSite)){
-					if(HsConfiguration.getInstance().getParamConfig().getBoolean("need_site_area_division")){
+					if(WinnerApplication.getInstance().getParamConfig().getBoolean("need_site_area_division")){
 					    String homeSites = Tool.parseSite(homeSite);
 					    homeSite = matchSiteAddress(homeSites);
 						if(TextUtils.isEmpty(SiteOffer.getInstance().findSite(homeSite,0))){
@@ -404,8 +404,8 @@ public class SplashActivity extends Activity {
 					}
 				} else {
 					homeSite = SiteOffer.getInstance().getSite(0);//默认获取第一个
-					HsConfiguration.getInstance().getUserSettings().putString("site_current", homeSite);
-					if(HsConfiguration.getInstance().getParamConfig().getBoolean("need_site_area_division")){
+					WinnerApplication.getInstance().getUserSettings().putString("site_current", homeSite);
+					if(WinnerApplication.getInstance().getParamConfig().getBoolean("need_site_area_division")){
 						String match = matchSiteAddress(homeSite);
 						if(!TextUtils.isEmpty(match)){
 							homeSite = match;
@@ -433,7 +433,7 @@ public class SplashActivity extends Activity {
                 mHandler.postDelayed(progressRunnable, progressInterval);
 				config.getParamConfig().requestParams(mHandler);
                 handleTradeScheme();
-				HsConfiguration.getInstance().getUserSettings().putString("danger_levle", "false");
+				WinnerApplication.getInstance().getUserSettings().putString("danger_levle", "false");
             }
         }.start();
 
@@ -444,15 +444,15 @@ public class SplashActivity extends Activity {
 	 */
 	private ArrayList<String> getSiteAddresses() {
 		ArrayList<String> siteAddresses = new ArrayList<String>();
-		String site_cm = HsConfiguration.getInstance().getParamConfig().getString("site_cm");
+		String site_cm = WinnerApplication.getInstance().getParamConfig().getString("site_cm");
 		if(!TextUtils.isEmpty(site_cm)){
 			siteAddresses.add(site_cm);
 		}
-		String site_ct = HsConfiguration.getInstance().getParamConfig().getString("site_ct");
+		String site_ct = WinnerApplication.getInstance().getParamConfig().getString("site_ct");
 		if(!TextUtils.isEmpty(site_ct)){
 			siteAddresses.add(site_ct);
 		}
-		String site_un = HsConfiguration.getInstance().getParamConfig().getString("site_un");
+		String site_un = WinnerApplication.getInstance().getParamConfig().getString("site_un");
 		if(!TextUtils.isEmpty(site_un)){
 			siteAddresses.add(site_un);
 		}
@@ -541,7 +541,7 @@ public class SplashActivity extends Activity {
 		packet.setListener(new CloudServerInitPacket.CloudServerListener() {
 			@Override
 			public void onTokenReceived(String token) {
-				HsConfiguration.getInstance().getUserSettings()
+				WinnerApplication.getInstance().getUserSettings()
 						.putString("cloud_server_access_tokrn", token);
 				PreferenceManager
 						.getDefaultSharedPreferences(
@@ -565,15 +565,14 @@ public class SplashActivity extends Activity {
 					try {
 						String resp = response.body().string();
 						JSONObject respJsonObj = new JSONObject(resp);
-						String dataStr = respJsonObj.o("data");
+						String dataStr = respJsonObj.optString("data");
 						JSONObject dataObj = new JSONObject(dataStr);
 
-						String quoteAccessToken = dataObj.o("access_token");
-						PreferenceManager.getDefaultSharedPreferences(HsConfiguration
-								.getInstance().getContext()).edit().putString("quote_access_token", quoteAccessToken)
+						String quoteAccessToken = dataObj.optString("access_token");
+						PreferenceManager.getDefaultSharedPreferences(WinnerApplication.getAppContext()).edit().putString("quote_access_token", quoteAccessToken)
 								.commit();
 
-						HsConfiguration.getInstance().getTokenManager().refresh();
+						WinnerApplication.getInstance().getTokenManager().refresh();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -588,7 +587,7 @@ public class SplashActivity extends Activity {
 	 * 进入首页
 	 */
 	final void enterMainPage() {
-		HsLog.debug("=====启动主页========");
+		HsLog.d("=====启动主页========");
 		if (!config.isReadyForMain()) {
 			return;
 		}
@@ -608,10 +607,10 @@ public class SplashActivity extends Activity {
 	 * 连接失败后重新分配站点地址
 	 */
 	final boolean handleSiteAreaDivision(){
-		if(HsConfiguration.getInstance().getParamConfig().getBoolean("need_site_area_division")){
+		if(WinnerApplication.getInstance().getParamConfig().getBoolean("need_site_area_division")){
 			//站点分区连接，重置当前站点
-			HsConfiguration.getInstance().getUserSettings().putString("site_current", null);
-			HsConfiguration.getInstance().getUserSettings().save();
+			WinnerApplication.getInstance().getUserSettings().putString("site_current", null);
+			WinnerApplication.getInstance().getUserSettings().save();
 			if(isFinishing()){
 				return true;//正在退出
 			}
@@ -622,7 +621,7 @@ public class SplashActivity extends Activity {
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									HsConfiguration.getInstance().getUserSettings().putString("is_confirm_individual_privacy", "true");//个保协议
+									WinnerApplication.getInstance().getUserSettings().putString("is_confirm_individual_privacy", "true");//个保协议
 									finish();
 									exitProcess();
 									dialog.dismiss();
@@ -764,7 +763,7 @@ public class SplashActivity extends Activity {
 		DtkConfig.getInstance().setDeviceId(PhoneStateHelper.getDeviceId(this));
 
 		if (H5DataCenter.getInstance().getAccessInfo() == null) {
-			RequestAPI.request(HsConfiguration.getInstance().getContext(), mHandler);
+			RequestAPI.request(WinnerApplication.getInstance().getContext(), mHandler);
 		}
 
 		checkVersionAndLogin();
@@ -802,15 +801,15 @@ public class SplashActivity extends Activity {
 
 			if (vobj instanceof INetworkEvent) {
 				final INetworkEvent event = (INetworkEvent) vobj;
-				HsLog.debug("=============="+event.getErrorInfo());
+				HsLog.d("=============="+event.getErrorInfo());
 				if (event.getReturnCode() != 0) {
 					// 参数下载返回失败时，仍进入首页
 					if(event.getFunctionId() == 300){
 						requestServerConfig();
 						requestCloudToken();
-						HsConfiguration.getInstance().getParamConfig().loadDefaults();
-						HsConfiguration.getInstance().getTradeConfig().reset();
-						HsConfiguration.getInstance().getQuoteConfig().loadDefaults();
+						WinnerApplication.getInstance().getParamConfig().loadDefaults();
+						WinnerApplication.getInstance().getTradeConfig().reset();
+						WinnerApplication.getInstance().getQuoteConfig().loadDefaults();
 						config.onParamsLoaded();
 						enterMainPage();
 					}
@@ -855,7 +854,7 @@ public class SplashActivity extends Activity {
 								"c_update_force_ver");
 						
 						// 设置行情日历地址
-						String addrMsgStr = HsConfiguration.getInstance().getParamConfig()
+						String addrMsgStr = WinnerApplication.getInstance().getParamConfig()
 								.getString("new_stock_calendar_quote_url");
 						String[] addrMsgArr = addrMsgStr.split(",");
 

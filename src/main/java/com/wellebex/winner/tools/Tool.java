@@ -14,6 +14,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.security.MessageDigest;
 
 /**
  * The app's common helpers.
@@ -97,5 +104,82 @@ public class Tool {
     /** A decimal number such as "12" or "10.50". */
     public static boolean isNumeric(String s) {
         return s != null && s.matches("\\d+(\\.\\d+)?");
+    }
+
+    /** Compares dotted versions part by part as numbers (a missing or bad part is 0). */
+    public static int compareVersion(String a, String b) {
+        String[] x = a == null ? new String[0] : a.trim().split("\\.");
+        String[] y = b == null ? new String[0] : b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? parseVersionPart(x[i]) : 0, i < y.length ? parseVersionPart(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int parseVersionPart(String part) {
+        try {
+            return Integer.parseInt(part.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static void clearCache(Context context) {
+        deleteContents(context.getCacheDir());
+    }
+
+    private static void deleteContents(File dir) {
+        File[] files = dir == null ? null : dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            deleteContents(files[i]);
+            files[i].delete();
+        }
+    }
+
+    private static JSONObject defaults;
+
+    /** The shipped default parameters (assets/default_params.json). */
+    public static synchronized JSONObject getDefaults(Context context) {
+        if (defaults == null) {
+            try (InputStream in = context.getAssets().open("default_params.json")) {
+                byte[] bytes = new byte[in.available()];
+                defaults = new JSONObject(new String(bytes, 0, in.read(bytes), "UTF-8"));
+            } catch (Exception e) {
+                HsLog.error("default params", e);
+                defaults = new JSONObject();
+            }
+        }
+        return defaults;
+    }
+
+    public static String getDefaultValue(Context context, String key) {
+        return getDefaults(context).optString(key);
+    }
+
+    /** The MD5 digest of the bytes, in lower-case hex. */
+    public static String digest(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The addresses of a site setting, comma separated ("host:port,host:port"). */
+    public static String parseSite(String site) {
+        return site == null ? "" : site.replace(';', ',').replace(" ", "");
+    }
+
+    public static boolean isWapConnection(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.getExtraInfo() != null && info.getExtraInfo().toLowerCase().contains("wap");
     }
 }

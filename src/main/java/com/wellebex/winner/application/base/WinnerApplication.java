@@ -8,6 +8,9 @@ import com.wellebex.share.ShareGmuAction;
 import com.wellebex.winner.data.functionrights.FunctionRights;
 import com.wellebex.winner.data.paramconfig.ParamConfig;
 import com.wellebex.winner.data.runtimeconfig.RuntimeConfig;
+import com.wellebex.winner.data.QuoteConfig;
+import com.wellebex.winner.data.TokenManager;
+import com.wellebex.winner.data.TradeConfig;
 import com.wellebex.winner.data.usersettings.UserSettings;
 import com.wellebex.winner.trade.TradeManager;
 
@@ -23,6 +26,10 @@ public class WinnerApplication extends Application {
     private final RuntimeConfig runtimeConfig = new RuntimeConfig();
     private FunctionRights functionRights;
     private final TradeManager tradeManager = new TradeManager();
+    private final TradeConfig tradeConfig = new TradeConfig();
+    private final QuoteConfig quoteConfig = new QuoteConfig();
+    private final TokenManager tokenManager = new TokenManager();
+    private boolean paramsLoaded, quoteConnected, quoteLoggedIn;
 
     @Override
     public void onCreate() {
@@ -66,5 +73,34 @@ public class WinnerApplication extends Application {
 
     public TradeManager getTradeManager() {
         return tradeManager;
+    }
+
+    public TradeConfig getTradeConfig() {
+        return tradeConfig;
+    }
+
+    public QuoteConfig getQuoteConfig() {
+        return quoteConfig;
+    }
+
+    public TokenManager getTokenManager() {
+        return tokenManager;
+    }
+
+    public void onParamsLoaded() {
+        paramsLoaded = true;
+    }
+
+    public void onQuoteConnected() {
+        quoteConnected = true;
+    }
+
+    public void onQuoteLoggedIn() {
+        quoteLoggedIn = true;
+    }
+
+    /** The launch may open the main page once the parameters are loaded and the quote is logged in. */
+    public boolean isReadyForMain() {
+        return paramsLoaded && quoteConnected && quoteLoggedIn;
     }
 }

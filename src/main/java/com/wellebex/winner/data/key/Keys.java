@@ -10,4 +10,7 @@ public class Keys {
 
     /** The price mode once the price has been typed in, not taken from the quote. */
     public static final String MANUAL_PRICE_MODE = "1";
+
+    /** Whether the launch screen is in the foreground. */
+    public static boolean splashForeground = false;
 }

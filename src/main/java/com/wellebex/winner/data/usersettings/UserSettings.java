@@ -25,4 +25,18 @@ public class UserSettings {
     public void putString(String key, String value) {
         store.edit().putString(key, value).apply();
     }
+
+    /** Clears what a new version of the app asks again: the time the permissions were refused. */
+    public void resetVersionData() {
+        store.edit().remove("splash_last_permissions_refuse_time").apply();
+    }
+
+    /** Clears what the last login left: the registration and the head image. */
+    public void resetUserData() {
+        store.edit().remove("is_registed").remove("user_head_image").apply();
+    }
+
+    public void save() {
+        store.edit().commit();
+    }
 }

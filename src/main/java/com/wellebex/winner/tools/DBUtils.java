@@ -1,0 +1,37 @@
+package com.wellebex.winner.tools;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * The app's key-value store in its database (cached files, saved accounts, ...).
+ */
+public class DBUtils extends SQLiteOpenHelper {
+
+    private static DBUtils instance;
+
+    public static synchronized DBUtils getInstance(Context context) {
+        if (instance == null) {
+            instance = new DBUtils(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    private DBUtils(Context context) {
+        super(context, "winner.db", null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE kv (key TEXT PRIMARY KEY, value TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    public synchronized void delete(String key) {
+        getWritableDatabase().delete("kv", "key = ?", new String[]{key});
+    }
+}
