@@ -1,6 +1,7 @@
 package com.wellebex.common.network;
 
 import com.wellebex.common.event.EventAction;
+import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.tools.HsLog;
 import com.wellebex.winner.userinfo.ServerAddr;
 
@@ -17,10 +18,15 @@ import okhttp3.Response;
  */
 public class H5DataCenter {
 
-    private static final H5DataCenter instance = new H5DataCenter();
+    private static H5DataCenter instance;
+    private final WinnerApplication application = WinnerApplication.getInstance();
     private volatile JSONObject accessInfo;
 
-    public static H5DataCenter getInstance() {
+    /** The session of the running application. */
+    public static synchronized H5DataCenter getInstance() {
+        if (instance == null || instance.application != WinnerApplication.getInstance()) {
+            instance = new H5DataCenter();
+        }
         return instance;
     }
 

@@ -763,7 +763,7 @@ public class SplashActivity extends Activity {
 		DtkConfig.getInstance().setDeviceId(PhoneStateHelper.getDeviceId(this));
 
 		if (H5DataCenter.getInstance().getAccessInfo() == null) {
-			RequestAPI.request(WinnerApplication.getInstance().getContext(), mHandler);
+			RequestAPI.request(WinnerApplication.getAppContext(), mHandler);
 		}
 
 		checkVersionAndLogin();

@@ -10,9 +10,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DBUtils extends SQLiteOpenHelper {
 
     private static DBUtils instance;
+    private final Context context;
 
+    /** The store of the running application. */
     public static synchronized DBUtils getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new DBUtils(context.getApplicationContext());
         }
         return instance;
@@ -20,6 +22,7 @@ public class DBUtils extends SQLiteOpenHelper {
 
     private DBUtils(Context context) {
         super(context, "winner.db", null, 1);
+        this.context = context;
     }
 
     @Override
