@@ -20,6 +20,7 @@ public class StubServers {
         siteAddress = site.start();
         httpBaseUrl = http.start();
         ReportRoutes.register(http);
+        new BankFlowFunctions().register(site);
         return this;
     }
 

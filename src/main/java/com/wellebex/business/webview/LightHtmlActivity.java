@@ -15,8 +15,8 @@ import com.wellebex.business.hswidget.header.HeaderTypeName;
 import com.wellebex.business.inter.OnBackListener;
 import com.wellebex.business.inter.OnShareDataFill;
 import com.wellebex.business.lightcore.LightCore;
-import com.wellebex.common.config.HsConfiguration;
-import com.wellebex.common.utils.Tool;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.tools.Tool;
 import com.wellebex.gmubase.widget.PageBaseFragment;
 import com.wellebex.widget.toast.HsToast;
 import com.umeng.socialize.ShareAction;
@@ -175,7 +175,7 @@ public class LightHtmlActivity extends AbstractBaseActivity implements OnShareDa
             // config flag is also true.
             showShare = getGMUInputParam().optBoolean("showshare", true);
         }
-        if (HsConfiguration.getInstance().getParamConfig().getBoolean("isneed_infomation_share") && showShare) {
+        if (WinnerApplication.getInstance().getParamConfig().getBoolean("isneed_infomation_share") && showShare) {
             this.mHeaderView.addHeaderItems(1, new HeaderTypeName[]{new HeaderTypeName("head_share", null)});
         }
     }
@@ -265,14 +265,14 @@ public class LightHtmlActivity extends AbstractBaseActivity implements OnShareDa
     private SHARE_MEDIA[] getShareMediaList() {
 
         List<SHARE_MEDIA> list = new ArrayList<SHARE_MEDIA>();
-        if (!TextUtils.isEmpty(HsConfiguration.getInstance().getParamConfig().getConfig("wx_app_key"))) {
+        if (!TextUtils.isEmpty(WinnerApplication.getInstance().getParamConfig().getConfig("wx_app_key"))) {
             list.add(SHARE_MEDIA.WEIXIN);
             list.add(SHARE_MEDIA.WEIXIN_CIRCLE);
         }
 
-        if (!TextUtils.isEmpty(HsConfiguration.getInstance().getParamConfig().getConfig("qq_app_key"))) {
+        if (!TextUtils.isEmpty(WinnerApplication.getInstance().getParamConfig().getConfig("qq_app_key"))) {
             list.add(SHARE_MEDIA.QQ);
-            if (HsConfiguration.getInstance().getParamConfig().getBoolean("is_need_qzone_share")) {
+            if (WinnerApplication.getInstance().getParamConfig().getBoolean("is_need_qzone_share")) {
                 list.add(SHARE_MEDIA.QZONE);
             }
         }

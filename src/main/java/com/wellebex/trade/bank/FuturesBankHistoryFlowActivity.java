@@ -20,9 +20,8 @@ import android.widget.TextView;
 import com.wellebex.business.hswidget.header.HeaderTypeName;
 import com.wellebex.business.utils.DialogUtils;
 import com.wellebex.business.webview.HtmlActivity;
-import com.wellebex.common.config.HsConfiguration;
-import com.wellebex.common.utils.ToastTools;
-import com.wellebex.common.utils.Tool;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.tools.Tool;
 import com.wellebex.trade.R;
 import com.wellebex.trade.bank.adapter.HistoryFlowAdapter;
 import com.wellebex.trade.bank.vm.FuturesBankHistoryFlowViewModel;
@@ -267,7 +266,7 @@ public class FuturesBankHistoryFlowActivity extends TradeAbstractActivity implem
             Intent intent = new Intent();
             intent.setClass(this, HtmlActivity.class);
             // The FAQ page URL comes from the "common_question_url" config entry.
-            intent.putExtra("key_url", HsConfiguration.getInstance().getParamConfig().getConfig("common_question_url"));
+            intent.putExtra("key_url", WinnerApplication.getInstance().getParamConfig().getConfig("common_question_url"));
             intent.putExtra("activity_title_key", "常见问题");
             startActivity(intent);
         } else {
@@ -283,17 +282,17 @@ public class FuturesBankHistoryFlowActivity extends TradeAbstractActivity implem
         String startDate = Tool.toQueryDate(startDateView.getText().toString());
         String endDate = Tool.toQueryDate(endDateView.getText().toString());
         if (Tool.isEmpty(startDate)) {
-            ToastTools.showToast(this, "开始时间不能为空");
+            Tool.showToast("开始时间不能为空");
             return;
         }
         if (Tool.isEmpty(endDate)) {
-            ToastTools.showToast(this, "结束时间不能为空");
+            Tool.showToast("结束时间不能为空");
             return;
         }
         // Order is checked by string comparison. This matches date order only for fixed-width
         // formats that put the year first, like the yyyyMMdd built here.
         if (startDate.compareToIgnoreCase(endDate) > 0) {
-            ToastTools.showToast(this, "开始时间不能晚于结束时间");
+            Tool.showToast("开始时间不能晚于结束时间");
             return;
         }
 
