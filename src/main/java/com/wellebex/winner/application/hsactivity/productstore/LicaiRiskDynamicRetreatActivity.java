@@ -158,7 +158,7 @@ public class LicaiRiskDynamicRetreatActivity extends Activity{
         Map<String, String> params = new HashMap<String, String>();
         Map<String, String> headers = new HashMap<String, String>();
         String address = WinnerApplication.getInstance().getParamConfig().getConfig("yalc_crm_http_address");
-        headers.put("mobile_tel", Tool.formatMobileTel(WinnerApplication.getInstance().getRuntimeConfig().getMobileTel()));
+        headers.put("mobile_tel", Tool.encodeMobileTel(WinnerApplication.getInstance().getRuntimeConfig().getMobileTel()));
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("explain_key", key);
 
@@ -330,7 +330,7 @@ public class LicaiRiskDynamicRetreatActivity extends Activity{
         Map<String,String> params = new HashMap<String,String>();
         Map<String,String> headers = new HashMap<String,String>();
         String address = WinnerApplication.getInstance().getParamConfig().getConfig("yalc_crm_http_address");
-        headers.put("mobile_tel", Tool.formatMobileTel(WinnerApplication.getInstance().getRuntimeConfig().getMobileTel()));
+        headers.put("mobile_tel", Tool.encodeMobileTel(WinnerApplication.getInstance().getRuntimeConfig().getMobileTel()));
         JSONObject jsonObject = new JSONObject();
         // The fund code comes from runtime config "product_fund_code"; the reply goes out as
         // message 2 and drives the chart.
@@ -369,7 +369,7 @@ public class LicaiRiskDynamicRetreatActivity extends Activity{
         Map<String,String> params = new HashMap<String,String>();
         Map<String,String> headers = new HashMap<String,String>();
         String address = WinnerApplication.getInstance().getParamConfig().getConfig("yalc_crm_http_address");
-        headers.put("mobile_tel", Tool.formatMobileTel(WinnerApplication.getInstance().getRuntimeConfig().getMobileTel()));
+        headers.put("mobile_tel", Tool.encodeMobileTel(WinnerApplication.getInstance().getRuntimeConfig().getMobileTel()));
         JSONObject jsonObject = new JSONObject();
         // Same fund code as the retreat request; the reply goes out as message 1 and fills the
         // risk list.

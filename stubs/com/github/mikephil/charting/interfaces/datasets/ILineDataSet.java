@@ -1,0 +1,17 @@
+/*
+ * Stand-in for MPAndroidChart (not served): a line's data set.
+ */
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.List;
+
+public interface ILineDataSet {
+
+    List<Entry> getValues();
+
+    int getColor();
+
+    float getLineWidth();
+}
