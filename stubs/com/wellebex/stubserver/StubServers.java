@@ -21,6 +21,7 @@ public class StubServers {
         httpBaseUrl = http.start();
         ReportRoutes.register(http);
         new BankFlowFunctions().register(site);
+        new LoginFunctions().register(site, http);
         return this;
     }
 

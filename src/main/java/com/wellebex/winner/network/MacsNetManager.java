@@ -17,4 +17,8 @@ public class MacsNetManager {
     public static void disconnect() {
         MacsClient.disconnect();
     }
+
+    public static boolean isConnected() {
+        return MacsClient.isConnected();
+    }
 }

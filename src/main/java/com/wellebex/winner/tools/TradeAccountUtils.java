@@ -11,10 +11,12 @@ import com.wellebex.winner.model.Session;
 import com.wellebex.winner.network.RequestAPI;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The logged-in account's stock accounts (one per exchange type) with their agreement signs,
- * loaded from the site (function 407), and the kind of the current login.
+ * loaded from the site (function 407), and the kind of the current login; and the accounts the user
+ * chose to remember at login, each a record "account,type code,account type,trade server,remember".
  */
 public class TradeAccountUtils {
 
@@ -27,6 +29,7 @@ public class TradeAccountUtils {
     }
 
     private static TablePacket accounts = new TablePacket();
+    private static final String SAVED_ACCOUNTS = "trade_accounts";
 
     /** Loads the stock accounts of the current login; then notifies, if given. */
     public static void loadAccounts(final ICompletedNotification notification) {
@@ -110,5 +113,30 @@ public class TradeAccountUtils {
             }
         }
         return false;
+    }
+
+    /** Keeps the record (in place of the same account's) when remember is set, else forgets the account. */
+    public static synchronized void saveTradeAccount(DBUtils dbUtils, String record, boolean remember) {
+        String account = record.split(",")[0];
+        List<String> kept = new ArrayList<>();
+        for (String[] saved : getSavedAccounts(dbUtils)) {
+            if (!saved[0].equals(account)) {
+                kept.add(String.join(",", saved));
+            }
+        }
+        if (remember) {
+            kept.add(record);
+        }
+        dbUtils.putValue(SAVED_ACCOUNTS, String.join(";", kept), null);
+    }
+
+    /** The remembered accounts, each record split at its commas. */
+    public static synchronized List<String[]> getSavedAccounts(DBUtils dbUtils) {
+        List<String[]> saved = new ArrayList<>();
+        String stored = dbUtils.getValue(SAVED_ACCOUNTS);
+        for (String record : Tool.isEmpty(stored) ? new String[0] : stored.split(";")) {
+            saved.add(record.split(","));
+        }
+        return saved;
     }
 }

@@ -94,6 +94,10 @@ public class TablePacket {
         return index < rows.size() ? rows.get(index).get(name) : null;
     }
 
+    public String getString(String name) {
+        return getInfoByParam(name);
+    }
+
     public String getFieldValue(String name) {
         return getInfoByParam(name);
     }

@@ -20,6 +20,8 @@ public class ParamConfig {
 
     /** The parameter download's function id. */
     public static final int FUNCTION_PARAMS = 300;
+    public static final String RISK_ASSESS_URL = "risk_assess_url";
+    public static final String FUTURES_RISK_ASSESS_URL = "futures_risk_assess_url";
 
     private final SharedPreferences store;
     private final Context context;

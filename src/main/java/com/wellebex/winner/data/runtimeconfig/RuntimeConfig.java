@@ -23,4 +23,9 @@ public class RuntimeConfig {
     public String getMobileTel() {
         return getValue("mobile_tel");
     }
+
+    /** The mode the app runs in ("trade" when it was opened for trading). */
+    public String getMode() {
+        return getValue("mode");
+    }
 }

@@ -28,6 +28,11 @@ public class OkHttpUtils {
         send(new Request.Builder().url(withQuery(url, params)).build(), callback);
     }
 
+    /** GET url with params; OkHttp calls callback on its own thread. */
+    public static void request(String url, Map<String, String> params, okhttp3.Callback callback) {
+        OkHttpClientManager.getInstance().getOkHttpClient().newCall(new Request.Builder().url(withQuery(url, params)).build()).enqueue(callback);
+    }
+
     /** Save: POST params as a form to url; the answer as text to callback, on the main thread. */
     public static void b(String url, Map<String, String> params, Callback.CommonCallback<String> callback) {
         FormBody.Builder form = new FormBody.Builder();

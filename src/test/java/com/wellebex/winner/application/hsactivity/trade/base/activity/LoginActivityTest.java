@@ -1,0 +1,138 @@
+package com.wellebex.winner.application.hsactivity.trade.base.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.wellebex.stubserver.StubServers;
+import com.wellebex.winner.Hosts;
+import com.wellebex.winner.R;
+import com.wellebex.winner.application.activitycontrol.manage.UiManager;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
+import com.wellebex.winner.model.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private StubServers servers;
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = Hosts.start();
+        Intent intent = new Intent().putExtra("next_activity_id", "1-4");
+        activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        servers.stop();
+    }
+
+    private void login(String account, String password) {
+        ((EditText) activity.findViewById(R.id.account_edit)).setText(account);
+        ((EditText) activity.findViewById(R.id.password_edit)).setText(password);
+        activity.findViewById(R.id.login_btn).performClick();
+    }
+
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    private static Dialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private void assertForwardedToMainPage() {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HsMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1-4", next.getStringExtra(UiManager.PAGE_ID));
+    }
+
+    @Test
+    public void goodLoginMakesTheSessionAndForwards() throws Exception {
+        login("10001", "111111");
+        runUntil(activity::isFinishing);
+
+        Session session = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+        assertEquals("10001", session.getFundAccount());
+        assertEquals("C10001", session.getClientId());
+        assertEquals("3", session.getParam("corp_risk_level"));
+        assertTrue(WinnerApplication.getInstance().getTradeManager().isLoggedIn());
+        assertForwardedToMainPage();
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
+        login("10001", "222222");
+        runUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertNull(WinnerApplication.getInstance().getTradeManager().getCurrentSession());
+        assertEquals("", ((EditText) activity.findViewById(R.id.password_edit)).getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void emptyAccountIsNotSent() throws Exception {
+        login("", "111111");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains(activity.getString(R.string.longin_invalid_dialog_text)));
+        assertEquals(0, activity.loginEventId);
+    }
+
+    @Test
+    public void failingCorpCheckIsShownThenTheLoginGoesOn() throws Exception {
+        login("10002", "111111");
+        runUntil(() -> latestDialog() != null && texts(latestDialog().getWindow().getDecorView()).contains("风险测评信息查询失败"));
+        assertFalse(activity.isFinishing());
+
+        latestDialog().findViewById(android.R.id.content).getRootView();
+        for (View button : latestDialog().getWindow().getDecorView().getTouchables()) {
+            if ("确定".contentEquals(((TextView) button).getText())) {
+                button.performClick();
+            }
+        }
+        runUntil(activity::isFinishing);
+        assertEquals("10002", WinnerApplication.getInstance().getTradeManager().getCurrentSession().getFundAccount());
+        assertForwardedToMainPage();
+    }
+}
