@@ -46,6 +46,8 @@ public class RequestAPI {
     public static void request(final Context context, final Handler handler) {
         new Thread(() -> handler.sendMessage(handler.obtainMessage(0,
                 H5DataCenter.getInstance().connect(PhoneStateHelper.getDeviceId(context))))).start();
+    }
+
     /** Keeps the last trade login (account, login kind, success) in the user's settings. */
     public static void recordLogin(String account, String kind, boolean success) {
         WinnerApplication.getInstance().getUserSettings().putString("last_trade_login", account + "," + kind + "," + success);

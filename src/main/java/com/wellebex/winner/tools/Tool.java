@@ -181,6 +181,8 @@ public class Tool {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.getExtraInfo() != null && info.getExtraInfo().toLowerCase().contains("wap");
+    }
+
     public static boolean isBlank(String s) {
         return isEmpty(s);
     }

@@ -102,6 +102,8 @@ public class WinnerApplication extends Application {
     /** The launch may open the main page once the parameters are loaded and the quote is logged in. */
     public boolean isReadyForMain() {
         return paramsLoaded && quoteConnected && quoteLoggedIn;
+    }
+
     public RuntimeConfig getRuntime() {
         return runtimeConfig;
     }
