@@ -1,11 +1,13 @@
 /*
  * The trading site's futures bank transfers (part of the site stand-in): the transfers of each
- * futures account, and the history query (function 1512) that answers those between two dates.
+ * futures account, the history query (function 1512) that answers those between two dates, and
+ * the HTTP server's page of common questions about them.
  */
 package com.wellebex.stubserver;
 
 import com.wellebex.armo.sdk.common.busi.TablePacket;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,8 +26,11 @@ public class BankFlowFunctions {
         transfers.put("20001", list);
     }
 
-    public void register(SiteServer site) {
+    public void register(SiteServer site, HttpStubServer http) {
         site.register(1512, (request, connection) -> history(request));
+        http.route("/faq.html", request -> new HttpStubServer.Response(200, "text/html; charset=utf-8",
+                ("<html><head><title>常见问题</title></head><body><h3>银期转账的时间？</h3>"
+                        + "<p>交易日 9:00-15:00 与 21:00-02:30。</p></body></html>").getBytes(StandardCharsets.UTF_8)));
     }
 
     private TablePacket history(TablePacket request) {

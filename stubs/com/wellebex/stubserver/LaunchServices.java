@@ -56,6 +56,7 @@ public class LaunchServices {
         params.putIfAbsent("server_address", servers.httpBaseUrl);
         params.putIfAbsent("c_update_url", servers.httpBaseUrl + "/apk/winner.apk");
         params.putIfAbsent("site_cm", servers.siteAddress);
+        params.putIfAbsent("common_question_url", servers.httpBaseUrl + "/faq.html");
         params.putIfAbsent("new_stock_calendar_quote_url", servers.httpBaseUrl + "/quote/web," + servers.httpBaseUrl + "/quote/tdc");
         for (Map.Entry<String, String> param : params.entrySet()) {
             answer.addRow();

@@ -20,7 +20,7 @@ public class StubServers {
         siteAddress = site.start();
         httpBaseUrl = http.start();
         ReportRoutes.register(http);
-        new BankFlowFunctions().register(site);
+        new BankFlowFunctions().register(site, http);
         new LoginFunctions().register(site, http);
         return this;
     }

@@ -3,11 +3,13 @@ package com.wellebex.trade.bank;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.wellebex.business.webview.HtmlActivity;
 import com.wellebex.stubserver.StubServers;
 import com.wellebex.trade.R;
 import com.wellebex.winner.Hosts;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,17 @@ public class FuturesBankHistoryFlowActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_has_no_data).getVisibility());
+    }
+
+    @Test
+    public void theHeadersCommonQuestionsOpenTheConfiguredPage() {
+        WinnerApplication.getInstance().getParamConfig().putString("common_question_url", servers.httpBaseUrl + "/faq.html");
+        ArrayList<View> found = new ArrayList<>();
+        activity.getHeaderView().findViewsWithText(found, "常见问题", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HtmlActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(servers.httpBaseUrl + "/faq.html", next.getStringExtra("key_url"));
     }
 
     @Test

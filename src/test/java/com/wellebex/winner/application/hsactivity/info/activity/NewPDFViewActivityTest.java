@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewPDFViewActivityTest {
@@ -34,8 +36,8 @@ public class NewPDFViewActivityTest {
         servers.stop();
     }
 
-    private PDFView open(String path) throws Exception {
-        Intent intent = new Intent().putExtra("link", servers.httpBaseUrl + path).putExtra("name", "策略周报");
+    private PDFView open(String link) throws Exception {
+        Intent intent = new Intent().putExtra("link", link).putExtra("name", "策略周报");
         NewPDFViewActivity activity = Robolectric.buildActivity(NewPDFViewActivity.class, intent).setup().get();
         assertEquals("策略周报", activity.getTitle().toString());
         PDFView pdfView = activity.findViewById(R.id.pdfView);
@@ -48,15 +50,24 @@ public class NewPDFViewActivityTest {
 
     @Test
     public void aTwoPageReportLoadsAndItsFirstPageIsReported() throws Exception {
-        PDFView pdfView = open("/report/weekly.pdf");
+        PDFView pdfView = open(servers.httpBaseUrl + "/report/weekly.pdf");
         assertEquals(2, pdfView.getPageCount());
         assertEquals(0, pdfView.getCurrentPage());
         assertEquals("1", ((TextView) pdfView.getChildAt(0)).getText().toString());
     }
 
     @Test
+    public void withStorageTheReportIsCachedAndReadAgainWithoutTheServer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String link = servers.httpBaseUrl + "/report/weekly.pdf";
+        assertEquals(2, open(link).getPageCount());
+        servers.stop();
+        assertEquals(2, open(link).getPageCount());
+    }
+
+    @Test
     public void aReportThatCannotBeDownloadedShowsNothing() throws Exception {
-        PDFView pdfView = open("/report/missing.pdf");
+        PDFView pdfView = open(servers.httpBaseUrl + "/report/missing.pdf");
         assertEquals(0, pdfView.getPageCount());
         assertEquals(0, pdfView.getChildCount());
     }
