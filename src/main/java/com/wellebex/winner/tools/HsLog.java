@@ -24,4 +24,8 @@ public class HsLog {
     public static void b(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
+
+    public static void log(String msg) {
+        d(msg);
+    }
 }

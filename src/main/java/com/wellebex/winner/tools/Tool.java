@@ -201,4 +201,8 @@ public class Tool {
     public static boolean isAccountBound() {
         return !isEmpty(WinnerApplication.getInstance().getUserSettings().getString("bind_account"));
     }
+
+    public static int dpToPx(int dp) {
+        return Math.round(dp * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+    }
 }

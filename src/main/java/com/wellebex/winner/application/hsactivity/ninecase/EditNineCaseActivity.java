@@ -324,7 +324,7 @@ public class EditNineCaseActivity extends AbstractActivity implements MenuHeader
 				else if (newItem.getForwardPage().equals("1-21")) {
                     // When not logged in, forwards to 1-21-1 and keeps this screen open. When
                     // logged in, opens trade and closes it.
-                    if (!WinnerApplication.getInstance().getAccountManager().isLoggedIn()) {
+                    if (!WinnerApplication.getInstance().getTradeManager().isLoggedIn()) {
                         ForwardUtils.forward(WinnerApplication.getAppContext(), "1-21-1");
                     } else {
                         UiManager.getInstance().openPage("trade", null);

@@ -17,7 +17,7 @@ public abstract class BaseDraggableRecyclerAdapter<VH extends RecyclerView.ViewH
 
     private RecyclerView recyclerView;
     /**
-     * Any value other than 0 takes the swap path in b_.
+     * Any value other than 0 takes the swap path in onMoveItem.
      */
     private int dragMode = 0;//0 表示直接拖拽  1表示交换拖拽
     static final int NO_POSITION = -1;//drag的默认值
@@ -48,24 +48,24 @@ public abstract class BaseDraggableRecyclerAdapter<VH extends RecyclerView.ViewH
      * Follows the static editing flag, so this returns false outside edit mode.
      */
     @Override
-    public boolean a(VH viewHolder, int i, int i1, int i2) {
+    public boolean onCheckCanStartDrag(VH viewHolder, int i, int i1, int i2) {
         return EditNineCaseActivity.isEditing;
     }
 
     @Override
-    public ItemDraggableRange a_(VH viewHolder, int i) {
+    public ItemDraggableRange onGetItemDraggableRange(VH viewHolder, int i) {
         return null;
     }
 
     @Override
-    public void b_(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         if(EditNineCaseActivity.isEditing){
             if (fromPosition != toPosition) {
                 // Move example: [A,B,C,D] from 0 to 2 gives [B,C,A,D], and the items in between
                 // shift by one.
                 if (dragMode == 0) {
                     moveItem(fromPosition, toPosition);
-                    d_(fromPosition, toPosition);
+                    notifyItemMoved(fromPosition, toPosition);
                 } else {
                     swapItems(fromPosition, toPosition);
                     // A swap changes two slots, so the whole list is refreshed. The refresh is
@@ -82,8 +82,16 @@ public abstract class BaseDraggableRecyclerAdapter<VH extends RecyclerView.ViewH
     }
 
     @Override
-    public boolean a_(int fromPosition, int toPosition) {
+    public boolean onCheckCanDrop(int fromPosition, int toPosition) {
         return EditNineCaseActivity.isEditing;
+    }
+
+    @Override
+    public void onItemDragStarted(int position) {
+    }
+
+    @Override
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
     }
 
     /**

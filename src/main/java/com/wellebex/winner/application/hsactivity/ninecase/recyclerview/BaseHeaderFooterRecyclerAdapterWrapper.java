@@ -28,7 +28,7 @@ public abstract class BaseHeaderFooterRecyclerAdapterWrapper<FI extends BaseRecy
     protected OnRecyclerItemLongClickListener headerLongClickListener;
 
     public BaseHeaderFooterRecyclerAdapterWrapper(RecyclerView.Adapter adapter) {
-        b(adapter);
+        setAdapter(adapter);
         setHasStableIds(true);
         footerItems = new ArrayList<>();
         headerItems = new ArrayList<>();
@@ -73,16 +73,16 @@ public abstract class BaseHeaderFooterRecyclerAdapterWrapper<FI extends BaseRecy
     }
 
     /**
-     * Counts come straight from the list sizes. Changing the lists directly skips the j() and k()
-     * calls made by the add and remove methods below.
+     * Counts come straight from the list sizes. Changing the lists directly skips the header and
+     * footer adapter notifications made by the add and remove methods below.
      */
     @Override
-    public int p() {
+    public int getHeaderItemCount() {
         return headerItems.size();
     }
 
     @Override
-    public int q() {
+    public int getFooterItemCount() {
         return footerItems.size();
     }
 
@@ -91,22 +91,22 @@ public abstract class BaseHeaderFooterRecyclerAdapterWrapper<FI extends BaseRecy
      * below works the same way.
      */
     @Override
-    public int i(int position) {
+    public int getHeaderItemViewType(int position) {
         return headerItems.get(position).getViewType();
     }
 
     @Override
-    public int j(int localPosition) {
+    public int getFooterItemViewType(int localPosition) {
         return footerItems.get(localPosition).getViewType();
     }
 
     @Override
-    public HeaderVH a(ViewGroup parent, int headerViewType) {
+    public HeaderVH onCreateHeaderItemViewHolder(ViewGroup parent, int headerViewType) {
         return createHeaderHolder(parent, headerViewType);
     }
 
     @Override
-    public FooterVH d(ViewGroup parent, int footerViewType) {
+    public FooterVH onCreateFooterItemViewHolder(ViewGroup parent, int footerViewType) {
         return createFooterHolder(parent, footerViewType);
     }
 
@@ -115,7 +115,7 @@ public abstract class BaseHeaderFooterRecyclerAdapterWrapper<FI extends BaseRecy
      * click do nothing, and a long click is consumed (returns true) even with no listener.
      */
     @Override
-    public void h(FooterVH holder, final int footerLocalPosition) {
+    public void onBindFooterItemViewHolder(FooterVH holder, final int footerLocalPosition) {
         final FI item = footerItems.get(footerLocalPosition);
         bindFooterItem(holder, item);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public abstract class BaseHeaderFooterRecyclerAdapterWrapper<FI extends BaseRecy
                 if (footerClickListener == null) {
                     return;
                 }
-                footerClickListener.onItemClick(item, footerLocalPosition);
+                footerClickListener.onItemClick(v, item, footerLocalPosition, holder.getItemViewType());
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -140,7 +140,7 @@ public abstract class BaseHeaderFooterRecyclerAdapterWrapper<FI extends BaseRecy
     }
 
     @Override
-    public void g(HeaderVH holder, final int headerLocalPosition) {
+    public void onBindHeaderItemViewHolder(HeaderVH holder, final int headerLocalPosition) {
         final HI item = headerItems.get(headerLocalPosition);
         bindHeaderItem(holder, item);
         // Logs every header bind.
@@ -151,7 +151,7 @@ public abstract class BaseHeaderFooterRecyclerAdapterWrapper<FI extends BaseRecy
                 if (headerClickListener == null) {
                     return;
                 }
-                headerClickListener.onItemClick(item, headerLocalPosition);
+                headerClickListener.onItemClick(v, item, headerLocalPosition, holder.getItemViewType());
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -171,7 +171,7 @@ public abstract class BaseHeaderFooterRecyclerAdapterWrapper<FI extends BaseRecy
      */
     public void addHeaderItem(HI item) {
         headerItems.add(item);
-        j().d_(headerItems.size() - 1);
+        getHeaderAdapter().notifyItemInserted(headerItems.size() - 1);
     }
 
     /**
@@ -190,7 +190,7 @@ public abstract class BaseHeaderFooterRecyclerAdapterWrapper<FI extends BaseRecy
     public void removeHeaderItem(int globalPosition) {
         if (!headerItems.isEmpty()) {
             headerItems.remove(globalPosition);
-            j().e_(headerItems.size());
+            getHeaderAdapter().notifyItemRemoved(headerItems.size());
         }
     }
 
@@ -199,7 +199,7 @@ public abstract class BaseHeaderFooterRecyclerAdapterWrapper<FI extends BaseRecy
      */
     public void addFooterItem(FI item) {
         footerItems.add(item);
-        k().d_(footerItems.size() - 1);
+        getFooterAdapter().notifyItemInserted(footerItems.size() - 1);
     }
 
 
@@ -214,7 +214,7 @@ public abstract class BaseHeaderFooterRecyclerAdapterWrapper<FI extends BaseRecy
     public void removeFooterItem(int globalPosition) {
         if (!footerItems.isEmpty()) {
             footerItems.remove(globalPosition);
-            k().e_(footerItems.size());
+            getFooterAdapter().notifyItemRemoved(footerItems.size());
         }
     }
 
@@ -223,30 +223,30 @@ public abstract class BaseHeaderFooterRecyclerAdapterWrapper<FI extends BaseRecy
      * position is mapped through WrapperAdapterUtils before the id is taken.
      */
     private long getItemIdOfView(View v) {
-        RecyclerView rv = RecyclerViewAdapterUtils.a(v);
-        final RecyclerView.ViewHolder vh = rv.d(v);
-        int position = vh.f();
+        RecyclerView rv = RecyclerViewAdapterUtils.getParentRecyclerView(v);
+        final RecyclerView.ViewHolder vh = rv.findContainingViewHolder(v);
+        int position = vh.getAdapterPosition();
 
         if (position == RecyclerView.NO_POSITION) {
             return (long) -1;
         }
 
-        position = WrapperAdapterUtils.a(rv.e(), this, position);
-        return f(position);
+        position = WrapperAdapterUtils.unwrapPosition(rv.getAdapter(), this, position);
+        return getSegmentedPosition(position);
     }
 
     /**
-     * Resolves through the item id, so a view with no position passes -1 on to a.
-     * getHeaderPosition does the same with b.
+     * Resolves through the item id, so a view with no position passes -1 on to
+     * extractSegmentPart. getHeaderPosition does the same with extractSegmentOffsetPart.
      */
     public int getFooterPosition(View v) {
         long itemId = getItemIdOfView(v);
-        return a(itemId);
+        return extractSegmentPart(itemId);
     }
 
     public int getHeaderPosition(View v) {
         long itemId = getItemIdOfView(v);
-        return b(itemId);
+        return extractSegmentOffsetPart(itemId);
     }
 
     /**

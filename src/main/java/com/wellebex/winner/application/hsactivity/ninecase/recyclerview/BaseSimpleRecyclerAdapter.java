@@ -101,7 +101,7 @@ public abstract class BaseSimpleRecyclerAdapter<VH extends RecyclerView.ViewHold
                 if (clickListener == null) {
                     return;
                 }
-                clickListener.onItemClick(item, positionInternal);
+                clickListener.onItemClick(v, item, positionInternal, holder.getItemViewType());
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -7,8 +7,8 @@ import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemViewHold
 import com.wellebex.winner.R;
 
 /**
- * Grid holder that also implements DraggableItemViewHolder. a_ stores the value it is given, and
- * d_ returns it unchanged.
+ * Grid holder that also implements DraggableItemViewHolder. setDragStateFlags stores the value it is
+ * given, and getDragStateFlags returns it unchanged.
  */
 public class MenuAddRecyclerGridHolder extends MenuRecyclerGridHolder implements DraggableItemViewHolder {
 
@@ -24,12 +24,12 @@ public class MenuAddRecyclerGridHolder extends MenuRecyclerGridHolder implements
     }
 
     @Override
-    public void a_(int i) {
+    public void setDragStateFlags(int i) {
         dragPosition = i;
     }
 
     @Override
-    public int d_() {
+    public int getDragStateFlags() {
         return dragPosition;
     }
 }

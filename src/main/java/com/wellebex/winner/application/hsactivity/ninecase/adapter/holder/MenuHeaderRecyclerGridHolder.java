@@ -8,7 +8,8 @@ import com.wellebex.winner.R;
 
 /**
  * Header grid holder. Its delete view is an ImageView whose background is left as the layout sets
- * it. a_ and d_ only store and return the value.
+ * it. setDragStateFlags and
+ * getDragStateFlags only store and return the value.
  */
 public class MenuHeaderRecyclerGridHolder extends MenuRecyclerGridHolder implements DraggableItemViewHolder {
 
@@ -21,12 +22,12 @@ public class MenuHeaderRecyclerGridHolder extends MenuRecyclerGridHolder impleme
         deleteIcon = (ImageView) itemView.findViewById(R.id.delete);
     }
     @Override
-    public void a_(int i) {
+    public void setDragStateFlags(int i) {
         dragPosition = i;
     }
 
     @Override
-    public int d_() {
+    public int getDragStateFlags() {
         return dragPosition;
     }
 }

@@ -1,0 +1,6 @@
+package com.wellebex.winner.application.hsactivity.ninecase.recyclerview;
+
+public interface OnRecyclerItemLongClickListener<T> {
+
+    void onItemLongClick(T data, int position);
+}

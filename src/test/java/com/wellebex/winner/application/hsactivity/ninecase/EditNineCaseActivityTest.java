@@ -1,0 +1,106 @@
+package com.wellebex.winner.application.hsactivity.ninecase;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.wellebex.winner.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditNineCaseActivityTest {
+
+    private static final int MINE = 0;
+    private static final int RECOMMENDED = 1;
+
+    private ActivityController<EditNineCaseActivity> controller;
+
+    @Test
+    public void deleteAndAddAreSavedAndHoldAfterARestart() {
+        start();
+        edit();
+        click(R.id.home_edit_finish);
+
+        restart();
+        assertEquals(Arrays.asList("交易", "行情", "消息设置", "研报"), names(MINE));
+        assertEquals(Arrays.asList("银期转账", "产品风险", "财富专员"), names(RECOMMENDED));
+    }
+
+    @Test
+    public void cancelAfterEditsBringsTheSavedListsBack() {
+        start();
+        edit();
+        click(R.id.left_back_button);
+
+        restart();
+        assertEquals(Arrays.asList("交易", "行情", "财富专员", "消息设置"), names(MINE));
+        assertEquals(Arrays.asList("银期转账", "产品风险", "研报"), names(RECOMMENDED));
+    }
+
+    private void start() {
+        controller = Robolectric.buildActivity(EditNineCaseActivity.class).setup();
+        idle();
+    }
+
+    private void restart() {
+        controller.pause().stop().destroy();
+        start();
+    }
+
+    /** Starts editing, deletes 财富专员 from my items and adds 研报. */
+    private void edit() {
+        click(R.id.home_edit_finish);
+        clickBadge(MINE, "财富专员");
+        clickBadge(RECOMMENDED, "研报");
+    }
+
+    private void click(int id) {
+        controller.get().findViewById(id).performClick();
+        idle();
+    }
+
+    private void clickBadge(int row, String name) {
+        RecyclerView grid = grid(row);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if (name.equals(((TextView) item.findViewById(R.id.desc)).getText().toString())) {
+                item.findViewById(R.id.delete).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not shown");
+    }
+
+    private List<String> names(int row) {
+        List<String> names = new ArrayList<>();
+        RecyclerView grid = grid(row);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.desc)).getText().toString());
+        }
+        return names;
+    }
+
+    private RecyclerView grid(int row) {
+        ViewGroup list = controller.get().findViewById(R.id.edit);
+        return list.getChildAt(row).findViewById(R.id.recycler);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
