@@ -70,12 +70,8 @@ public class PDFView extends RelativeLayout {
         return document == null ? 0 : document.getPageCount();
     }
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     /** Shows a page (kept within the document) and reports it. */
-    public void jumpTo(int page) {
+    private void jumpTo(int page) {
         if (document == null) {
             return;
         }

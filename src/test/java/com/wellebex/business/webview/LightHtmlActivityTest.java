@@ -52,7 +52,9 @@ public class LightHtmlActivityTest {
     public void thePageOfTheIntentLoadsUnderItsTitle() {
         String url = servers.httpBaseUrl + "/news/1.html";
         LightHtmlActivity activity = open(url);
-        assertEquals("资讯详情", activity.getHeaderView().getTitle().toString());
+        ArrayList<View> title = new ArrayList<>();
+        activity.getHeaderView().findViewsWithText(title, "资讯详情", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, title.size());
         assertEquals(url, activity.getWebFragment().getWebView().getUrl());
     }
 

@@ -44,10 +44,6 @@ public class HeaderView extends LinearLayout {
         titleView.setText(title);
     }
 
-    public CharSequence getTitle() {
-        return titleView.getText();
-    }
-
     public void setHeaderItems(int side, HeaderTypeName[] items) {
         sides[side].removeAllViews();
         addHeaderItems(side, items);

@@ -52,7 +52,6 @@ public class NewPDFViewActivityTest {
     public void aTwoPageReportLoadsAndItsFirstPageIsReported() throws Exception {
         PDFView pdfView = open(servers.httpBaseUrl + "/report/weekly.pdf");
         assertEquals(2, pdfView.getPageCount());
-        assertEquals(0, pdfView.getCurrentPage());
         assertEquals("1", ((TextView) pdfView.getChildAt(0)).getText().toString());
     }
 
