@@ -125,14 +125,35 @@ public class LoginActivityTest {
         runUntil(() -> latestDialog() != null && texts(latestDialog().getWindow().getDecorView()).contains("风险测评信息查询失败"));
         assertFalse(activity.isFinishing());
 
-        latestDialog().findViewById(android.R.id.content).getRootView();
-        for (View button : latestDialog().getWindow().getDecorView().getTouchables()) {
-            if ("确定".contentEquals(((TextView) button).getText())) {
-                button.performClick();
-            }
-        }
+        click(latestDialog(), "确定");
         runUntil(activity::isFinishing);
         assertEquals("10002", WinnerApplication.getInstance().getTradeManager().getCurrentSession().getFundAccount());
+        assertForwardedToMainPage();
+    }
+
+    private static void click(Dialog dialog, String text) {
+        for (View view : dialog.getWindow().getDecorView().getTouchables()) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void futuresLoginConfirmsTheBillThenGetsTheMarginCentreKeys() throws Exception {
+        activity.findViewById(R.id.tradetypetext1).performClick();
+        click(latestDialog(), "期货交易");
+        login("20001", "111111");
+        runUntil(() -> latestDialog() != null && texts(latestDialog().getWindow().getDecorView()).contains("确认账单"));
+        assertFalse(activity.isFinishing());
+
+        click(latestDialog(), "确认账单");
+        runUntil(activity::isFinishing);
+        Session session = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+        assertEquals(2, session.getTradeType().getType());
+        assertEquals("0101", session.getExtraParams().get("company_id"));
         assertForwardedToMainPage();
     }
 }
