@@ -243,6 +243,7 @@ public class LoginActivity extends AbstractActivity {
         accountEdit.addTextChangedListener(new LoginActivity$2(this));
         setUpRiskTerm();
         setUpBindTip();
+        connectSite(() -> { });
 
         DBUtils db = DBUtils.getInstance(this);
         int index = parseIndex(db.getValue("tradetype"), counterTypes.size());
@@ -439,12 +440,17 @@ public class LoginActivity extends AbstractActivity {
         companyId = null;
         skipCorpCheck = false;
         showProgressDialog();
+        connectSite(() -> loginEventId = RequestAPI.sendTradeRequest(packet, tradeHandler));
+    }
+
+    /** Connects to the trading site unless connected (a failed login disconnects), then runs then on the UI thread. */
+    private void connectSite(Runnable then) {
         final String site = WinnerApplication.getInstance().getUserSettings().getString("site_current");
         new Thread(() -> {
             if (!MacsNetManager.isConnected()) {
                 MacsNetManager.connect(site, 1);
             }
-            runOnUiThread(() -> loginEventId = RequestAPI.sendTradeRequest(packet, tradeHandler));
+            runOnUiThread(then);
         }).start();
     }
 

@@ -21,6 +21,7 @@ import com.wellebex.winner.application.activitycontrol.manage.UiManager;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.model.Session;
+import com.wellebex.winner.network.MacsNetManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +49,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        MacsNetManager.disconnect();
         servers.stop();
     }
 
