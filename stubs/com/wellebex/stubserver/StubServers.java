@@ -11,6 +11,7 @@ public class StubServers {
     public final SiteServer site = new SiteServer();
     public final HttpStubServer http = new HttpStubServer();
     public final ClientServiceRoutes clientService = new ClientServiceRoutes(http);
+    public final TradeFunctions trade = new TradeFunctions(site);
     /** "127.0.0.1:port" of the site and "http://127.0.0.1:port" of the HTTP server, once started. */
     public String siteAddress;
     public String httpBaseUrl;

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wellebex.stubserver.StubServers;
+import com.wellebex.winner.application.activitycontrol.manage.UiManager;
+import com.wellebex.winner.application.base.WinnerApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start of a screen, as the phone starts it: run with -Dtest=Start -Dscreen=<Activity class>
  * (README), each -Dextra.<key>=<text> an extra of the Intent ({http} in the text stands for the
- * HTTP stand-in's address). It starts the stand-in servers, points the program at them (Hosts), launches the
+ * HTTP stand-in's address), or -Dpage=<page id> for a page of the page table, and
+ * -Dlogin=<account>,<password>,<trade type> to start it logged in. It starts the stand-in servers, points the program at them (Hosts), launches the
  * screen in Robolectric, runs its looper and prints the texts of its
  * views and of the dialog it shows.
  */
@@ -31,9 +34,18 @@ public class Start {
     @Test
     public void start() throws Exception {
         String screen = System.getProperty("screen", "com.wellebex.winner.splash.SplashActivity");
-        Class<? extends Activity> cls = Class.forName(screen).asSubclass(Activity.class);
         StubServers servers = Hosts.start();
-        Intent intent = new Intent();
+        String login = System.getProperty("login");
+        if (login != null) {
+            String[] account = login.split(",");
+            Hosts.login(servers, account[0], account[1], Integer.parseInt(account[2]));
+        }
+        String page = System.getProperty("page");
+        if (page != null) {
+            screen = UiManager.getInstance().getActivityStruct(page).getActivityClass().getName();
+        }
+        Class<? extends Activity> cls = Class.forName(screen).asSubclass(Activity.class);
+        Intent intent = page == null ? new Intent() : UiManager.getInstance().createIntent(WinnerApplication.getAppContext(), page, null);
         for (String name : System.getProperties().stringPropertyNames()) {
             if (name.startsWith("extra.")) {
                 intent.putExtra(name.substring(6), System.getProperty(name).replace("{http}", servers.httpBaseUrl));
