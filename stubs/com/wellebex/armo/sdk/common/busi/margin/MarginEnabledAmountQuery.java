@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's trading SDK (armo): the enable amount of a margin account's buy or sell at a
- * price, answered with the stock's plate, delist date and warning.
+ * Stand-in for the maker's trading SDK (armo): the enable amount of a margin account's buy or
+ * sell at a price, answered with the stock's plate, delist date and warning.
  */
 package com.wellebex.armo.sdk.common.busi.margin;
 
