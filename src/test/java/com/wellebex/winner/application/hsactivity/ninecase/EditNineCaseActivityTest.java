@@ -10,11 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wellebex.winner.R;
+import com.wellebex.winner.application.hsactivity.trade.base.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -36,8 +38,8 @@ public class EditNineCaseActivityTest {
         click(R.id.home_edit_finish);
 
         restart();
-        assertEquals(Arrays.asList("交易", "行情", "消息设置", "研报"), names(MINE));
-        assertEquals(Arrays.asList("银期转账", "产品风险", "财富专员"), names(RECOMMENDED));
+        assertEquals(Arrays.asList("交易", "行情", "资讯", "撤单"), names(MINE));
+        assertEquals(Arrays.asList("首页", "综合", "财富专员"), names(RECOMMENDED));
     }
 
     @Test
@@ -47,8 +49,12 @@ public class EditNineCaseActivityTest {
         click(R.id.left_back_button);
 
         restart();
-        assertEquals(Arrays.asList("交易", "行情", "财富专员", "消息设置"), names(MINE));
-        assertEquals(Arrays.asList("银期转账", "产品风险", "研报"), names(RECOMMENDED));
+        assertEquals(Arrays.asList("交易", "行情", "财富专员", "资讯"), names(MINE));
+        assertEquals(Arrays.asList("撤单", "首页", "综合"), names(RECOMMENDED));
+
+        clickItem(MINE, "交易");
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void start() {
@@ -61,11 +67,11 @@ public class EditNineCaseActivityTest {
         start();
     }
 
-    /** Starts editing, deletes 财富专员 from my items and adds 研报. */
+    /** Starts editing, deletes 财富专员 from my items and adds 撤单. */
     private void edit() {
         click(R.id.home_edit_finish);
         clickBadge(MINE, "财富专员");
-        clickBadge(RECOMMENDED, "研报");
+        clickBadge(RECOMMENDED, "撤单");
     }
 
     private void click(int id) {
@@ -74,13 +80,21 @@ public class EditNineCaseActivityTest {
     }
 
     private void clickBadge(int row, String name) {
+        find(row, name).findViewById(R.id.delete).performClick();
+        idle();
+    }
+
+    private void clickItem(int row, String name) {
+        find(row, name).performClick();
+        idle();
+    }
+
+    private View find(int row, String name) {
         RecyclerView grid = grid(row);
         for (int i = 0; i < grid.getChildCount(); i++) {
             View item = grid.getChildAt(i);
             if (name.equals(((TextView) item.findViewById(R.id.desc)).getText().toString())) {
-                item.findViewById(R.id.delete).performClick();
-                idle();
-                return;
+                return item;
             }
         }
         throw new AssertionError(name + " not shown");
