@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.wellebex.winner.R;
+import com.wellebex.winner.application.hsactivity.ninecase.recyclerview.BaseDraggableRecyclerAdapter;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.LoginActivity;
 
 import org.junit.Test;
@@ -40,6 +42,20 @@ public class EditNineCaseActivityTest {
         restart();
         assertEquals(Arrays.asList("交易", "行情", "资讯", "撤单"), names(MINE));
         assertEquals(Arrays.asList("首页", "综合", "财富专员"), names(RECOMMENDED));
+    }
+
+    @Test
+    public void aDraggedItemKeepsItsNewPlaceAfterSaving() {
+        start();
+        click(R.id.home_edit_finish);
+        // the drop of a drag: what the drag manager tells the grid's adapter
+        BaseDraggableRecyclerAdapter<?, ?> mine = WrapperAdapterUtils.findWrappedAdapter(
+                grid(MINE).getAdapter(), BaseDraggableRecyclerAdapter.class);
+        mine.onMoveItem(0, 2);
+        click(R.id.home_edit_finish);
+
+        restart();
+        assertEquals(Arrays.asList("行情", "财富专员", "交易", "资讯"), names(MINE));
     }
 
     @Test
