@@ -27,10 +27,6 @@ import java.security.MessageDigest;
  */
 public class Tool {
 
-    public static boolean isEmpty(String s) {
-        return s == null || s.trim().length() == 0;
-    }
-
     public static boolean isEmptyString(String s) {
         return s == null || s.length() == 0;
     }
