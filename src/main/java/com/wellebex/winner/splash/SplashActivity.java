@@ -263,6 +263,7 @@ public class SplashActivity extends Activity {
 		}else{
 			isFirstRunAfterUpgrade = false;
 		}
+		preference.edit().putString("clientversion", "6.1.9.7").commit();
 
 		// 判断当前是否自动登录
 		String auto_login = WinnerApplication.getInstance().getUserSettings().getString("user_auto_login");
@@ -587,7 +588,7 @@ public class SplashActivity extends Activity {
 	 * 进入首页
 	 */
 	final void enterMainPage() {
-		HsLog.d("=====启动主页========");
+		HsLog.debug("=====启动主页========");
 		if (!config.isReadyForMain()) {
 			return;
 		}
@@ -801,7 +802,7 @@ public class SplashActivity extends Activity {
 
 			if (vobj instanceof INetworkEvent) {
 				final INetworkEvent event = (INetworkEvent) vobj;
-				HsLog.d("=============="+event.getErrorInfo());
+				HsLog.debug("=============="+event.getErrorInfo());
 				if (event.getReturnCode() != 0) {
 					// 参数下载返回失败时，仍进入首页
 					if(event.getFunctionId() == 300){

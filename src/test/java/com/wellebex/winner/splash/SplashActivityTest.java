@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.wellebex.stubserver.StubServers;
 import com.wellebex.winner.Hosts;
+import com.wellebex.winner.application.activitycontrol.manage.UiManager;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.service.AppUpgradeService;
@@ -61,6 +62,17 @@ public class SplashActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(servers.httpBaseUrl + "/apk/winner.apk",
                 WinnerApplication.getInstance().getParamConfig().getString("c_update_url"));
+    }
+
+    @Test
+    public void laterLaunchOfTheSameVersionOpensPage14() {
+        agreed();
+        SplashActivity first = launch();
+        assertEquals("1", waitFor(() -> shadowOf(first).getNextStartedActivity()).getStringExtra(UiManager.PAGE_ID));
+        controller.destroy();
+
+        SplashActivity second = launch();
+        assertEquals("1-4", waitFor(() -> shadowOf(second).getNextStartedActivity()).getStringExtra(UiManager.PAGE_ID));
     }
 
     @Test
