@@ -1,18 +1,24 @@
 package com.wellebex.winner.data;
 
+import com.wellebex.winner.data.runtimeconfig.RuntimeConfig;
+
 /**
  * The trade part of the app's configuration: the module the app starts in (set when another app
- * calls the trade scheme).
+ * calls the trade scheme), kept as the runtime config's mode.
  */
 public class TradeConfig {
 
-    private String startModule;
+    private final RuntimeConfig runtimeConfig;
+
+    public TradeConfig(RuntimeConfig runtimeConfig) {
+        this.runtimeConfig = runtimeConfig;
+    }
 
     public void setStartModule(String startModule) {
-        this.startModule = startModule;
+        runtimeConfig.setValue("mode", startModule);
     }
 
     public void reset() {
-        startModule = null;
+        runtimeConfig.setValue("mode", null);
     }
 }

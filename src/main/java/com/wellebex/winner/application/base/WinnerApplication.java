@@ -26,7 +26,7 @@ public class WinnerApplication extends Application {
     private final RuntimeConfig runtimeConfig = new RuntimeConfig();
     private FunctionRights functionRights;
     private final TradeManager tradeManager = new TradeManager();
-    private final TradeConfig tradeConfig = new TradeConfig();
+    private final TradeConfig tradeConfig = new TradeConfig(runtimeConfig);
     private final QuoteConfig quoteConfig = new QuoteConfig();
     private final TokenManager tokenManager = new TokenManager();
     private boolean paramsLoaded, quoteConnected, quoteLoggedIn;

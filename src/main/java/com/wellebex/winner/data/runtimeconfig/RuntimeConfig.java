@@ -24,7 +24,7 @@ public class RuntimeConfig {
         return getValue("mobile_tel");
     }
 
-    /** The mode the app runs in ("trade" when it was opened for trading). */
+    /** The mode the app runs in ("trade" when it was opened for trading), the trade config's start module. */
     public String getMode() {
         return getValue("mode");
     }
