@@ -26,8 +26,6 @@ public class ClientServiceRoutes {
             + "{'msg_sub_type':'3','msg_type_name':'资金变动','show_flag':'1'},"
             + "{'msg_sub_type':'4','msg_type_name':'新股申购','show_flag':'1'},"
             + "{'msg_sub_type':'9','msg_type_name':'系统测试','show_flag':'0'}]";
-    /** The push mode of every client: "1" push, "2" subscription. */
-    static final String PUSH_MODE = "1";
     static final String COMMISSIONERS = "["
             + "{'user_id':'A1001','user_name':'王敏','user_phone':'13800000001'},"
             + "{'user_id':'A1002','user_name':'李强','user_phone':'13800000002'}]";
@@ -41,12 +39,15 @@ public class ClientServiceRoutes {
     /** Sections of the figures: name and its number of trading days (0: all). */
     static final String[][] SECTIONS = {{"近一周", "5"}, {"近一月", "20"}, {"成立以来", "0"}};
 
+    /** push_user_id to its push mode, "1" push or "2" subscription; a client not listed pushes. */
+    public final Map<String, String> pushModes = new ConcurrentHashMap<>();
     /** push_user_id to its settings, "type|sub type" to the setting. */
     public final Map<String, Map<String, JSONObject>> messageSettings = new ConcurrentHashMap<>();
     /** The client's mobile phone to the user_id of the commissioner it saved. */
     public final Map<String, String> savedCommissioners = new ConcurrentHashMap<>();
 
     public ClientServiceRoutes(HttpStubServer http) {
+        pushModes.put("push-0002", "2");
         http.route("/msg/type/query", r -> {
             JSONArray types = new JSONArray();
             for (Object type : JSON.parseArray(MESSAGE_TYPES)) {
@@ -62,7 +63,7 @@ public class ClientServiceRoutes {
                 return error(400, "push_user_id为空");
             }
             Map<String, JSONObject> settings = messageSettings.getOrDefault(client, new LinkedHashMap<>());
-            return answer(new JSONObject().fluentPut("mode", PUSH_MODE).fluentPut("data", settings.values()));
+            return answer(new JSONObject().fluentPut("mode", pushModes.getOrDefault(client, "1")).fluentPut("data", settings.values()));
         });
         http.route("/msg/type/client/set", r -> {
             String client = r.params.get("push_user_id");

@@ -1,6 +1,7 @@
 /*
  * The trading site's logins (part of the site stand-in) and the HTTP server's corp risk check:
- * accounts with their passwords, clients and bills, checked and answered from this data.
+ * accounts with their passwords, clients, bills and the place of their last login, checked and
+ * answered from this data.
  */
 package com.wellebex.stubserver;
 
@@ -9,6 +10,9 @@ import com.wellebex.armo.sdk.common.busi.TablePacket;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -22,8 +26,13 @@ public class LoginFunctions {
         final String fundAccount, password, clientId, clientName, mobile, reservedInfo;
         final int tradeType;
         String lastLoginTime = "";
+        /** The last login's network address, MAC address and host name; null before the first. */
+        String[] lastPlace;
         String billConfirmFlag = "0";
         String initPasswordFlag = "0";
+        String institutionType = "0";
+        /** A futures account's balances of the day before and of today, and its margin centre company and key number. */
+        String lastBalance, balance, companyId, cfmmcKeyNo;
 
         Account(String fundAccount, String password, int tradeType, String clientId, String clientName, String mobile,
                 String reservedInfo) {
@@ -40,7 +49,8 @@ public class LoginFunctions {
     final Map<String, Account> accounts = new LinkedHashMap<>();
     /** The clients the HTTP server knows, each with its corp risk assessments (none or one). */
     final Map<String, JSONArray> corpRisks = new ConcurrentHashMap<>();
-    final Map<String, String> sentCodes = new ConcurrentHashMap<>();
+    /** The last verification code sent to each account's phone. */
+    public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
     private final Random random = new Random();
 
     public LoginFunctions() {
@@ -50,8 +60,11 @@ public class LoginFunctions {
         add(new Account("40001", "111111", 4, "C40001", "赵四", "13800000004", "明月清风"));
         add(new Account("20001", "111111", 2, "C20001", "钱五", "13800000005", ""));
         accounts.get("20001").billConfirmFlag = "1";
+        futures(accounts.get("20001"), "100000.00", "101250.00", "0101", "1");
         add(new Account("20002", "111111", 2, "C20002", "孙六", "13800000006", ""));
         accounts.get("20002").initPasswordFlag = "1";
+        accounts.get("20002").institutionType = "3";
+        futures(accounts.get("20002"), "50000.00", "49800.00", "0102", "2");
         corpRisks.put("C10001", new JSONArray().put(corpRisk("0", "110101199001010011", "张一", "3", "1")));
         corpRisks.put("C20001", new JSONArray().put(corpRisk("0", "110101199001010051", "钱五", "4", "-1")));
         corpRisks.put("C30001", new JSONArray());
@@ -60,6 +73,28 @@ public class LoginFunctions {
 
     private void add(Account account) {
         accounts.put(account.fundAccount, account);
+    }
+
+    private static void futures(Account account, String lastBalance, String balance, String companyId, String cfmmcKeyNo) {
+        account.lastBalance = lastBalance;
+        account.balance = balance;
+        account.companyId = companyId;
+        account.cfmmcKeyNo = cfmmcKeyNo;
+    }
+
+    /** Where a login comes from, as its connection shows: the address, the MAC of this machine's interface that holds it, the host name. */
+    private static String[] place(InetAddress remote) {
+        StringBuilder mac = new StringBuilder();
+        try {
+            NetworkInterface nic = NetworkInterface.getByInetAddress(remote);
+            byte[] hardware = nic == null ? null : nic.getHardwareAddress();
+            for (int i = 0; hardware != null && i < hardware.length; i++) {
+                mac.append(i == 0 ? "" : ":").append(String.format("%02X", hardware[i]));
+            }
+        } catch (SocketException ignored) {
+            // no interface: no MAC
+        }
+        return new String[]{remote.getHostAddress(), mac.toString(), remote.getHostName()};
     }
 
     private static JSONObject corpRisk(String idKind, String idNo, String name, String level, String validFlag) {
@@ -115,7 +150,13 @@ public class LoginFunctions {
         answer.setInfoByParam("alert_info", "");
         answer.setInfoByParam("bill_confirm_flag", account.billConfirmFlag);
         answer.setInfoByParam("initpasswd_flag", account.initPasswordFlag);
+        if (account.lastPlace != null) {
+            answer.setInfoByParam("network_address", account.lastPlace[0]);
+            answer.setInfoByParam("mac_address", account.lastPlace[1]);
+            answer.setInfoByParam("address", account.lastPlace[2]);
+        }
         account.lastLoginTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        account.lastPlace = place(connection.remote);
         return answer;
     }
 
@@ -132,7 +173,7 @@ public class LoginFunctions {
         Account account = loggedIn(connection, answer);
         if (account != null) {
             String[] lines = {"客户号: " + account.clientId + "  客户名称: " + account.clientName,
-                    "资金账号: " + account.fundAccount, "上日结存: 100000.00  当日结存: 100000.00"};
+                    "资金账号: " + account.fundAccount, "上日结存: " + account.lastBalance + "  当日结存: " + account.balance};
             for (String line : lines) {
                 answer.addRow();
                 answer.setInfoByParam("record", line);
@@ -145,8 +186,8 @@ public class LoginFunctions {
         TablePacket answer = new TablePacket(request.getFunctionId());
         Account account = loggedIn(connection, answer);
         if (account != null) {
-            answer.setInfoByParam("company_id", "0101");
-            answer.setInfoByParam("cfmmc_key_no", "1");
+            answer.setInfoByParam("company_id", account.companyId);
+            answer.setInfoByParam("cfmmc_key_no", account.cfmmcKeyNo);
             answer.setInfoByParam("cfmmc_key", Integer.toHexString(account.clientId.hashCode()));
         }
         return answer;
@@ -173,11 +214,11 @@ public class LoginFunctions {
         return answer;
     }
 
-    /** The client's institution type: "0" a person; the login's user name is the client id. */
+    /** The client's institution type ("0" a person); the login's user name is the client id. */
     String institutionType(String clientId) throws Exception {
         for (Account account : accounts.values()) {
             if (account.clientId.equals(clientId)) {
-                return new JSONObject().put("c_institutiontype", "0").toString();
+                return new JSONObject().put("c_institutiontype", account.institutionType).toString();
             }
         }
         return new JSONObject().put("error_info", "客户" + clientId + "不存在").toString();

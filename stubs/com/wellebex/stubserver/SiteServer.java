@@ -28,9 +28,14 @@ public class SiteServer {
         TablePacket answer(TablePacket request, Connection connection) throws Exception;
     }
 
-    /** One client's connection and its login. */
+    /** One client's connection, the address it comes from, and its login. */
     public static class Connection {
+        public final InetAddress remote;
         public String account;
+
+        Connection(InetAddress remote) {
+            this.remote = remote;
+        }
     }
 
     private final Map<Integer, Function> functions = new ConcurrentHashMap<>();
@@ -69,7 +74,7 @@ public class SiteServer {
     }
 
     private void serve(Socket socket) {
-        Connection connection = new Connection();
+        Connection connection = new Connection(socket.getInetAddress());
         try (Socket s = socket;
              BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
              Writer out = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8)) {

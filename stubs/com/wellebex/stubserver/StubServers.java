@@ -12,6 +12,7 @@ public class StubServers {
     public final HttpStubServer http = new HttpStubServer();
     public final ClientServiceRoutes clientService = new ClientServiceRoutes(http);
     public final TradeFunctions trade = new TradeFunctions(site);
+    public final LoginFunctions login = new LoginFunctions();
     /** "127.0.0.1:port" of the site and "http://127.0.0.1:port" of the HTTP server, once started. */
     public String siteAddress;
     public String httpBaseUrl;
@@ -22,7 +23,7 @@ public class StubServers {
         httpBaseUrl = http.start();
         ReportRoutes.register(http);
         new BankFlowFunctions().register(site, http);
-        new LoginFunctions().register(site, http);
+        login.register(site, http);
         return this;
     }
 
