@@ -44,7 +44,7 @@ public class TradeFunctions {
     public static class Account {
         public BigDecimal balance;
         /** Exchange type (1 Shanghai, 2 Shenzhen) to stock account. */
-        final Map<String, String> stockAccounts = new LinkedHashMap<>();
+        public final Map<String, String> stockAccounts = new LinkedHashMap<>();
         /** Signed agreements, as "exchangeType,stockAccount". */
         public final Set<String> riskSigned = new HashSet<>(), delistSigned = new HashSet<>();
 
@@ -145,10 +145,12 @@ public class TradeFunctions {
         return null;
     }
 
+    /** The amount the account can buy at the price; result_no, which a margin account reads, is the outcome's error number. */
     private TablePacket enableAmount(TablePacket request, SiteServer.Connection connection) {
         TablePacket answer = new TablePacket(request.getFunctionId());
         Account account = account(connection, answer);
         Stock stock = account == null ? null : stock(request, account, answer);
+        answer.setInfoByParam("result_no", answer.getErrorNo());
         if (stock != null) {
             BigDecimal price = new BigDecimal(request.getInfoByParam("entrust_price"));
             long lots = price.signum() > 0 ? account.balance.divide(price.multiply(new BigDecimal(100)), 0, RoundingMode.DOWN).longValue() : 0;
@@ -197,21 +199,24 @@ public class TradeFunctions {
         return answer;
     }
 
+    /** Signs an agreement for "exchangeType,stockAccount"; a refusal is answered in result_code and result_info. */
     private TablePacket sign(TablePacket request, SiteServer.Connection connection, boolean risk) {
         TablePacket answer = new TablePacket(request.getFunctionId());
         Account account = account(connection, answer);
         String fundAccount = request.getInfoByParam("fund_account");
-        String signAccounts = request.getInfoByParam("sign_accounts");
+        String[] signAccounts = request.getInfoByParam("sign_accounts").split(",", 2);
+        String[] result = {answer.getErrorNo(), answer.getErrorInfo()};
         if (account == null) {
-            return answer;
+            // not logged in: the error is the result
         } else if (fundAccount != null && !fundAccount.equals(connection.account)) {
-            answer.setError("-7", "资金账号不符");
-        } else if (!account.stockAccounts.containsValue(signAccounts.substring(signAccounts.indexOf(',') + 1))) {
-            answer.setError("-2", "股东账号不符");
+            result = new String[]{"-7", "资金账号不符"};
+        } else if (signAccounts.length < 2 || !signAccounts[1].equals(account.stockAccounts.get(signAccounts[0]))) {
+            result = new String[]{"-2", "股东账号不符"};
         } else {
-            (risk ? account.riskSigned : account.delistSigned).add(signAccounts);
-            answer.setInfoByParam("result_code", "0");
+            (risk ? account.riskSigned : account.delistSigned).add(signAccounts[0] + "," + signAccounts[1]);
         }
+        answer.setInfoByParam("result_code", result[0]);
+        answer.setInfoByParam("result_info", result[1]);
         return answer;
     }
 

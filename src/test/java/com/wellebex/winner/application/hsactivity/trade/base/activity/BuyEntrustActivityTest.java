@@ -15,6 +15,7 @@ import com.wellebex.winner.Hosts;
 import com.wellebex.winner.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.data.paramconfig.ParamConfig;
+import com.wellebex.winner.tools.TradeAccountUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyEntrustActivityTest {
@@ -47,6 +49,10 @@ public class BuyEntrustActivityTest {
         ((EditText) activity.findViewById(R.id.trade_entrust_code)).setText(code);
         TextView enable = (TextView) activity.findViewById(R.id.trade_entrust_enable);
         Hosts.await(() -> enable.getText().length() > 0);
+        submit(amount);
+    }
+
+    private void submit(String amount) throws Exception {
         ((EditText) activity.findViewById(R.id.trade_entrust_amount)).setText(amount);
         activity.findViewById(R.id.trade_entrust_submit).performClick();
         Hosts.await(() -> true);
@@ -102,6 +108,34 @@ public class BuyEntrustActivityTest {
         Hosts.await(() -> servers.trade.orders.size() == 1);
         assertTrue(servers.trade.accounts.get("10001").riskSigned.contains("1,A100001"));
         assertEquals("600200", servers.trade.orders.get(0).stockCode);
+    }
+
+    @Test
+    public void aRefusedRiskSignatureSendsNoOrder() throws Exception {
+        params().putString("special_block_sh_s", "风险警示股票交易风险揭示书");
+        ((EditText) activity.findViewById(R.id.trade_entrust_code)).setText("600200");
+        Hosts.await(() -> ((TextView) activity.findViewById(R.id.trade_entrust_enable)).getText().length() > 0);
+        // the Shanghai account changed at the counter after the app loaded it
+        servers.trade.accounts.get("10001").stockAccounts.put("1", "A100009");
+        submit("100");
+        confirm("风险警示股票通知");
+        confirm("风险警示协议签署");
+        // the signing ends with the accounts read again, after any order it sent was answered
+        Hosts.await(() -> TradeAccountUtils.getAccounts("1").contains("A100009"));
+        assertEquals("股东账号不符", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(servers.trade.accounts.get("10001").riskSigned.isEmpty());
+        assertEquals("", ((EditText) activity.findViewById(R.id.trade_entrust_code)).getText().toString());
+    }
+
+    @Test
+    public void aMarginAccountSeesTheRefusalOfItsEnableAmount() throws Exception {
+        Hosts.login(servers, "30001", "111111", 3);
+        activity = Robolectric.buildActivity(BuyEntrustActivity.class, new Intent()).setup().get();
+        servers.trade.accounts.get("30001").stockAccounts.remove("1");
+        ((EditText) activity.findViewById(R.id.trade_entrust_code)).setText("600100");
+        Hosts.await(() -> "股东账号不符".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) activity.findViewById(R.id.trade_entrust_enable)).getText().toString());
     }
 
     @Test
