@@ -23,7 +23,6 @@ public class HttpStubServer {
 
     /** One request as a route sees it. */
     public static class Request {
-        public String method;
         public String path;
         /** The query's and, for a form post, the body's parameters. */
         public final Map<String, String> params = new LinkedHashMap<>();
@@ -58,7 +57,7 @@ public class HttpStubServer {
     private HttpServer server;
     private final Map<String, Route> routes = new LinkedHashMap<>();
 
-    /** Routes a path (exact) to an answer. */
+    /** Routes a path (exact, or a folder ending in "/" for the files in it) to an answer. */
     public void route(String path, Route route) {
         routes.put(path, route);
     }
@@ -81,7 +80,6 @@ public class HttpStubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         Request request = new Request();
-        request.method = exchange.getRequestMethod();
         request.path = exchange.getRequestURI().getPath();
         request.body = readAll(exchange.getRequestBody());
         parseParams(exchange.getRequestURI().getRawQuery(), request.params);
@@ -90,7 +88,7 @@ public class HttpStubServer {
             parseParams(request.bodyText(), request.params);
         }
         Response response;
-        Route route = routes.get(request.path);
+        Route route = routes.getOrDefault(request.path, routes.get(request.path.substring(0, request.path.lastIndexOf('/') + 1)));
         try {
             response = route == null ? new Response(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8))
                     : route.answer(request);

@@ -40,9 +40,11 @@ public class LaunchServices {
                 .put("error_no", "0").put("device_id", r.params.get("device_id")).put("access_token", issueToken()).toString()));
         servers.http.route("/h5quote/login", r -> HttpStubServer.Response.json(tokens.contains(r.params.get("access_token"))
                 ? "{\"error_no\":\"0\"}" : "{\"error_no\":\"-1\",\"error_info\":\"令牌无效\"}"));
-        servers.http.route("/apk/winner.apk", r -> packages.containsKey("winner.apk")
-                ? new HttpStubServer.Response(200, "application/vnd.android.package-archive", packages.get("winner.apk"))
-                : new HttpStubServer.Response(404, "text/plain", "no such package".getBytes()));
+        servers.http.route("/apk/", r -> {
+            byte[] apk = packages.get(r.path.substring("/apk/".length()));
+            return apk != null ? new HttpStubServer.Response(200, "application/vnd.android.package-archive", apk)
+                    : new HttpStubServer.Response(404, "text/plain", "no such package".getBytes());
+        });
     }
 
     private String issueToken() {

@@ -1,22 +1,20 @@
 /*
- * Stand-in for the maker's trading SDK (armo): whether the machine has a network interface up.
+ * Stand-in for the maker's trading SDK (armo): whether the phone has a network, as Android's
+ * ConnectivityManager tells.
  */
 package com.wellebex.armo.sdk.common.util;
 
-import java.net.NetworkInterface;
-import java.util.Enumeration;
+import android.app.ActivityThread;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 public class NetworkUtils {
 
     public static boolean isNetworkAvailable() {
-        try {
-            for (Enumeration<NetworkInterface> e = NetworkInterface.getNetworkInterfaces(); e != null && e.hasMoreElements(); ) {
-                if (e.nextElement().isUp()) {
-                    return true;
-                }
-            }
-        } catch (Exception ignored) {
-        }
-        return false;
+        ConnectivityManager manager = (ConnectivityManager) ActivityThread.currentApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 }
