@@ -74,7 +74,7 @@ public class ShareAction {
         new AlertDialog.Builder(activity).setTitle("分享到").setItems(names, (dialog, which) -> {
             SHARE_MEDIA media = displayList[which];
             if (boardListener != null) {
-                boardListener.onclick(new SnsPlatform(media), media);
+                boardListener.onclick(new SnsPlatform(), media);
             } else {
                 setPlatform(media).share();
             }

@@ -6,11 +6,8 @@ package com.wellebex.armo.quote;
 
 public class CodeInfo {
 
-    private String code;
-    private int codeType;
-
-    public CodeInfo() {
-    }
+    private final String code;
+    private final int codeType;
 
     public CodeInfo(String code, int codeType) {
         this.code = code;
@@ -21,15 +18,7 @@ public class CodeInfo {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public int getCodeType() {
         return codeType;
-    }
-
-    public void setCodeType(int codeType) {
-        this.codeType = codeType;
     }
 }

@@ -5,7 +5,7 @@ package com.github.mikephil.charting.components;
 
 public class LimitLine extends ComponentBase {
 
-    public enum LimitLabelPosition { LEFT_TOP, LEFT_BOTTOM, RIGHT_TOP, RIGHT_BOTTOM }
+    public enum LimitLabelPosition { LEFT_TOP, RIGHT_TOP }
 
     public final float limit;
     public final String label;

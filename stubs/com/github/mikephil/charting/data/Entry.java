@@ -1,5 +1,5 @@
 /*
- * Stand-in for MPAndroidChart (not served): one point of a data set, with data of the caller's.
+ * Stand-in for MPAndroidChart (not served): one point of a data set; the caller's data is not kept.
  */
 package com.github.mikephil.charting.data;
 
@@ -7,12 +7,10 @@ public class Entry {
 
     private final float x;
     private final float y;
-    private final Object data;
 
     public Entry(float x, float y, Object data) {
         this.x = x;
         this.y = y;
-        this.data = data;
     }
 
     public float getX() {
@@ -21,9 +19,5 @@ public class Entry {
 
     public float getY() {
         return y;
-    }
-
-    public Object getData() {
-        return data;
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 public class LineDataSet implements ILineDataSet {
 
-    public enum Mode { LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER }
+    public enum Mode { LINEAR }
 
     private List<Entry> values;
     private int color = 0xFF8CEAFF;

@@ -8,18 +8,12 @@ import java.util.Map;
  */
 public class Session {
 
-    /** The account as saved with the login: its number and its trade type's code. */
+    /** The account as saved with the login: its trade type's code. */
     public static class TradeAccount {
-        private final String account;
         private final int typeCode;
 
-        public TradeAccount(String account, int typeCode) {
-            this.account = account;
+        public TradeAccount(int typeCode) {
             this.typeCode = typeCode;
-        }
-
-        public String getAccount() {
-            return account;
         }
 
         public int getTypeCode() {
@@ -49,7 +43,7 @@ public class Session {
     }
 
     public TradeAccount getTradeAccount() {
-        return new TradeAccount(fundAccount, tradeType.getType());
+        return new TradeAccount(tradeType.getType());
     }
 
     public String getFundAccount() {
@@ -70,10 +64,6 @@ public class Session {
 
     public void setClientId(String clientId) {
         this.clientId = clientId;
-    }
-
-    public String getClientName() {
-        return clientName;
     }
 
     public void setClientName(String clientName) {

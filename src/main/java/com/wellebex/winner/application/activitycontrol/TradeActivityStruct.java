@@ -7,8 +7,8 @@ public class TradeActivityStruct extends ActivityStruct {
 
     private final Class<?> handlerClass;
 
-    public TradeActivityStruct(String id, Class<?> activityClass, Class<?> handlerClass) {
-        super(id, activityClass);
+    public TradeActivityStruct(Class<?> activityClass, Class<?> handlerClass) {
+        super(activityClass);
         this.handlerClass = handlerClass;
     }
 

@@ -14,10 +14,6 @@ public class MarginDelistingSubscribePacket extends TradePacket {
         super(FUNCTION_ID);
     }
 
-    public MarginDelistingSubscribePacket(byte[] body) {
-        super(body);
-    }
-
     public void setSignAccounts(String value) {
         setInfoByParam("sign_accounts", value);
     }

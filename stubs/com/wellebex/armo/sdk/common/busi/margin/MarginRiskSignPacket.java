@@ -14,10 +14,6 @@ public class MarginRiskSignPacket extends TradePacket {
         super(FUNCTION_ID);
     }
 
-    public MarginRiskSignPacket(byte[] body) {
-        super(body);
-    }
-
     public void setSignAccounts(String value) {
         setInfoByParam("sign_accounts", value);
     }

@@ -45,8 +45,8 @@ public class UiManager {
                 JSONObject page = table.getJSONObject(id);
                 Class<?> activity = Class.forName(page.getString("activity"));
                 pages.put(id, page.has("handler")
-                        ? new TradeActivityStruct(id, activity, Class.forName(page.getString("handler")))
-                        : new ActivityStruct(id, activity));
+                        ? new TradeActivityStruct(activity, Class.forName(page.getString("handler")))
+                        : new ActivityStruct(activity));
             }
         } catch (Exception e) {
             HsLog.error("page table", e);

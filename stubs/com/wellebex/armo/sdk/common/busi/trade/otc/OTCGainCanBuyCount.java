@@ -7,11 +7,6 @@ import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 
 public class OTCGainCanBuyCount extends TradePacket {
 
-    public static final int FUNCTION_ID = 13001;
-
-    public OTCGainCanBuyCount() {
-        super(FUNCTION_ID);
-    }
 
     public OTCGainCanBuyCount(byte[] body) {
         super(body);

@@ -12,8 +12,4 @@ public class DrawLineTradeUtils {
     public static void init() {
         url = WinnerApplication.getInstance().getConfig().getString("drawline_url");
     }
-
-    public static String getUrl() {
-        return url;
-    }
 }
