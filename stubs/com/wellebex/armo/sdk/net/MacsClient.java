@@ -67,9 +67,17 @@ public class MacsClient {
         socket = null;
     }
 
-    /** Sends the packet; the answer goes to the handler. Returns the request's event id. */
-    public static int send(final TablePacket packet, final Handler handler) {
-        final int eventId = EVENT_IDS.incrementAndGet();
+    /** Sends the packet; the answer goes to the handler with event id 0, as no one awaits it by id. */
+    public static void send(TablePacket packet, Handler handler) {
+        send(packet, handler, 0);
+    }
+
+    /** Sends the packet; the answer goes to the handler. Returns the request's event id, which the answer carries. */
+    public static int sendAwaited(TablePacket packet, Handler handler) {
+        return send(packet, handler, EVENT_IDS.incrementAndGet());
+    }
+
+    private static int send(final TablePacket packet, final Handler handler, final int eventId) {
         WORKER.execute(() -> {
             Event event = exchange(eventId, packet);
             if (handler != null) {

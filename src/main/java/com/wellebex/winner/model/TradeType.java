@@ -1,5 +1,6 @@
 package com.wellebex.winner.model;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class TradeType {
     public TradeType(int type, String name, LoginInput... loginInputs) {
         this.type = type;
         this.name = name;
-        this.loginInputs = Arrays.asList(loginInputs);
+        this.loginInputs = new ArrayList<>(Arrays.asList(loginInputs));
     }
 
     public int getType() {

@@ -17,14 +17,19 @@ import com.wellebex.common.utils.PhoneStateHelper;
  */
 public class RequestAPI {
 
-    /** Sends a trade packet; returns its event id. */
-    public static int sendTradeRequest(TablePacket packet, Handler handler) {
-        return MacsClient.send(packet, handler);
+    /** Sends a trade packet; its answer carries event id 0. */
+    public static void sendTradeRequest(TablePacket packet, Handler handler) {
+        MacsClient.send(packet, handler);
+    }
+
+    /** Sends a packet of the trade login, whose answer is awaited by the returned event id. */
+    public static int sendLoginRequest(TablePacket packet, Handler handler) {
+        return MacsClient.sendAwaited(packet, handler);
     }
 
     /** Sends a stock trade packet (queries and orders of a stock account). */
-    public static int sendStockRequest(TablePacket packet, Handler handler) {
-        return MacsClient.send(packet, handler);
+    public static void sendStockRequest(TablePacket packet, Handler handler) {
+        MacsClient.send(packet, handler);
     }
 
     /** Names the signing fund account, the current session's, in an agreement-signing packet. */
@@ -36,10 +41,10 @@ public class RequestAPI {
     }
 
     /** Asks for the quote of a code; the answer is a QuoteTrendPacket. */
-    public static int requestQuoteTrend(CodeInfo codeInfo, Handler handler) {
+    public static void requestQuoteTrend(CodeInfo codeInfo, Handler handler) {
         QuoteTrendPacket packet = new QuoteTrendPacket();
         packet.setCodeInfo(codeInfo);
-        return MacsClient.send(packet, handler);
+        MacsClient.send(packet, handler);
     }
 
     /** Connects and logs in to the H5 quote service in the background; its access info goes to the handler. */

@@ -327,13 +327,14 @@ public class LoginActivity extends AbstractActivity {
         return isBranchRowHidden();
     }
 
-    /** The current trade type's login inputs (and the unified account where offered) in both lists. */
+    /** The current trade type's login inputs, the unified account among them where offered, in both lists. */
     void refreshLoginInputs() {
-        optionList.clear();
-        optionList.addAll(currentTradeType.getLoginInputs());
-        if (specialTypeEnabled) {
-            optionList.add(specialAccountType);
+        List<TradeType.LoginInput> inputs = currentTradeType.getLoginInputs();
+        if (specialTypeEnabled && !inputs.contains(specialAccountType)) {
+            inputs.add(specialAccountType);
         }
+        optionList.clear();
+        optionList.addAll(inputs);
         accountTypeNames.clear();
         for (TradeType.LoginInput input : optionList) {
             accountTypeNames.add(input.label);
@@ -440,7 +441,7 @@ public class LoginActivity extends AbstractActivity {
         companyId = null;
         skipCorpCheck = false;
         showProgressDialog();
-        connectSite(() -> loginEventId = RequestAPI.sendTradeRequest(packet, tradeHandler));
+        connectSite(() -> loginEventId = RequestAPI.sendLoginRequest(packet, tradeHandler));
     }
 
     /** Connects to the trading site unless connected (a failed login disconnects), then runs then on the UI thread. */
@@ -516,7 +517,7 @@ public class LoginActivity extends AbstractActivity {
     void queryClientBill() {
         loginCompleted = false;
         showProgressDialog();
-        loginEventId = RequestAPI.sendTradeRequest(new FutsClientBillQuery(), tradeHandler);
+        loginEventId = RequestAPI.sendLoginRequest(new FutsClientBillQuery(), tradeHandler);
     }
 
     void queryInstitutionType(String userName, INetworkEvent event) {

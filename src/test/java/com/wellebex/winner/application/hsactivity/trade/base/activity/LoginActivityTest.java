@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.wellebex.stubserver.StubServers;
@@ -141,6 +142,38 @@ public class LoginActivityTest {
             }
         }
         throw new AssertionError("no " + text);
+    }
+
+    /** Types the code into the verification dialog that the login asks with, and confirms it. */
+    private void verify(String code) {
+        Dialog dialog = latestDialog();
+        ((EditText) dialog.getWindow().getDecorView().getFocusables(View.FOCUS_FORWARD).stream()
+                .filter(v -> v instanceof EditText).findFirst().get()).setText(code);
+        click(dialog, activity.getString(R.string.trade_dialog_confirm));
+    }
+
+    @Test
+    public void unifiedAccountLoginTakesOnlyTheCodeTheSiteSent() throws Exception {
+        WinnerApplication.getInstance().getParamConfig().putString("trade_login_verify", "true");
+        WinnerApplication.getInstance().getParamConfig().putString("trade_special_account", "true");
+        activity = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("next_activity_id", "1-4")).setup().get();
+        Spinner inputs = activity.findViewById(R.id.input_type_spinner);
+        inputs.setSelection(inputs.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.specialAccountType.name, inputs.getSelectedItem().toString());
+        ((EditText) activity.findViewById(R.id.account_edit)).setText("10001");
+        activity.findViewById(R.id.getCode).performClick();
+        runUntil(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast()));
+
+        login("10001", "111111");
+        verify("000000".equals(servers.login.sentCodes.get("10001")) ? "000001" : "000000");
+        runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+
+        login("10001", "111111");
+        verify(servers.login.sentCodes.get("10001"));
+        runUntil(activity::isFinishing);
+        assertForwardedToMainPage();
     }
 
     @Test
