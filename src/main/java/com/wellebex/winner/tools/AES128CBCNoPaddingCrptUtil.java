@@ -72,8 +72,8 @@ public class AES128CBCNoPaddingCrptUtil {
         return null;
     }
 
-    private static String zeroPad(String stringToPad) {
-        int padLen = 16 - stringToPad.length() % 16;
+    private static String zeroPad(String stringToPad) throws Exception {
+        int padLen = 16 - stringToPad.getBytes("UTF8").length % 16;
         for (int i = 0; i < padLen; i++) {
             stringToPad += (char) 0;
         }

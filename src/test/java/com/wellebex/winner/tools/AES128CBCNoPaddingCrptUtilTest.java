@@ -18,4 +18,12 @@ public class AES128CBCNoPaddingCrptUtilTest {
         assertEquals(secret, AES128CBCNoPaddingCrptUtil.decrypt(encrypted,
                 AES128CBCNoPaddingCrptUtil.aesKey1, AES128CBCNoPaddingCrptUtil.aesIv1));
     }
+
+    @Test
+    public void encryptsChineseText() throws Exception {
+        String name = "张三";
+        String encrypted = AES128CBCNoPaddingCrptUtil.encrypt(name);
+        assertEquals(name, AES128CBCNoPaddingCrptUtil.decrypt(encrypted,
+                AES128CBCNoPaddingCrptUtil.aesKey1, AES128CBCNoPaddingCrptUtil.aesIv1));
+    }
 }
