@@ -142,7 +142,7 @@ public class AppUpgradeService extends Service {
     private DownloadUtils.DownloadListener downloadListener = new DownloadUtils.DownloadListener() {
         @Override
         public void onProgress(long count, long contentLength) {
-            int percent = (int) (100 * count) / (int) (contentLength);
+            int percent = contentLength > 0 ? (int) (100 * count / contentLength) : 0;
 
             notification.contentView.setProgressBar(R.id.app_upgrade_progressbar, 100, percent, false);
             notification.contentView.setTextViewText(R.id.app_upgrade_text, "当前进度：" + percent + "%");

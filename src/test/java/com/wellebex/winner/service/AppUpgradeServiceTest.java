@@ -1,6 +1,7 @@
 package com.wellebex.winner.service;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.wellebex.stubserver.StubServers;
 import com.wellebex.winner.Hosts;
+import com.wellebex.winner.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +55,16 @@ public class AppUpgradeServiceTest {
         AppUpgradeService service = start();
         waitFor(() -> service.apkFile != null && service.apkFile.length() == apk.length && notifications().size() == 0);
         assertArrayEquals(apk, Files.readAllBytes(service.apkFile.toPath()));
+    }
+
+    @Test
+    public void progressOfAPackageOverTwentyOneMegabytesEndsAtAHundredPercent() {
+        byte[] apk = new byte[22000000];
+        servers.launch.packages.put("winner.apk", apk);
+        AppUpgradeService service = start();
+        waitFor(() -> service.apkFile != null && service.apkFile.length() == apk.length && notifications().size() == 0);
+        View shown = service.notification.contentView.apply(RuntimeEnvironment.getApplication(), null);
+        assertEquals("当前进度：100%", ((TextView) shown.findViewById(R.id.app_upgrade_text)).getText().toString());
     }
 
     @Test
