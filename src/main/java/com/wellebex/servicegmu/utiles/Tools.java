@@ -11,6 +11,7 @@ import com.wellebex.gmubase.utils.EncodingUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -131,9 +132,7 @@ public class Tools {
         stringToSign.append("&");
         stringToSign.append(percentEncode(url));
 
-        // The comparison is case-sensitive, so only "POST" adds the body, even though the method
-        // is upper-cased in the string.
-        if (method.equals("POST") && body !=null) {
+        if (method.equalsIgnoreCase("POST") && body !=null) {
 
             stringToSign.append("&");
             stringToSign.append(percentEncode(body));
@@ -162,7 +161,7 @@ public class Tools {
         stringToSign.append("&");
         stringToSign.append(percentEncode(url));
 
-        if (method.equals("POST") && body !=null) {
+        if (method.equalsIgnoreCase("POST") && body !=null) {
 
             stringToSign.append("&");
             stringToSign.append(body);
@@ -214,14 +213,14 @@ public class Tools {
     }
 
 
-    /** Returns the current time formatted as yyyy-MM-dd'T'HH:mm:ss'Z'
+    /** Returns the current UTC time formatted as yyyy-MM-dd'T'HH:mm:ss'Z'
      * @return timestamp
      */
     public static String getTimeStamp(){
 
         Date date=new Date();
-        // The 'Z' is a quoted literal, and the time uses the device's default time zone.
         SimpleDateFormat tmp=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        tmp.setTimeZone(TimeZone.getTimeZone("UTC"));
         return tmp.format(date);
     }
 

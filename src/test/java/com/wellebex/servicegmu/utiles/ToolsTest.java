@@ -8,6 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -22,6 +25,20 @@ public class ToolsTest {
                 mac.doFinal("GET&%2Fa%20b%2A~&x=1".getBytes("UTF-8")));
         assertEquals(expected, Tools.getSignatureForm("get", "/a b*~", "ignored", "x=1", "key"));
         assertEquals(28, expected.length());
+    }
+
+    @Test
+    public void timeStampIsInUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            long stamped = utc.parse(Tools.getTimeStamp()).getTime();
+            assertTrue(Math.abs(System.currentTimeMillis() - stamped) < 60000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
