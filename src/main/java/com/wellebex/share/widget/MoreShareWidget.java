@@ -100,13 +100,18 @@ public class MoreShareWidget extends AbstractShareWidget implements IShareWidget
                         int targetSdkVersion = HybridCore.getInstance().getContext().getApplicationInfo().targetSdkVersion;
                         if(targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                             try {
-                                uri = Uri.parse(MediaStore.Images.Media.insertImage(HybridCore.getInstance().getContext().getContentResolver(), shotImagePath, "", null));
+                                String inserted = MediaStore.Images.Media.insertImage(HybridCore.getInstance().getContext().getContentResolver(), shotImagePath, "", null);
+                                uri = inserted == null ? null : Uri.parse(inserted);
                             } catch (FileNotFoundException e1) {
                                 e1.printStackTrace();
                             }
 
                         }else {
                             uri = Uri.fromFile(new File(shotImagePath));
+                        }
+                        if (uri == null) {
+                            MessageUtils.showToast(context, "打开系统分享有误，原因:图片保存失败");
+                            return;
                         }
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                         intent.setType("image/*");
