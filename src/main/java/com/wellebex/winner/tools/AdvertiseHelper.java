@@ -132,7 +132,7 @@ public class AdvertiseHelper implements NetConnStatusListener {
                     if (data2.length < 3) {
                         adList.add(new AdvertiseModel(action, imgPath, bitmap, null, null));
                     } else {
-                        adList.add(new AdvertiseModel(action, imgPath, bitmap, data2[2], data2[3]));
+                        adList.add(new AdvertiseModel(action, imgPath, bitmap, data2[2], data2.length > 3 ? data2[3] : null));
                     }
                 }
             } else {
@@ -323,7 +323,7 @@ public class AdvertiseHelper implements NetConnStatusListener {
 
     private void copyAssetToCache(String path) throws IOException {
 
-        String format = "res_" + path.replace("/", "_");
+        String format = "assets_" + path.replace("/", "_");
         File file = createImageFile(format);
 
         InputStream is = WinnerApplication.getInstance().getAssets().open(path);
@@ -368,25 +368,32 @@ public class AdvertiseHelper implements NetConnStatusListener {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                if (response.isSuccessful()) {
-                    InputStream is = response.body().byteStream();
+                try {
+                    if (response.isSuccessful()) {
+                        InputStream is = response.body().byteStream();
 
-                    String name = url.replace("://", "_").replace(":", "_").replace("/", "_");
-                    File file = createImageFile(name);
+                        String name = url.replace("://", "_").replace(":", "_").replace("/", "_");
+                        File file = createImageFile(name);
 
-                    FileOutputStream os = new FileOutputStream(file);
+                        FileOutputStream os = new FileOutputStream(file);
 
-                    int readLen;
-                    byte[] buffer = new byte[512];
-                    while ((readLen = is.read(buffer)) > 0) {
-                        os.write(buffer, 0, readLen);
+                        try {
+                            int readLen;
+                            byte[] buffer = new byte[512];
+                            while ((readLen = is.read(buffer)) > 0) {
+                                os.write(buffer, 0, readLen);
+                            }
+
+                            os.flush();
+                        } finally {
+                            os.close();
+                            is.close();
+                        }
+
+                        updateImage(url);
                     }
-
-                    os.flush();
-                    os.close();
-                    is.close();
-
-                    updateImage(url);
+                } finally {
+                    response.close();
                 }
 
             }
