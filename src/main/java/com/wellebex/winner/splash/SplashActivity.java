@@ -788,6 +788,7 @@ public class SplashActivity extends Activity {
 
 			progressBar.incrementProgressBy(1);
 
+			mHandler.removeCallbacks(progressRunnable);
 			mHandler.postDelayed(progressRunnable, progressInterval);
 		}
 	};
