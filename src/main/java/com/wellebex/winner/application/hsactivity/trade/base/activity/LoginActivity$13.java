@@ -40,8 +40,8 @@ class LoginActivity$13 implements Callback {
                 Message msg = new Message();
                 JSONObject result = new JSONObject(responseStr);
                 // flag and count are compared as strings, so a numeric JSON 0 does not match "0".
-                // A missing key throws JSONException, which is only logged, so no message reaches
-                // uiHandler.
+                // A missing key or a body that is not JSON throws JSONException, and login goes on
+                // as after a failed request.
                 if (result.get("flag").equals("0")) {
                     if (result.get("count").equals("0")) {
                         // No records marks both session params and corpRiskLevel as "-1".
@@ -63,9 +63,11 @@ class LoginActivity$13 implements Callback {
                 this.activity.uiHandler.sendMessage(msg);
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.activity.continueLogin(this.activity.pendingEvent);
             }
         } else {
             // A non-successful HTTP status sets skipCorpCheck before login resumes on uiHandler.
+            response.close();
             this.activity.skipCorpCheck = true;
             this.activity.uiHandler.post(new LoginActivity$13$1(this));
         }

@@ -27,6 +27,8 @@ class LoginActivity$14 implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
+        // A failed request keeps the previous institutionType and login still continues.
+        this.activity.uiHandler.post(new LoginActivity$14$1(this));
     }
 
     @Override
@@ -54,6 +56,9 @@ class LoginActivity$14 implements Callback {
                     || !"3".equals(this.activity.institutionType)) {
             }
             // Login resumes on uiHandler.
+            this.activity.uiHandler.post(new LoginActivity$14$1(this));
+        } else {
+            // An unsuccessful status is taken as a failed request.
             this.activity.uiHandler.post(new LoginActivity$14$1(this));
         }
         response.close();

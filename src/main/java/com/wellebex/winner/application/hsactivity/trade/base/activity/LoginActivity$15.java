@@ -95,6 +95,7 @@ class LoginActivity$15 extends Handler {
                     return;
                 } catch (JSONException e2) {
                     e2.printStackTrace();
+                    this.activity.handleLoginResult(this.activity.pendingLoginResult);
                     return;
                 }
             case 3:
@@ -102,10 +103,10 @@ class LoginActivity$15 extends Handler {
                 url = new StringBuffer(address);
                 url.append("?client_id=");
                 try {
-                    url.append(URLEncoder.encode(AES128CBCNoPaddingCrptUtil.encrypt("000000001"), "UTF-8"));
+                    url.append(URLEncoder.encode(AES128CBCNoPaddingCrptUtil.encrypt(WinnerApplication.getInstance().getTradeManager().getCurrentUser().getClientId()), "UTF-8"));
                     url.append("&id_no=");
-                    url.append(URLEncoder.encode(AES128CBCNoPaddingCrptUtil.encrypt("000000199001010000"), "UTF-8")).append("&full_name=");
-                    url.append(URLEncoder.encode(URLEncoder.encode("张三"), "UTF-8"));
+                    url.append(URLEncoder.encode(AES128CBCNoPaddingCrptUtil.encrypt(WinnerApplication.getInstance().getTradeManager().getCurrentUser().getParam("id_no")), "UTF-8")).append("&full_name=");
+                    url.append(URLEncoder.encode(URLEncoder.encode(WinnerApplication.getInstance().getTradeManager().getCurrentUser().getParam("risk_client_name"), "UTF-8"), "UTF-8"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

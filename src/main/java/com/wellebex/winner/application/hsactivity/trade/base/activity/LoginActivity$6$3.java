@@ -15,6 +15,7 @@ class LoginActivity$6$3 implements BottomDialog.Dialogcallback {
         this.owner.activity.counterTypeIndex = i;
         for (int j = 0; j < this.owner.activity.accountList.size() && this.owner.activity.accountList.size() != 0; j++) {
             if (this.owner.activity.accountCounterTypes.get(j).intValue() == i) {
+                break;
             }
             if (this.owner.activity.accountCounterTypes.get(j).intValue() != i && j == this.owner.activity.accountList.size() - 1) {
                 this.owner.activity.accountEdit.setText("");

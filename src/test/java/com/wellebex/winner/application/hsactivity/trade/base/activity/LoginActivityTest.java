@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.wellebex.stubserver.HttpStubServer;
 import com.wellebex.stubserver.StubServers;
 import com.wellebex.winner.Hosts;
 import com.wellebex.winner.R;
@@ -23,6 +24,7 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.model.Session;
 import com.wellebex.winner.network.MacsNetManager;
+import com.wellebex.winner.tools.AES128CBCNoPaddingCrptUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -190,5 +194,55 @@ public class LoginActivityTest {
         assertEquals(2, session.getTradeType().getType());
         assertEquals("0101", session.getExtraParams().get("company_id"));
         assertForwardedToMainPage();
+    }
+
+    @Test
+    public void theRiskAssessLinkCarriesTheClientsOwnData() throws Exception {
+        login("10001", "111111");
+        runUntil(activity::isFinishing);
+
+        assertEquals("?client_id=" + URLEncoder.encode(AES128CBCNoPaddingCrptUtil.encrypt("C10001"), "UTF-8")
+                + "&id_no=" + URLEncoder.encode(AES128CBCNoPaddingCrptUtil.encrypt("110101199001010011"), "UTF-8")
+                + "&full_name=" + URLEncoder.encode(URLEncoder.encode("张一", "UTF-8"), "UTF-8"), activity.riskAssessUrl);
+    }
+
+    @Test
+    public void aCorpCheckAnswerThatIsNotJsonLetsTheLoginGoOn() throws Exception {
+        servers.http.route(LoginActivity.CORP_CHECK_PATH, request -> new HttpStubServer.Response(200, "text/html",
+                "<html>busy</html>".getBytes(StandardCharsets.UTF_8)));
+        login("10001", "111111");
+        runUntil(activity::isFinishing);
+        assertForwardedToMainPage();
+    }
+
+    @Test
+    public void aCorpRecordLackingAFieldLetsTheLoginGoOn() throws Exception {
+        servers.http.route(LoginActivity.CORP_CHECK_PATH, request -> HttpStubServer.Response.json(
+                "{\"flag\":\"0\",\"count\":\"1\",\"data\":\"[{\\\"id_no\\\":\\\"110101199001010011\\\"}]\"}"));
+        login("10001", "111111");
+        runUntil(activity::isFinishing);
+        assertForwardedToMainPage();
+    }
+
+    private void loginFuturesOnChannelYaqhhq() {
+        WinnerApplication.getInstance().getParamConfig().putString("channel_id", "yaqhhq");
+        activity.findViewById(R.id.tradetypetext1).performClick();
+        click(latestDialog(), "期货交易");
+        login("20001", "111111");
+    }
+
+    @Test
+    public void aFailedInstitutionTypeQueryLetsTheFuturesLoginGoOn() throws Exception {
+        servers.http.stop();
+        loginFuturesOnChannelYaqhhq();
+        runUntil(() -> latestDialog() != null && texts(latestDialog().getWindow().getDecorView()).contains("确认账单"));
+    }
+
+    @Test
+    public void anUnsuccessfulInstitutionTypeStatusLetsTheFuturesLoginGoOn() throws Exception {
+        servers.http.route(LoginActivity.INSTITUTION_TYPE_PATH, request -> new HttpStubServer.Response(503, "text/plain",
+                "busy".getBytes(StandardCharsets.UTF_8)));
+        loginFuturesOnChannelYaqhhq();
+        runUntil(() -> latestDialog() != null && texts(latestDialog().getWindow().getDecorView()).contains("确认账单"));
     }
 }
