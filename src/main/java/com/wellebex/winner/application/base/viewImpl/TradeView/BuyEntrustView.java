@@ -344,16 +344,23 @@ public class BuyEntrustView extends EntrustView {
 				setEntrustEnabled(true);
 				((HsMainActivity) context).showMessage(pk.getResultInfo());
 			}
-		} 
-		// Runs on every path, including the error path where nothing else is done.
+		} else {
+			setEntrustEnabled(true);
+			((HsMainActivity) context).showMessage(pk.getErrorInfo());
+		}
+		// Runs on every path.
 		TradeAccountUtils.finishSignRequest();
 	}
 
 	private void handleSignRiskResponse(SecuSignRiskPacket pk) {
-		// Only the result code is checked here. The error number and error info are not read.
+		// As for the delisting sign, an error number or error info fails the signing.
 		String cTrustStatus = pk.getResultCode();
 
-		if ("0".equals(cTrustStatus) || Tool.isEmpty((CharSequence) cTrustStatus)) {
+		if (!Tool.isEmpty((CharSequence) pk.getErrorInfo())
+				|| (!Tool.isEmpty((CharSequence) pk.getErrorNo()) && !"0".equals(pk.getErrorNo()))) {
+			setEntrustEnabled(true);
+			((HsMainActivity) context).showMessage(pk.getErrorInfo());
+		} else if ("0".equals(cTrustStatus) || Tool.isEmpty((CharSequence) cTrustStatus)) {
 			TradeAccountUtils.setRiskSigned(entrustPanel.getExchangeType(), entrustPanel.getStockAccount());
 			super.onTradePacket(tradePacket);
 		} else {

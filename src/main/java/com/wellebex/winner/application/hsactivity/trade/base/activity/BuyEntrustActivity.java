@@ -367,8 +367,8 @@ public class BuyEntrustActivity extends EntrustActivity {
 	 * @param dsp
 	 */
 	private void onDelistingSubscribeResult(DelistingSubscribePacket dsp) {
-		// Success needs empty error info and a return code that is empty or "0". Otherwise nothing
-		// is shown and the entrust is not resumed.
+		// Success needs empty error info and a return code that is empty or "0". Otherwise the
+		// entrust is reset; onNetworkEvent shows an error number's info.
 		if (Tool.isEmpty((CharSequence) dsp.getErrorInfo()) && (Tool.isEmpty((CharSequence) dsp.getReturnCode()) || "0".equals(dsp.getReturnCode()))) {
 			if ("0".equals(dsp.getResultCode()) || Tool.isEmpty((CharSequence) dsp.getResultCode())) {
 				// 签署成功，继续前面的委托操作
@@ -380,6 +380,8 @@ public class BuyEntrustActivity extends EntrustActivity {
 				resetEntrust(true);
 				showToast(dsp.getResultInfo());
 			}
+		} else {
+			resetEntrust(true);
 		}
 		// Runs for every reply, successful or not, to end the sign request.
 		TradeAccountUtils.finishSignRequest();
@@ -391,7 +393,11 @@ public class BuyEntrustActivity extends EntrustActivity {
 	 * @param dsp
 	 */
 	private void onRiskSignResult(SecuSignRiskPacket dsp) {
-		if ("0".equals(dsp.getResultCode()) || Tool.isEmpty((CharSequence) dsp.getResultCode())) {
+		// An error number or error info fails the signing as a result code does; onNetworkEvent
+		// shows an error number's info.
+		if (!Tool.isEmpty((CharSequence) dsp.getErrorInfo()) || (!Tool.isEmpty((CharSequence) dsp.getErrorNo()) && !"0".equals(dsp.getErrorNo()))) {
+			resetEntrust(true);
+		} else if ("0".equals(dsp.getResultCode()) || Tool.isEmpty((CharSequence) dsp.getResultCode())) {
 			/*
 			 * 签署成功，继续前面的委托操作
 			 */
@@ -480,10 +486,10 @@ public class BuyEntrustActivity extends EntrustActivity {
 	protected void applyValidPrice(String codeType,
 			String objBasePriceStr,String objUpPriceStr,String objDownPriceStr,String objNewPriceStr) {
 		super.applyValidPrice(codeType,objBasePriceStr, objUpPriceStr, objDownPriceStr, objNewPriceStr);
-		float objBasePrice = Float.parseFloat(objBasePriceStr);
-		float objUpPrice = Float.parseFloat(objUpPriceStr);
-		float objDownPrice = Float.parseFloat(objDownPriceStr);
-		float objNewPrice = Float.parseFloat(objNewPriceStr);
+		float objBasePrice = Tool.isEmpty((CharSequence) objBasePriceStr) ? 0 : Float.parseFloat(objBasePriceStr);
+		float objUpPrice = Tool.isEmpty((CharSequence) objUpPriceStr) ? 0 : Float.parseFloat(objUpPriceStr);
+		float objDownPrice = Tool.isEmpty((CharSequence) objDownPriceStr) ? 0 : Float.parseFloat(objDownPriceStr);
+		float objNewPrice = Tool.isEmpty((CharSequence) objNewPriceStr) ? 0 : Float.parseFloat(objNewPriceStr);
 		
 		// Takes the first price above 1e-5 in the order base, up, down, new; 1e-5 treats 0.0 and
 		// tiny float values as missing. E.g. base "0" and up "10.50" set "10.50".

@@ -1,6 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.base.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.wellebex.armo.sdk.common.busi.TablePacket;
 import com.wellebex.stubserver.StubServers;
 import com.wellebex.stubserver.TradeFunctions;
 import com.wellebex.winner.Hosts;
@@ -147,5 +149,28 @@ public class BuyEntrustActivityTest {
         assertEquals("您的账户暂不能签署风险警示协议", org.robolectric.Shadows.shadowOf(refusal).getMessage().toString());
         assertEquals("", ((EditText) activity.findViewById(R.id.trade_entrust_code)).getText().toString());
         assertTrue(servers.trade.orders.isEmpty());
+    }
+
+    @Test
+    public void aRiskSignatureFailingWithAnErrorNumberIsNotTakenAsSigned() throws Exception {
+        params().putString("special_block_sh_s", "风险警示股票交易风险揭示书");
+        servers.site.register(264, (request, connection) -> {
+            TablePacket answer = new TablePacket(request.getFunctionId());
+            answer.setError("-61", "签署服务暂停");
+            return answer;
+        });
+        order("600200", "100");
+        confirm("风险警示股票通知");
+        confirm("风险警示协议签署");
+        Hosts.await(() -> "签署服务暂停".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(TradeAccountUtils.isRiskWarningSigned("1", "A100001"));
+        assertEquals("", ((EditText) activity.findViewById(R.id.trade_entrust_code)).getText().toString());
+        assertTrue(servers.trade.orders.isEmpty());
+    }
+
+    @Test
+    public void aQuoteWithoutLimitPricesStillFillsThePrice() throws Exception {
+        activity.applyValidPrice("4353", "10.00", "", null, "10.50");
+        assertEquals("10.00", activity.entrustView.getPrice());
     }
 }
