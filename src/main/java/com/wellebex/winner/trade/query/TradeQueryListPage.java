@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.wellebex.winner.R;
+import com.wellebex.winner.application.activitycontrol.manage.UiManager;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.views.tab.TabPage;
 
@@ -63,7 +64,7 @@ public class TradeQueryListPage extends TabPage {
 				break;
 			}
 			case TradeQueryDefine.TRADE_QUERY_ID_RETREAT_ENTRUST: {// 可撤委托
-				intent = new Intent();
+				intent = UiManager.getInstance().createIntent(getContext(), "1-21-4-5", null);
 				break;
 			}
 			case TradeQueryDefine.TRADE_QUERY_ID_HOLDING: {// 当前持仓

@@ -153,6 +153,14 @@ public abstract class TradeETFAbstractView extends LinearLayout implements Entru
 					}
 				}
 			});
+			// Back key or an outside tap ends the wait with no account chosen.
+			accountDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					accountDialog = null;
+					notifyAccountChanged();
+				}
+			});
 			
 			// Blocks here, still pumping this thread's messages, until notifyAccountChanged()
 			// throws out of the loop. Any RuntimeException raised while the loop dispatches also
@@ -197,8 +205,8 @@ public abstract class TradeETFAbstractView extends LinearLayout implements Entru
 		SpinnerAdapter adapter = accountSpinner.getAdapter();
 		for(int i = 0 ;i<adapter.getCount();++i){
 			String item = String.valueOf(adapter.getItem(i));
-			// Substring match, and the first match wins: "X-12345" matches account "12345".
-			if(item.contains(account)){
+			// The account itself or the text after its '-': "X-12345" matches account "12345".
+			if(item.equals(account) || item.endsWith("-" + account)){
 				accountSpinner.setSelection(i,true);
 				break;
 			}

@@ -118,11 +118,11 @@ public class TradeETFgufenhuangouView extends TradeETFAbstractView{
 		exchangeGroup.setStatusChangedListener(new SimpleLinkageViewGroup.StatusChangedListener(){
 			@Override
 			public void onEtfQueried(EtfCodeInfoQuery item) {
-
+				etfQuery = item;
 			}
 			@Override
 			public void onCodeCleared() {
-
+				etfQuery = null;
 			}
 		});
 	}
