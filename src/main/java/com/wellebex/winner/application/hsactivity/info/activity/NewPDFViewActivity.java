@@ -44,9 +44,11 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
 		@Override
 		public void run() {
 			
-			ProgressDialog dialog = ProgressDialog.show(NewPDFViewActivity.this, null, "正在加载研报,请稍候...");
+			progressDialog = ProgressDialog.show(NewPDFViewActivity.this, null, "正在加载研报,请稍候...");
 			loadPdfFromUrl(pdfLink);
-			dialog.dismiss();
+			// A download started here dismisses the dialog itself when it ends (PENDING).
+			if (dlStatus != PDF_DL_STATUS.STARTED)
+				progressDialog.dismiss();
 		};
 	};
 	private String pdfName;
@@ -102,9 +104,11 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
     }
     /**
      * STARTED is posted before the request and FINISHED when bytes arrive. PENDING follows before
-     * display, so each response leaves the status at PENDING.
+     * display, or a failed request, so each download leaves the status at PENDING and the progress
+     * dialog dismissed.
      */
     enum PDF_DL_STATUS{PENDING, STARTED, FINISHED}
+    private PDF_DL_STATUS dlStatus = PDF_DL_STATUS.PENDING;
     private void startDownload(String url, File file){
     	postStatus(PDF_DL_STATUS.STARTED);
     	sendDownloadRequest(url, file);
@@ -122,10 +126,20 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
 						boolean created = Tool.saveFile(bts, file.getParentFile().getName(),file.getName());
 						postStatus(PDF_DL_STATUS.PENDING);
 						if(created)
-							showPdfFile(file);
+							runOnUiThread(new Runnable(){
+								@Override
+								public void run() {
+									showPdfFile(file);
+								}
+							});
 					}else{
 						postStatus(PDF_DL_STATUS.PENDING);
-						showPdfBytes(bts);
+						runOnUiThread(new Runnable(){
+							@Override
+							public void run() {
+								showPdfBytes(bts);
+							}
+						});
 					}
 				}else{
 					postStatus(PDF_DL_STATUS.PENDING);	
@@ -138,6 +152,8 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
     		
     		@Override
     		public void onFailure(Call call, IOException e) {
+    			Tool.showToast("网络请求失败！");
+    			postStatus(PDF_DL_STATUS.PENDING);
     		}
     	});
     }
@@ -154,8 +170,10 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
     	});
     }
     private void onDownloadStatus(PDF_DL_STATUS status){
+    	dlStatus = status;
     	switch(status){
     	case PENDING:
+    		progressDialog.dismiss();
     		break;
     	case STARTED:
     		break;
@@ -234,6 +252,14 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
     @Override
     public void onPageError(int page, Throwable t) {
     }
+
+	@Override
+	protected void onDestroy() {
+		// A download that ends later then finds the dialog already dismissed.
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		super.onDestroy();
+	}
 
 	@Override
 	public CharSequence getCustomeTitle() {

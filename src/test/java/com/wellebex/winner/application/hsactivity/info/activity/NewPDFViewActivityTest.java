@@ -1,6 +1,8 @@
 package com.wellebex.winner.application.hsactivity.info.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewPDFViewActivityTest {
@@ -69,5 +75,21 @@ public class NewPDFViewActivityTest {
         PDFView pdfView = open(servers.httpBaseUrl + "/report/missing.pdf");
         assertEquals(0, pdfView.getPageCount());
         assertEquals(0, pdfView.getChildCount());
+    }
+
+    @Test
+    public void theDialogStaysUntilTheDownloadEndsAndAFailedOneIsReported() throws Exception {
+        ServerSocket silent = new ServerSocket(0);
+        Intent intent = new Intent().putExtra("link", "http://127.0.0.1:" + silent.getLocalPort() + "/report/weekly.pdf");
+        Robolectric.buildActivity(NewPDFViewActivity.class, intent).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        silent.close();
+        for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("网络请求失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
