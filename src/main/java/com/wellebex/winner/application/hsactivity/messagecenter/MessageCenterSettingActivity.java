@@ -13,6 +13,7 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.activity.AbstractActivity;
 import com.wellebex.winner.network.http.OkHttpUtils;
 import com.wellebex.winner.tools.HsLog;
+import com.wellebex.winner.tools.Tool;
 import com.wellebex.winner.userinfo.ServerAddr;
 import com.wellebex.winner.utils.MobclickAgentUtils;
 
@@ -267,7 +268,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
         section2Label9 = (TextView) findViewById(R.id.switchview_2_0_9);
         section2Label10 = (TextView) findViewById(R.id.switchview_2_0_10);
         section2Label11 = (TextView) findViewById(R.id.switchview_2_0_11);
-        section2Label12 = (TextView) findViewById(R.id.switchview_2_0_1);
+        section2Label12 = (TextView) findViewById(R.id.switchview_2_0_12);
 
         sectionTwoNameViews.add(sectionTwoNameView);
         sectionTwoNameViews.add(section2Label1);
@@ -388,38 +389,44 @@ public class MessageCenterSettingActivity extends AbstractActivity {
         int supplyedSwitchIndex;
         // 更新第一组switch
         if (sectionOneItems != null) {
-            // Section one has 5 rows and 5 switches of each kind. A list with more than 5 entries
-            // therefore throws IndexOutOfBoundsException from get(i).
+            // Section one has a title and 5 rows, entry i > 0 going with switch i - 1. A list with
+            // more than 6 entries therefore throws IndexOutOfBoundsException from get(i).
             for (int i = 0; i < sectionOneItems.size(); i++) {
                 sectionOneRows.get(i).setVisibility(View.VISIBLE);
                 sectionOneNameViews.get(i).setText(
                         sectionOneItems.get(i).getMsg_type_name());
-                sectionOneOrderSwitches.get(i).b(true);
-                sectionOnePushSwitches.get(i).b(true);
+                if (i > 0) {
+                    sectionOneOrderSwitches.get(i - 1).b(true);
+                    sectionOnePushSwitches.get(i - 1).b(true);
+                }
             }
         }
 
         // 更新第二组switch
         if (sectionTwoItems != null) {
-            // Section two has 12 switches of each kind, so its list may hold at most 12 entries.
+            // Section two has 12 switches of each kind, so its list may hold at most 13 entries.
             for (int i = 0; i < sectionTwoItems.size(); i++) {
                 sectionTwoRows.get(i).setVisibility(View.VISIBLE);
                 sectionTwoNameViews.get(i).setText(
                         sectionTwoItems.get(i).getMsg_type_name());
-                sectionTwoOrderSwitches.get(i).b(true);
-                sectionTwoPushSwitches.get(i).b(true);
+                if (i > 0) {
+                    sectionTwoOrderSwitches.get(i - 1).b(true);
+                    sectionTwoPushSwitches.get(i - 1).b(true);
+                }
             }
         }
 
         // 更新第三组switch
         if (sectionThreeItems != null) {
-            // Section three has 5 switches of each kind, so its list may hold at most 5 entries.
+            // Section three has 5 switches of each kind, so its list may hold at most 6 entries.
             for (int i = 0; i < sectionThreeItems.size(); i++) {
                 sectionThreeRows.get(i).setVisibility(View.VISIBLE);
                 sectionThreeNameViews.get(i).setText(
                         sectionThreeItems.get(i).getMsg_type_name());
-                sectionThreeOrderSwitches.get(i).b(true);
-                sectionThreePushSwitches.get(i).b(true);
+                if (i > 0) {
+                    sectionThreeOrderSwitches.get(i - 1).b(true);
+                    sectionThreePushSwitches.get(i - 1).b(true);
+                }
             }
         }
 
@@ -566,18 +573,20 @@ public class MessageCenterSettingActivity extends AbstractActivity {
                     msgTypeSettings = bean.getData();
                     pushMode = bean.getMode();
                     // Chained here so the type list is requested only after msgTypeSettings and
-                    // pushMode are set. If this query or its parsing fails, nothing further loads.
+                    // pushMode are set. If this query or its parsing fails, nothing further loads
+                    // and a toast says so.
                     loadMessageTypes();
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Tool.showToast("网络请求失败！");
                 }
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Tool.showToast("网络请求失败！");
             }
 
             @Override
@@ -1711,8 +1720,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
         this.msgSubType = msgSubType;
 
         // Stored entries need a non-null msg_type and msg_sub_type, because equals is called on
-        // both. On a match, only supplyedSwitchIndex 1 or 2 returns from here. Any other index
-        // keeps scanning and ends at the defaults below.
+        // both. On a match, every supplyedSwitchIndex returns from here.
         for (int j = 0; j < msgTypeSettings.size(); j++) {
             if (msgTypeSettings.get(j).getMsg_type().equals(msgType)
                     && msgTypeSettings.get(j).getMsg_sub_type()
@@ -1728,7 +1736,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
                         HsLog.b("dev---1", "order_flag" + isOrderValue
                                 + "is_push" + isPushValue);
                         return;
-                    } else if (supplyedSwitchIndex == 2) {
+                    } else {
                         if ("1".equals(msgTypeSettings.get(j).getIs_order())) {
                             isOrderValue = "0";
                         } else {
@@ -1751,7 +1759,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
                         HsLog.b("dev---2", "order_flag" + isOrderValue
                                 + "is_push" + isPushValue);
                         return;
-                    } else if (supplyedSwitchIndex == 2) {
+                    } else {
                         if ("1".equals(msgTypeSettings.get(j).getIs_push())) {
                             isPushValue = "0";
                         } else {

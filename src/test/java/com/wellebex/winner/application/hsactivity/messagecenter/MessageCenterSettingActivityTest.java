@@ -59,6 +59,31 @@ public class MessageCenterSettingActivityTest {
     }
 
     @Test
+    public void aThirdRowSwitchTurnedOffCanBeTurnedOnAgain() throws Exception {
+        MessageCenterSettingActivity activity = open();
+        activity.section1OrderSwitch3.performClick();
+        Hosts.idle();
+        activity.section1OrderSwitch3.performClick();
+        Hosts.idle();
+
+        assertEquals("1", servers.clientService.messageSettings.get("push-0001").get("1|3").getString("is_order"));
+        assertTrue(activity.section1OrderSwitch3.isSelected());
+    }
+
+    @Test
+    public void aTitleWithFiveRowsFillsTheFifthRow() throws Exception {
+        MessageCenterSettingActivity activity = open();
+        MessageCerterSetttingData fifth = new MessageCerterSetttingData();
+        fifth.setMsg_sub_type("5");
+        fifth.setMsg_type_name("融资融券");
+        activity.sectionOneItems.add(fifth);
+        activity.refreshSwitchStates();
+
+        assertEquals("融资融券", ((TextView) activity.findViewById(R.id.switchview_1_0_5)).getText().toString());
+        assertTrue(activity.section1OrderSwitch5.isSelected());
+    }
+
+    @Test
     public void failedSettingsQueryLoadsNothing() throws Exception {
         WinnerApplication.getInstance().getRuntimeConfig().setValue("client_id2", "");
         MessageCenterSettingActivity activity = open();
