@@ -40,6 +40,8 @@ public class MyWealthPeopleActivity extends AbstractActivity {
     Button checkButton;
     // 0: the commissioner still has to be checked, 1: checked, the button saves
     int status = 0;
+    // user_id of the commissioner the last successful check found, which the save sends
+    String checkedUserId;
 
     LinearLayout serviceLayout;
     TextView nameView;
@@ -63,7 +65,7 @@ public class MyWealthPeopleActivity extends AbstractActivity {
             @Override
             public void onClick(View view) {
                 // While status is 0 a tap checks the entered value. Once a check has succeeded, a
-                // tap saves whatever the field holds at that moment.
+                // tap saves the commissioner that check found.
                 if (status == 0) {
                     // Empty input never reaches the server; a toast asks for a phone number or
                     // staff code instead.
@@ -81,8 +83,8 @@ public class MyWealthPeopleActivity extends AbstractActivity {
     }
 
     /**
-     * Posts the field text as user_id to the save endpoint, which is appended to the configured
-     * yalc_crm_http_address. The user's own phone goes along as mobile_tel, passed through
+     * Posts the checked commissioner's user_id to the save endpoint, which is appended to the
+     * configured yalc_crm_http_address. The user's own phone goes along as mobile_tel, passed through
      * encodeMobileTel.
      */
     final void saveCommissioner() {
@@ -92,18 +94,19 @@ public class MyWealthPeopleActivity extends AbstractActivity {
         param.put("mobile_tel", Tool.encodeMobileTel(WinnerApplication.getInstance().getRuntimeConfig().getMobileTel()));
 
         com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
-        json.put("user_id",idEdit.getText().toString());
+        json.put("user_id",checkedUserId);
 
         OkHttpUtils.postJson(httpAddress + "/WealthCommissionerController/saveWealthCommssioner", header, param, json, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Tool.showToast("网络请求失败！");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // A reply counts as a failure only when it has error_info, whose text is shown.
                 // Any other non-null JSON object counts as success and closes the screen.
-                // Unsuccessful responses and failed calls show nothing.
+                // Unsuccessful responses show nothing; failed calls show a toast.
                 if(response.isSuccessful()) {
                     String body = response.body().string();
                     HsLog.debug("---" + body);
@@ -117,6 +120,8 @@ public class MyWealthPeopleActivity extends AbstractActivity {
                             finish();
                         }
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -156,6 +161,7 @@ public class MyWealthPeopleActivity extends AbstractActivity {
         OkHttpUtils.postJson(httpAddress + "/WealthCommissionerController/checkWealthCommssioner", header, param, json, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Tool.showToast("网络请求失败！");
             }
 
             @Override
@@ -172,6 +178,7 @@ public class MyWealthPeopleActivity extends AbstractActivity {
                             // Set before the views change, so the very next tap saves rather than
                             // checks again.
                             status = 1;
+                            checkedUserId = object.getString("user_id");
                             Tool.showToast("校验成功");
                             // OkHttp calls onResponse off the main thread, so view changes go
                             // through handler.
@@ -202,6 +209,8 @@ public class MyWealthPeopleActivity extends AbstractActivity {
                             });
                         }
                     }
+                } else {
+                    response.close();
                 }
             }
         });

@@ -54,6 +54,15 @@ public class MyWealthPeopleActivityTest {
     }
 
     @Test
+    public void theCheckedCommissionerIsSavedAfterTheFieldIsEdited() throws Exception {
+        check("A1001");
+        activity.idEdit.setText("13800000002");
+        activity.checkButton.performClick();
+        Hosts.idle();
+        assertEquals("A1001", servers.clientService.savedCommissioners.get("13900000000"));
+    }
+
+    @Test
     public void emptyFieldAsksForInputAndSendsNothing() throws Exception {
         check("  ");
         assertEquals("请输入手机号或工号代码", ShadowToast.getTextOfLatestToast());
