@@ -1,6 +1,8 @@
 package com.wellebex.winner.application.hsactivity.productstore;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -77,6 +79,17 @@ public class LicaiRiskDynamicRetreatActivity extends Activity{
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        // Dialog 0 is the loading dialog that the requests show and dismiss.
+        if (id == 0) {
+            ProgressDialog dialog = new ProgressDialog(this);
+            dialog.setMessage("正在加载,请稍候...");
+            return dialog;
+        }
+        return super.onCreateDialog(id);
     }
 
     private void initViews(){

@@ -41,7 +41,7 @@ class RetreatMessageHandler extends Handler{
                         for (int i=0;i<len;i++){
                             JSONObject object = responseArray.getJSONObject(i);
                             // A missing key throws JSONException and ends the loop; items added
-                            // before it stay in the list, and no change notice is sent.
+                            // before it stay in the list, and the catch sends the change notice.
                             String d_date = object.getString("d_date");
                             String sharp_rate = object.getString("sharp_rate");
                             String calmar_rate = object.getString("calmar_rate");
@@ -61,6 +61,7 @@ class RetreatMessageHandler extends Handler{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.adapter.notifyDataSetChanged();
                 }
                 break;
             case 2:

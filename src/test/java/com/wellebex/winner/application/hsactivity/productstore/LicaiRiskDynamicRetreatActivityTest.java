@@ -49,6 +49,15 @@ public class LicaiRiskDynamicRetreatActivityTest {
     }
 
     @Test
+    public void aSectionLackingAKeyLeavesTheListShowingTheItemsBeforeIt() throws Exception {
+        activity.handler.obtainMessage(1, "[{'d_date':'近一周','sharp_rate':'1.2','calmar_rate':'3.4','profit_rate':'0.0120'},"
+                + "{'d_date':'近一月','sharp_rate':'0.8','profit_rate':'0.0300'}]").sendToTarget();
+        Hosts.idle();
+        assertEquals(1, activity.riskItems.size());
+        assertEquals(1, activity.productListView.getCount());
+    }
+
+    @Test
     public void explainShowsInADialogAndAFailedOneInAToast() throws Exception {
         activity.findViewById(R.id.image_tips2).performClick();
         Hosts.idle();
