@@ -128,7 +128,7 @@ public class InfoMainExpandView extends LinearLayout {
 			ViewGroup.LayoutParams params = expandableListView
 					.getLayoutParams();
 			int dividerHeight = expandableListView.getDividerHeight();
-			height += dividerHeight * (itemNumber + expandableListAdapter.getGroupCount() - 1);
+			height += dividerHeight * Math.max(0, itemNumber + expandableListAdapter.getGroupCount() - 1);
 	
 			params.height = height;
 			expandableListView.setLayoutParams(params);

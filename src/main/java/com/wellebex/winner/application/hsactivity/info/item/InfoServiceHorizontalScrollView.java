@@ -3,6 +3,7 @@ package com.wellebex.winner.application.hsactivity.info.item;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -98,9 +99,11 @@ public class InfoServiceHorizontalScrollView extends TableLayout {
 						button.setChecked(false);
 						button.setOnClickListener(buttonClickListener);
 						try {
+							XmlResourceParser parser = getContext().getResources().getXml(R.drawable.menu_color_selector);
 							button.setTextColor(ColorStateList.createFromXml(
 									getContext().getResources(),
-									getContext().getResources().getXml(R.drawable.menu_color_selector)));
+									parser));
+							parser.close();
 						} catch (Resources.NotFoundException e) {
 							e.printStackTrace();
 						} catch (XmlPullParserException e) {

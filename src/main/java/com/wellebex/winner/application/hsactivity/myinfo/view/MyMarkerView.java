@@ -55,6 +55,7 @@ public class MyMarkerView extends MarkerView {
             // Four decimals here, against two in FutureMarkerView.
             content = Tool.formatDecimal(4, "" + e.c());
         }
+        contentView.setText(content);
 
         // Fires on every redraw with the same text the marker shows, so a listener can mirror it
         // elsewhere. Without a callback this step is skipped.
