@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.wellebex.winner.R;
+import com.wellebex.winner.application.hsactivity.ninecase.adapter.MenuRecyclerListHeaderWrapper;
+import com.wellebex.winner.application.hsactivity.ninecase.entity.EditItem;
 import com.wellebex.winner.application.hsactivity.ninecase.recyclerview.BaseDraggableRecyclerAdapter;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.LoginActivity;
 
@@ -71,6 +73,27 @@ public class EditNineCaseActivityTest {
         clickItem(MINE, "交易");
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void removingTheFirstHeaderAndFooterShowsTheRowsAfterThem() {
+        start();
+        MenuRecyclerListHeaderWrapper wrapper = controller.get().headerWrapper;
+        wrapper.addHeaderItem(new EditItem("B", "", new ArrayList<>()));
+        wrapper.addHeaderItem(new EditItem("C", "", new ArrayList<>()));
+        wrapper.addFooterItem(new EditItem("X", "", new ArrayList<>()));
+        wrapper.addFooterItem(new EditItem("Y", "", new ArrayList<>()));
+        idle();
+        wrapper.removeHeaderItem(0);
+        wrapper.removeFooterItem(0);
+        idle();
+
+        List<String> titles = new ArrayList<>();
+        ViewGroup list = controller.get().findViewById(R.id.edit);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("B", "C", "应用推荐", "Y"), titles);
     }
 
     private void start() {

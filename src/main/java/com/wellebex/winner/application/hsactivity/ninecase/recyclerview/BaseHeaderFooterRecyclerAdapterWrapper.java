@@ -184,13 +184,13 @@ public abstract class BaseHeaderFooterRecyclerAdapterWrapper<FI extends BaseRecy
 
     /**
      * The argument is used as an index into headerItems, so an out-of-range value throws from
-     * List.remove. After removal the new size is passed on, so removing one of three headers
-     * passes 2.
+     * List.remove. The removed index is passed on, so removing the first of three headers passes
+     * 0.
      */
     public void removeHeaderItem(int globalPosition) {
         if (!headerItems.isEmpty()) {
             headerItems.remove(globalPosition);
-            getHeaderAdapter().notifyItemRemoved(headerItems.size());
+            getHeaderAdapter().notifyItemRemoved(globalPosition);
         }
     }
 
@@ -209,12 +209,12 @@ public abstract class BaseHeaderFooterRecyclerAdapterWrapper<FI extends BaseRecy
     }
 
     /**
-     * The argument indexes footerItems directly, and the size after removal is passed on.
+     * The argument indexes footerItems directly, and the removed index is passed on.
      */
     public void removeFooterItem(int globalPosition) {
         if (!footerItems.isEmpty()) {
             footerItems.remove(globalPosition);
-            getFooterAdapter().notifyItemRemoved(footerItems.size());
+            getFooterAdapter().notifyItemRemoved(globalPosition);
         }
     }
 
