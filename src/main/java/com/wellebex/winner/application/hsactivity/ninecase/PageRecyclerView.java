@@ -96,13 +96,12 @@ public class PageRecyclerView extends RecyclerView {
             // When pages shrink while the last page is shown, scroll back one width.
             if (pageCt < pageCount && currentPage == pageCount) {
                 currentPage = pageCt;
-                smoothScrollBy(- getWidth(), 0);
+                scrollBy(- getWidth(), 0);
             }
-            indicator.setCurrentPage(0);
+            indicator.setCurrentPage(currentPage - 1);
             pageCount = pageCt;
         } else {
-            scrollX = 0;
-            indicator.setCurrentPage(0);
+            indicator.setCurrentPage(currentPage - 1);
         }
         if (pageCount > 1) {
             indicator.setVisibility(VISIBLE);
@@ -277,7 +276,7 @@ public class PageRecyclerView extends RecyclerView {
                 items.remove(position);
                 itemCount--;
                 notifyItemRemoved(position);
-                notifyItemRangeChanged((currentPage - 1) * columns * rows, currentPage * columns * rows);
+                notifyItemRangeChanged((currentPage - 1) * columns * rows, columns * rows);
                 updateIndicator();
             }
         }

@@ -28,13 +28,48 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PageRecyclerViewTest {
 
+    private PageRecyclerView grid;
+    private PageIndicatorView indicator;
+
     @Test
     public void dragToPageTwoShowsItsItemsAndMovesTheIndicator() {
+        dragToPageTwo();
+
+        assertEquals(Arrays.asList("item8", "item9"), shown());
+        assertTrue(indicator.getChildAt(1).isSelected());
+    }
+
+    @Test
+    public void removingAnItemOnPageTwoStaysOnPageTwo() {
+        dragToPageTwo();
+        ((PageRecyclerView.PageAdapter) grid.getAdapter()).removeItem(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(Arrays.asList("item8"), shown());
+        assertTrue(indicator.getChildAt(1).isSelected());
+
+        drag(10, 300);
+        assertEquals(Arrays.asList("item0", "item1", "item2", "item3", "item4", "item5", "item6", "item7"), shown());
+        assertTrue(indicator.getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void removingThePageTwoItemsGoesBackToPageOne() {
+        dragToPageTwo();
+        PageRecyclerView.PageAdapter adapter = (PageRecyclerView.PageAdapter) grid.getAdapter();
+        adapter.removeItem(9);
+        adapter.removeItem(8);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(Arrays.asList("item0", "item1", "item2", "item3", "item4", "item5", "item6", "item7"), shown());
+    }
+
+    private void dragToPageTwo() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        PageRecyclerView grid = new PageRecyclerView(activity);
-        PageIndicatorView indicator = new PageIndicatorView(activity);
+        grid = new PageRecyclerView(activity);
+        indicator = new PageIndicatorView(activity);
         root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
         root.addView(indicator);
         activity.setContentView(root);
@@ -64,17 +99,23 @@ public class PageRecyclerViewTest {
             }
         }));
         shadowOf(Looper.getMainLooper()).idle();
+        drag(300, 10);
+    }
 
+    private void drag(int from, int to) {
+        int step = to < from ? -30 : 30;
         long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 50, 0));
-        for (int x = 280; x >= 10; x -= 30) {
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 50, 0));
+        for (int x = to - 9 * step; x != to + step; x += step) {
             t += 100;
             grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 50, 0));
         }
         t += 1000;
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 50, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, to, 50, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
 
+    private List<String> shown() {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             View cell = grid.getChildAt(i);
@@ -82,7 +123,6 @@ public class PageRecyclerViewTest {
                 shown.add(((NineCaseHolder) grid.getChildViewHolder(cell)).desc1.getText().toString());
             }
         }
-        assertEquals(Arrays.asList("item8", "item9"), shown);
-        assertTrue(indicator.getChildAt(1).isSelected());
+        return shown;
     }
 }
