@@ -139,8 +139,8 @@ public class EditNineCaseActivity extends AbstractActivity implements MenuHeader
 	}
 
 	/**
-	 * Toggles edit mode and rebuilds the adapters from freshly fetched lists. Both branches leave
-	 * the title buttons visible.
+	 * Toggles edit mode, sets the title button's label to match, and rebuilds the adapters from
+	 * freshly fetched lists. Both branches leave the title buttons visible.
 	 */
 	@Override
 	public void onHeadEditClick() {
@@ -154,6 +154,7 @@ public class EditNineCaseActivity extends AbstractActivity implements MenuHeader
 			homeBtn.setVisibility(View.VISIBLE);
 			finfishTv.setVisibility(View.VISIBLE);
 		}
+		finfishTv.setText(isEditing ? "完成" : "编辑");
 		myItems = NineCaseHelper.getInstance().getMyMenuList();
 		recommendItems = NineCaseHelper.getInstance().getRecommendMenuList();
 		savedRecommendItems = NineCaseHelper.getInstance().getRecommendMenuList();
