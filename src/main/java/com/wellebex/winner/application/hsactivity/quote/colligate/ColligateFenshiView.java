@@ -459,6 +459,7 @@ public class ColligateFenshiView extends View implements ColligateComponent {
     //清除历史数据
     public void clearHisTrendPacket(){
         hisTrendPacket = null;
+        isHisMode = false;
         invalidate();
     }
 
@@ -784,7 +785,7 @@ public class ColligateFenshiView extends View implements ColligateComponent {
                 highPrice = prevClosePrice + 0.1;
             }
 
-            if(isLeadMode) {
+            if(isLeadMode && trendPacket instanceof QuoteLeadTrendPacket) {
                 QuoteLeadTrendPacket tempLeadPacket = (QuoteLeadTrendPacket) trendPacket;
                 // The offset is in ten-thousandths of the previous close. 150 on 20 gives
                 // 10150*20/10000 = 20.3; the long cast makes it 20.
