@@ -104,7 +104,6 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 				if (hasOverflow && dirty) {
 					return false;
 				}
-				scrollOffset = 0;
 				if (Math.abs(e1.getY() - e2.getY()) < 100) {
 					// horizontal
 					if (e2.getX() - e1.getX() > 120) {
@@ -934,7 +933,7 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 
 			}
 			paint.setTextAlign(Align.LEFT);
-			if (scrollOffset + i >= items.size())
+			if (scrollOffset + i > items.size())
 				break;
 			// Rows are drawn newest first. i starts at 1, so the first row drawn is the last item,
 			// shifted back by scrollOffset.
