@@ -1686,11 +1686,11 @@ public class MessageCenterSettingActivity extends AbstractActivity {
                 reloadClientSettings();
             }
 
-            // On error or cancel nothing is reverted, and the switch keeps the position the user
-            // gave it.
+            // On error the switches are redrawn from the stored settings, which the failed save
+            // left unchanged; on cancel nothing is reverted.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                refreshSwitchStates();
             }
 
             @Override

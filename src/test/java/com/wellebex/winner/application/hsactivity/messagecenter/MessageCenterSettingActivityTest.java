@@ -92,11 +92,11 @@ public class MessageCenterSettingActivityTest {
     }
 
     @Test
-    public void failedSaveKeepsTheTappedPosition() throws Exception {
+    public void failedSaveShowsTheStoredPositionAgain() throws Exception {
         MessageCenterSettingActivity activity = open();
         servers.http.stop();
         activity.section1PushSwitch2.performClick();
         Hosts.idle();
-        assertFalse(activity.section1PushSwitch2.isSelected());
+        assertTrue(activity.section1PushSwitch2.isSelected());
     }
 }
