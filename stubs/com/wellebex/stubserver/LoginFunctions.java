@@ -6,6 +6,11 @@
 package com.wellebex.stubserver;
 
 import com.wellebex.armo.sdk.common.busi.TablePacket;
+import com.wellebex.armo.sdk.common.busi.trade.futures.FutsClientBillQuery;
+import com.wellebex.armo.sdk.common.busi.trade.futures.FutsLoginPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.TradeSpecialUserVerifyPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.TradeStockLoginPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.TradeUserMobileNoQuery;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -107,12 +112,12 @@ public class LoginFunctions {
     }
 
     public void register(SiteServer site, HttpStubServer http) {
-        site.register(1008, (request, connection) -> login(request, connection, false));
-        site.register(28017, (request, connection) -> login(request, connection, true));
-        site.register(1521, this::bill);
+        site.register(TradeStockLoginPacket.FUNCTION_ID, (request, connection) -> login(request, connection, false));
+        site.register(FutsLoginPacket.FUNCTION_ID, (request, connection) -> login(request, connection, true));
+        site.register(FutsClientBillQuery.FUNCTION_ID, this::bill);
         site.register(1532, this::cfmmc);
-        site.register(65040, this::sendCode);
-        site.register(20056, this::verify);
+        site.register(TradeUserMobileNoQuery.FUNCTION_ID, this::sendCode);
+        site.register(TradeSpecialUserVerifyPacket.FUNCTION_ID, this::verify);
         http.route("/CorpRiskController/selectCorpRisk", request -> HttpStubServer.Response.json(corpCheck(request.params.get("client_id"))));
         http.route("/ClientController/queryInstitutionType", request -> HttpStubServer.Response.json(institutionType(request.params.get("user_name"))));
     }

@@ -5,7 +5,12 @@
  */
 package com.wellebex.stubserver;
 
+import com.wellebex.armo.quote.util.MarketTypeUtils;
 import com.wellebex.armo.sdk.common.busi.TablePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteTrendPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.DelistingSubscribePacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustPricePacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.SecuSignRiskPacket;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -73,12 +78,12 @@ public class TradeFunctions {
         accounts.put("10001", new Account("100000.00", "A100001", "0100001"));
         accounts.put("10002", new Account("5000.00", "A100002", "0100002"));
         accounts.put("30001", new Account("200000.00", "E300001", "0300001"));
-        site.register(1039, (request, connection) -> quote(request));
+        site.register(QuoteTrendPacket.FUNCTION_ID, (request, connection) -> quote(request));
         site.register(407, this::stockAccounts);
-        site.register(301, this::enableAmount);
+        site.register(EntrustPricePacket.FUNCTION_ID, this::enableAmount);
         site.register(302, this::entrust);
-        site.register(262, (request, connection) -> sign(request, connection, false));
-        site.register(264, (request, connection) -> sign(request, connection, true));
+        site.register(DelistingSubscribePacket.FUNCTION_ID, (request, connection) -> sign(request, connection, false));
+        site.register(SecuSignRiskPacket.FUNCTION_ID, (request, connection) -> sign(request, connection, true));
         site.register(401, this::withdrawable);
         site.register(303, this::withdraw);
     }
@@ -136,7 +141,7 @@ public class TradeFunctions {
         String exchangeType = request.getInfoByParam("exchange_type");
         if (stock == null) {
             answer.setError("-1", "证券代码不存在");
-        } else if (!exchangeType.equals((stock.codeType & 0xFF00) == 0x1100 ? "1" : "2")
+        } else if (!exchangeType.equals(MarketTypeUtils.getMarket(stock.codeType) == 0x1100 ? "1" : "2")
                 || !request.getInfoByParam("stock_account").equals(account.stockAccounts.get(exchangeType))) {
             answer.setError("-2", "股东账号不符");
         } else {

@@ -5,13 +5,12 @@
 package com.wellebex.armo.sdk.common.busi.margin;
 
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.DelistingSubscribePacket;
 
 public class MarginDelistingSubscribePacket extends TradePacket {
 
-    public static final int FUNCTION_ID = 262;
-
     public MarginDelistingSubscribePacket() {
-        super(FUNCTION_ID);
+        super(DelistingSubscribePacket.FUNCTION_ID);
     }
 
     public void setSignAccounts(String value) {

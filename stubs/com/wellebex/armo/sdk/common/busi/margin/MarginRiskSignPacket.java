@@ -5,13 +5,12 @@
 package com.wellebex.armo.sdk.common.busi.margin;
 
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.SecuSignRiskPacket;
 
 public class MarginRiskSignPacket extends TradePacket {
 
-    public static final int FUNCTION_ID = 264;
-
     public MarginRiskSignPacket() {
-        super(FUNCTION_ID);
+        super(SecuSignRiskPacket.FUNCTION_ID);
     }
 
     public void setSignAccounts(String value) {
