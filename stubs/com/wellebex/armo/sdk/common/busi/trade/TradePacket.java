@@ -7,9 +7,6 @@ import com.wellebex.armo.sdk.common.busi.TablePacket;
 
 public class TradePacket extends TablePacket {
 
-    public TradePacket() {
-    }
-
     public TradePacket(int functionId) {
         super(functionId);
     }

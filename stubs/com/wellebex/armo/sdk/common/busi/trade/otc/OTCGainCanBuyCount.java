@@ -7,7 +7,6 @@ import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 
 public class OTCGainCanBuyCount extends TradePacket {
 
-
     public OTCGainCanBuyCount(byte[] body) {
         super(body);
     }
