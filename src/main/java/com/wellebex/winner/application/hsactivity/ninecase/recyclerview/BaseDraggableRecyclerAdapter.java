@@ -48,12 +48,12 @@ public abstract class BaseDraggableRecyclerAdapter<VH extends RecyclerView.ViewH
      * Follows the static editing flag, so this returns false outside edit mode.
      */
     @Override
-    public boolean onCheckCanStartDrag(VH viewHolder, int i, int i1, int i2) {
+    public boolean onCheckCanStartDrag(VH holder, int position, int x, int y) {
         return EditNineCaseActivity.isEditing;
     }
 
     @Override
-    public ItemDraggableRange onGetItemDraggableRange(VH viewHolder, int i) {
+    public ItemDraggableRange onGetItemDraggableRange(VH holder, int position) {
         return null;
     }
 

@@ -12,7 +12,7 @@ import com.wellebex.winner.R;
  */
 public class MenuAddRecyclerGridHolder extends MenuRecyclerGridHolder implements DraggableItemViewHolder {
 
-    private int dragPosition;
+    private int dragStateFlags;
 
     public TextView deleteView;
 
@@ -24,12 +24,12 @@ public class MenuAddRecyclerGridHolder extends MenuRecyclerGridHolder implements
     }
 
     @Override
-    public void setDragStateFlags(int i) {
-        dragPosition = i;
+    public void setDragStateFlags(int flags) {
+        dragStateFlags = flags;
     }
 
     @Override
     public int getDragStateFlags() {
-        return dragPosition;
+        return dragStateFlags;
     }
 }

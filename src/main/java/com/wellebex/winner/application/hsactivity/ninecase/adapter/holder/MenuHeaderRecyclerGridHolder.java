@@ -8,26 +8,25 @@ import com.wellebex.winner.R;
 
 /**
  * Header grid holder. Its delete view is an ImageView whose background is left as the layout sets
- * it. setDragStateFlags and
- * getDragStateFlags only store and return the value.
+ * it. setDragStateFlags and getDragStateFlags only store and return the value.
  */
 public class MenuHeaderRecyclerGridHolder extends MenuRecyclerGridHolder implements DraggableItemViewHolder {
 
     public ImageView deleteIcon;
 
-    private int dragPosition;
+    private int dragStateFlags;
 
     public MenuHeaderRecyclerGridHolder(View itemView) {
         super(itemView);
         deleteIcon = (ImageView) itemView.findViewById(R.id.delete);
     }
     @Override
-    public void setDragStateFlags(int i) {
-        dragPosition = i;
+    public void setDragStateFlags(int flags) {
+        dragStateFlags = flags;
     }
 
     @Override
     public int getDragStateFlags() {
-        return dragPosition;
+        return dragStateFlags;
     }
 }
