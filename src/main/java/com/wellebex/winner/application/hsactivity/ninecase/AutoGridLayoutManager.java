@@ -14,7 +14,7 @@ import android.view.View;
 public class AutoGridLayoutManager extends GridLayoutManager {
     PageRecyclerView pageRecyclerView;
     PageRecyclerView.PageAdapter adapter;
-    private int spanCount;
+    private int pageCount;
     private int reservedC = 0;
     private int reservedD = 0;
 
@@ -35,8 +35,8 @@ public class AutoGridLayoutManager extends GridLayoutManager {
         this.adapter = adapter;
     }
 
-    public void setPageCount(int spanCount) {
-        this.spanCount = spanCount;
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
     }
 
     @Override
@@ -58,9 +58,8 @@ public class AutoGridLayoutManager extends GridLayoutManager {
 
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // This spanCount is the page count from setPageCount, not the grid span count. With one
-        // page or none, scrolling is swallowed and 0 px is reported as consumed.
-        if (spanCount > 1)
+        // With one page or none, scrolling is swallowed and 0 px is reported as consumed.
+        if (pageCount > 1)
             return super.scrollHorizontallyBy(dx, recycler, state);
         else
             return 0;
