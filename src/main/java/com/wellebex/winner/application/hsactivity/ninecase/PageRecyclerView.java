@@ -31,7 +31,7 @@ public class PageRecyclerView extends RecyclerView {
     private AutoGridLayoutManager layoutManager;
     private PageIndicatorView indicator = null;
     private int currentItemIndex = 0;
-    private int scrollState = 0;
+    private int scrollState = SCROLL_STATE_IDLE;
 
     public PageRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
