@@ -233,9 +233,9 @@ public class EditNineCaseActivity extends AbstractActivity implements MenuHeader
 		listAdapter.setOnAddClickListener(this);
 		headerWrapper = new MenuRecyclerListHeaderWrapper(listAdapter);
 		headerWrapper.setOnItemClickListener(new HeaderChildItemClickListener());
-		headerWrapper.setOnDeleteClickListener((MenuHeaderRecyclerGridAdapter.OnDeleteClickListener) this);
-		headerWrapper.setOnAddClickListener((MenuRecyclerGridAdapter.OnAddClickListener) this);
-		headerWrapper.setOnHeadEditOnClickListener((MenuRecyclerListHeaderWrapper.OnHeadEditOnClickListener) this);
+		headerWrapper.setOnDeleteClickListener(this);
+		headerWrapper.setOnAddClickListener(this);
+		headerWrapper.setOnHeadEditOnClickListener(this);
 		headerWrapper.setHeaderItem(new EditItem("我的应用", "我的应用", myItems));
 		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		recyclerView.setAdapter(headerWrapper);
