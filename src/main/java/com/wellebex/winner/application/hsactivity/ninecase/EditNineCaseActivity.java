@@ -59,8 +59,7 @@ public class EditNineCaseActivity extends AbstractActivity implements MenuHeader
 
 	@Override
 	public void onWellebexCreate(Bundle bundle) {
-		final int resource = R.layout.activity_edit;
-		setContentView(resource);
+		setContentView(R.layout.activity_edit);
 		initRecyclerView();
 		loadData();
 	}
