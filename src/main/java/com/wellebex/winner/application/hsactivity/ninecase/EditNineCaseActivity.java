@@ -311,17 +311,16 @@ public class EditNineCaseActivity extends AbstractActivity implements MenuHeader
 	 */
 	private class HeaderChildItemClickListener implements OnRecyclerItemClickListener<NineCaseModel> {
 		@Override
-		public void onItemClick(View view, NineCaseModel data, int position, int viewType) {
+		public void onItemClick(View view, NineCaseModel item, int position, int viewType) {
 			if (!isEditing) {
-				NineCaseModel newItem = data;
 
 
 				// These two pages open through UiManager and close this screen.
-				if (newItem.getForwardPage().equals("1-21-31") || newItem.getForwardPage().equals("1-18")) {
-					UiManager.getInstance().openPage(newItem.getForwardPage(), null);
+				if (item.getForwardPage().equals("1-21-31") || item.getForwardPage().equals("1-18")) {
+					UiManager.getInstance().openPage(item.getForwardPage(), null);
 					finish();
 				}
-				else if (newItem.getForwardPage().equals("1-21")) {
+				else if (item.getForwardPage().equals("1-21")) {
                     // When not logged in, forwards to 1-21-1 and keeps this screen open. When
                     // logged in, opens trade and closes it.
                     if (!WinnerApplication.getInstance().getTradeManager().isLoggedIn()) {
@@ -330,18 +329,18 @@ public class EditNineCaseActivity extends AbstractActivity implements MenuHeader
                         UiManager.getInstance().openPage("trade", null);
                         finish();
                     }
-                } else if (newItem.getForwardPage().equals("2-61-1")) {
+                } else if (item.getForwardPage().equals("2-61-1")) {
 					// The menu name is passed as the target screen's title.
 					Intent intent = new Intent();
-					intent.putExtra("activity_title_key", newItem.getMenuName());
-					ForwardUtils.forward(WinnerApplication.getAppContext(), newItem.getForwardPage(), intent);
+					intent.putExtra("activity_title_key", item.getMenuName());
+					ForwardUtils.forward(WinnerApplication.getAppContext(), item.getForwardPage(), intent);
 					finish();
 				} else {
 					// All other pages go through NinecaseWidget; of these, only 1-7 closes this
 					// screen.
 					NinecaseWidget widget = new NinecaseWidget(null, null, false);
-					String forwardPage = newItem.getForwardPage();
-					widget.openMenu(EditNineCaseActivity.this, forwardPage, newItem.getMenuName());
+					String forwardPage = item.getForwardPage();
+					widget.openMenu(EditNineCaseActivity.this, forwardPage, item.getMenuName());
 					if ("1-7".equals(forwardPage)) {
 						finish();
 					}
