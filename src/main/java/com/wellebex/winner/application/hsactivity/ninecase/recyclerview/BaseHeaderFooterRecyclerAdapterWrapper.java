@@ -228,7 +228,7 @@ public abstract class BaseHeaderFooterRecyclerAdapterWrapper<FI extends BaseRecy
         int position = vh.getAdapterPosition();
 
         if (position == RecyclerView.NO_POSITION) {
-            return (long) -1;
+            return -1;
         }
 
         position = WrapperAdapterUtils.unwrapPosition(rv.getAdapter(), this, position);
