@@ -187,10 +187,10 @@ public abstract class BaseHeaderFooterRecyclerAdapterWrapper<FI extends BaseRecy
      * List.remove. The removed index is passed on, so removing the first of three headers passes
      * 0.
      */
-    public void removeHeaderItem(int globalPosition) {
+    public void removeHeaderItem(int localPosition) {
         if (!headerItems.isEmpty()) {
-            headerItems.remove(globalPosition);
-            getHeaderAdapter().notifyItemRemoved(globalPosition);
+            headerItems.remove(localPosition);
+            getHeaderAdapter().notifyItemRemoved(localPosition);
         }
     }
 
@@ -211,10 +211,10 @@ public abstract class BaseHeaderFooterRecyclerAdapterWrapper<FI extends BaseRecy
     /**
      * The argument indexes footerItems directly, and the removed index is passed on.
      */
-    public void removeFooterItem(int globalPosition) {
+    public void removeFooterItem(int localPosition) {
         if (!footerItems.isEmpty()) {
-            footerItems.remove(globalPosition);
-            getFooterAdapter().notifyItemRemoved(globalPosition);
+            footerItems.remove(localPosition);
+            getFooterAdapter().notifyItemRemoved(localPosition);
         }
     }
 
