@@ -92,8 +92,8 @@ public abstract class BaseSimpleRecyclerAdapter<VH extends RecyclerView.ViewHold
      * they still report the old position. A long click always returns true.
      */
     @Override
-    public void onBindViewHolder(VH holder, final int positionInternal) {
-        final RI item = items.get(positionInternal);
+    public void onBindViewHolder(VH holder, final int position) {
+        final RI item = items.get(position);
         bindItem(holder, item);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public abstract class BaseSimpleRecyclerAdapter<VH extends RecyclerView.ViewHold
                 if (clickListener == null) {
                     return;
                 }
-                clickListener.onItemClick(v, item, positionInternal, holder.getItemViewType());
+                clickListener.onItemClick(v, item, position, holder.getItemViewType());
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -110,7 +110,7 @@ public abstract class BaseSimpleRecyclerAdapter<VH extends RecyclerView.ViewHold
                 if (longClickListener == null) {
                     return true;
                 }
-                longClickListener.onItemLongClick(item, positionInternal);
+                longClickListener.onItemLongClick(item, position);
                 return true;
             }
         });
