@@ -150,8 +150,8 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Gestures are only handled in brick mode (2).
-		if (displayMode == 2) {
+		// Gestures are only handled in brick mode.
+		if (displayMode == DISPLAY_MODE_BRICK) {
 			gestureDetector.onTouchEvent(event);
 		}
 		return super.onTouchEvent(event);
