@@ -299,7 +299,7 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 						if (WinnerApplication.getInstance().getConfig().getAppType().equals("future")) {
 
 							
-							long indexs = packet.getOpenInterest();
+							long openInterest = packet.getOpenInterest();
 
 							if (currentIndex > 0) {
 								// The first row has no earlier open interest to compare with, so
@@ -431,7 +431,7 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 										(float) packet.getNewPrice(), prevClosePrice);
 
 								if (WinnerApplication.getInstance().getConfig().getAppType().equals("future")) {
-									long indexs = packet.getOpenInterest();
+									long openInterest = packet.getOpenInterest();
 									
 									// Shifts the window by one, dropping the oldest value and
 									// appending this tick, so its length stays fixed. The entry at
@@ -439,7 +439,7 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 									if (positions != null && positions.size() > 0) {
 										positions.remove(0);
 										positions.add(Long
-												.valueOf(indexs));
+												.valueOf(openInterest));
 										currentIndex = positions.size();
 									}
 
@@ -449,7 +449,7 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 												"data.getVolume= "
 														+ packet.getTickVolume()
 														+ ",data.getChiCang"
-														+ indexs
+														+ openInterest
 														+ " ,list.get(indexs) indexs= "
 														+ positions
 																.get(currentIndex - 2)
@@ -457,16 +457,16 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 														+ currentIndex
 														+ ",isbuy ==" + isBuy);
 										
-										String hidetype = getDealType(
+										String dealtype = getDealType(
 												packet.getTickVolume(),
-												indexs
+												openInterest
 														- positions
 																.get(currentIndex - 2),
 												isBuy);
-										HsLog.log("mx--00-", hidetype);
+										HsLog.log("mx--00-", dealtype);
 										items.add(new MingxiItem(minute, type,
 												packet.getNewPriceText(), volume, priceColor,
-												priceChangeColor, hidetype, indexs
+												priceChangeColor, dealtype, openInterest
 													- positions.get(currentIndex - 2)));
 									}
 								} else {
@@ -620,7 +620,7 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 						if (WinnerApplication.getInstance().getConfig().getAppType().equals("future")) {
 
 							
-							long indexs = packet.getOpenInterest();
+							long openInterest = packet.getOpenInterest();
 
 							if (currentIndex > 0) {
 								HsLog.log("ChengjiaomingxiView",
