@@ -1084,7 +1084,7 @@ public class ColligateFenshiView extends View implements ColligateComponent {
 
         Paint p = new Paint();
         p.setAlpha(255);
-        p.setColor(0xffffffff);
+        p.setColor(Color.WHITE);
         p.setTextAlign(Paint.Align.LEFT);
         p.setAntiAlias(true);
         float textSize = this.getResources().getDimension(R.dimen.font_smaller);
@@ -1104,7 +1104,7 @@ public class ColligateFenshiView extends View implements ColligateComponent {
         // Two spaces of gap separate the up-limit value from the down-limit caption.
         x += p.measureText(upLimitText + "  ");
 
-        p.setColor(0xffffffff);
+        p.setColor(Color.WHITE);
         canvas.drawText("跌停:", left + x, top + fontHeight + (-2), p);
         x += p.measureText("跌停:");
 
