@@ -1092,7 +1092,7 @@ public class ColligateFenshiView extends View implements ColligateComponent {
 
         // The baseline sits 2 px above top + fontHeight, inside the band that drawPriceChart
         // reserves afterwards.
-        canvas.drawText("涨停:", left + 2, top + fontHeight + (-2), p);
+        canvas.drawText("涨停:", left + 2, top + fontHeight - 2, p);
         float x = 2 + p.measureText("涨停:");
         p.setColor(0xffeb3349);
         // For kind 3 the field itself is reset. The placeholder stays until another update writes
@@ -1100,19 +1100,19 @@ public class ColligateFenshiView extends View implements ColligateComponent {
         if(stock.getCodeInfo().getKind() == 3){
             upLimitText = "  --  ";
         }
-        canvas.drawText(upLimitText, left + x, top + fontHeight + (-2), p);
+        canvas.drawText(upLimitText, left + x, top + fontHeight - 2, p);
         // Two spaces of gap separate the up-limit value from the down-limit caption.
         x += p.measureText(upLimitText + "  ");
 
         p.setColor(Color.WHITE);
-        canvas.drawText("跌停:", left + x, top + fontHeight + (-2), p);
+        canvas.drawText("跌停:", left + x, top + fontHeight - 2, p);
         x += p.measureText("跌停:");
 
         p.setColor(0xff02ae65);
         if(stock.getCodeInfo().getKind() == 3){
             downLimitText = "  --  ";
         }
-        canvas.drawText(downLimitText, left + x, top + fontHeight + (-2), p);
+        canvas.drawText(downLimitText, left + x, top + fontHeight - 2, p);
     }
 
 
