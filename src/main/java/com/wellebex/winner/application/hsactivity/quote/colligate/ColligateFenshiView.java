@@ -383,11 +383,9 @@ public class ColligateFenshiView extends View implements ColligateComponent {
      * 測量內容的高度
      */
     public int measureTextHeight(Paint paint) {
-        int baseline = 0;
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         // Height from the top of the font to its descent, rounded up, plus 2 px of spacing.
-        baseline = (int)Math.ceil(fontMetrics.descent - fontMetrics.top) + 2;
-        return baseline;
+        return (int)Math.ceil(fontMetrics.descent - fontMetrics.top) + 2;
     }
 
     public void setHasVolumeArea(boolean hasVolumeArea) {
@@ -1120,8 +1118,7 @@ public class ColligateFenshiView extends View implements ColligateComponent {
 
     private String formatChangeRate(double price) {
         double preClosePrice = stock.getPrevClosePrice();
-        double temp = (price - preClosePrice) / preClosePrice;
-        return Tool.formatPercent(temp);
+        return Tool.formatPercent((price - preClosePrice) / preClosePrice);
     }
 
     /**
