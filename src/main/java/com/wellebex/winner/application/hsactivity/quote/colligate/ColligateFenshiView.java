@@ -383,11 +383,9 @@ public class ColligateFenshiView extends View implements ColligateComponent {
      * 測量內容的高度
      */
     public int measureTextHeight(Paint paint) {
-        int baseline = 0;
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         // Height from the top of the font to its descent, rounded up, plus 2 px of spacing.
-        baseline = (int)Math.ceil(fontMetrics.descent - fontMetrics.top) + 2;
-        return baseline;
+        return (int)Math.ceil(fontMetrics.descent - fontMetrics.top) + 2;
     }
 
     public void setHasVolumeArea(boolean hasVolumeArea) {
@@ -1084,7 +1082,7 @@ public class ColligateFenshiView extends View implements ColligateComponent {
 
         Paint p = new Paint();
         p.setAlpha(255);
-        p.setColor(0xffffffff);
+        p.setColor(Color.WHITE);
         p.setTextAlign(Paint.Align.LEFT);
         p.setAntiAlias(true);
         float textSize = this.getResources().getDimension(R.dimen.font_smaller);
@@ -1092,7 +1090,7 @@ public class ColligateFenshiView extends View implements ColligateComponent {
 
         // The baseline sits 2 px above top + fontHeight, inside the band that drawPriceChart
         // reserves afterwards.
-        canvas.drawText("涨停:", left + 2, top + fontHeight + (-2), p);
+        canvas.drawText("涨停:", left + 2, top + fontHeight - 2, p);
         float x = 2 + p.measureText("涨停:");
         p.setColor(0xffeb3349);
         // For kind 3 the field itself is reset. The placeholder stays until another update writes
@@ -1100,19 +1098,19 @@ public class ColligateFenshiView extends View implements ColligateComponent {
         if(stock.getCodeInfo().getKind() == 3){
             upLimitText = "  --  ";
         }
-        canvas.drawText(upLimitText, left + x, top + fontHeight + (-2), p);
+        canvas.drawText(upLimitText, left + x, top + fontHeight - 2, p);
         // Two spaces of gap separate the up-limit value from the down-limit caption.
         x += p.measureText(upLimitText + "  ");
 
-        p.setColor(0xffffffff);
-        canvas.drawText("跌停:", left + x, top + fontHeight + (-2), p);
+        p.setColor(Color.WHITE);
+        canvas.drawText("跌停:", left + x, top + fontHeight - 2, p);
         x += p.measureText("跌停:");
 
         p.setColor(0xff02ae65);
         if(stock.getCodeInfo().getKind() == 3){
             downLimitText = "  --  ";
         }
-        canvas.drawText(downLimitText, left + x, top + fontHeight + (-2), p);
+        canvas.drawText(downLimitText, left + x, top + fontHeight - 2, p);
     }
 
 
@@ -1120,8 +1118,7 @@ public class ColligateFenshiView extends View implements ColligateComponent {
 
     private String formatChangeRate(double price) {
         double preClosePrice = stock.getPrevClosePrice();
-        double temp = (price - preClosePrice) / preClosePrice;
-        return Tool.formatPercent(temp);
+        return Tool.formatPercent((price - preClosePrice) / preClosePrice);
     }
 
     /**
