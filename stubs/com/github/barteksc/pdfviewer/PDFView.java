@@ -3,8 +3,7 @@
  * that cannot load on a JVM). It reads the document from a file, bytes or a uri with PDFBox, counts
  * its pages and calls the listeners as the viewer does: load complete, then the page change to the
  * default page, whose number the scroll handle shows; a page that cannot be read goes to the page
- * error listener. It draws no pages. Members have the names the app calls: a(source) starts the
- * configuration, O() is the document's information and P() its outline.
+ * error listener. It draws no pages.
  */
 package com.github.barteksc.pdfviewer;
 
@@ -42,15 +41,15 @@ public class PDFView extends RelativeLayout {
         super(context, set);
     }
 
-    public Configurator a(File file) {
+    public Configurator fromFile(File file) {
         return new Configurator(() -> PDDocument.load(file));
     }
 
-    public Configurator a(byte[] bytes) {
+    public Configurator fromBytes(byte[] bytes) {
         return new Configurator(() -> PDDocument.load(bytes));
     }
 
-    public Configurator a(Uri uri) {
+    public Configurator fromUri(Uri uri) {
         return new Configurator(() -> {
             try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
                 return PDDocument.load(in);
@@ -58,11 +57,11 @@ public class PDFView extends RelativeLayout {
         });
     }
 
-    public PdfDocument.Meta O() {
+    public PdfDocument.Meta getDocumentMeta() {
         return document == null ? null : document.meta;
     }
 
-    public List<PdfDocument.Bookmark> P() {
+    public List<PdfDocument.Bookmark> getTableOfContents() {
         return document == null ? null : document.bookmarks;
     }
 
@@ -115,43 +114,43 @@ public class PDFView extends RelativeLayout {
             this.source = source;
         }
 
-        public Configurator a(int defaultPage) {
+        public Configurator defaultPage(int defaultPage) {
             this.defaultPage = defaultPage;
             return this;
         }
 
-        public Configurator a(OnPageChangeListener listener) {
+        public Configurator onPageChange(OnPageChangeListener listener) {
             pageChangeListener = listener;
             return this;
         }
 
-        public Configurator a(OnLoadCompleteListener listener) {
+        public Configurator onLoad(OnLoadCompleteListener listener) {
             loadCompleteListener = listener;
             return this;
         }
 
-        public Configurator a(OnPageErrorListener listener) {
+        public Configurator onPageError(OnPageErrorListener listener) {
             pageErrorListener = listener;
             return this;
         }
 
-        public Configurator a(DefaultScrollHandle handle) {
+        public Configurator scrollHandle(DefaultScrollHandle handle) {
             scrollHandle = handle;
             return this;
         }
 
         /** Annotation rendering: no pages are drawn here. */
-        public Configurator c(boolean enable) {
+        public Configurator enableAnnotationRendering(boolean enable) {
             return this;
         }
 
         /** Spacing between pages: no pages are drawn here. */
-        public Configurator b(int spacing) {
+        public Configurator spacing(int spacing) {
             return this;
         }
 
         /** Reads the document off the UI thread, then reports on it. */
-        public void a() {
+        public void load() {
             new Thread(() -> {
                 try {
                     PdfDocument loaded = new PdfDocument(source.open());

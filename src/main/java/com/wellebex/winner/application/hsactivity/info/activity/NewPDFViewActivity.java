@@ -97,10 +97,10 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
     	}
     }
     private void showPdfFile(File file){
-    	pdfView.a(file).a(defaultPage).a((OnPageChangeListener) this).c(true).a((OnLoadCompleteListener) this).a(scrollHandle).b(10).a((OnPageErrorListener) this).a();
+    	pdfView.fromFile(file).defaultPage(defaultPage).onPageChange(this).enableAnnotationRendering(true).onLoad(this).scrollHandle(scrollHandle).spacing(10).onPageError(this).load();
     }
     private void showPdfBytes(byte[] bts){
-    	pdfView.a(bts).a(defaultPage).a((OnPageChangeListener) this).c(true).a((OnLoadCompleteListener) this).a(new DefaultScrollHandle(WinnerApplication.getInstance())).b(10).a((OnPageErrorListener) this).a();
+    	pdfView.fromBytes(bts).defaultPage(defaultPage).onPageChange(this).enableAnnotationRendering(true).onLoad(this).scrollHandle(new DefaultScrollHandle(WinnerApplication.getInstance())).spacing(10).onPageError(this).load();
     }
     /**
      * STARTED is posted before the request and FINISHED when bytes arrive. PENDING follows before
@@ -183,7 +183,7 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
     private void showPdfUri(Uri uri){
         // Sets the fileName field from the Uri before loading.
         fileName = getFileName(uri);
-        pdfView.a(uri).a(defaultPage).a((OnPageChangeListener) this).c(true).a((OnLoadCompleteListener) this).a(new DefaultScrollHandle(WinnerApplication.getInstance())).b(10).a((OnPageErrorListener) this).a();
+        pdfView.fromUri(uri).defaultPage(defaultPage).onPageChange(this).enableAnnotationRendering(true).onLoad(this).scrollHandle(new DefaultScrollHandle(WinnerApplication.getInstance())).spacing(10).onPageError(this).load();
     }
 
     private String fileName = "";
@@ -216,7 +216,7 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
     @Override
     public void loadComplete(int nbPages) {
         // Logs document metadata and the bookmark tree once loading finishes; nbPages is not used.
-        PdfDocument.Meta meta = pdfView.O();
+        PdfDocument.Meta meta = pdfView.getDocumentMeta();
         Log.e(TAG, "title = " + meta.getTitle());
         Log.e(TAG, "author = " + meta.getAuthor());
         Log.e(TAG, "subject = " + meta.getSubject());
@@ -226,7 +226,7 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
         Log.e(TAG, "creationDate = " + meta.getCreationDate());
         Log.e(TAG, "modDate = " + meta.getModDate());
 
-        printBookmarks(pdfView.P(), "-");
+        printBookmarks(pdfView.getTableOfContents(), "-");
 
     }
 
