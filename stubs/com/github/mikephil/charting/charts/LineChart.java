@@ -1,7 +1,7 @@
 /*
  * Stand-in for MPAndroidChart's LineChart (JitPack only, not served): keeps the data it is given
  * and draws it plainly (the lines, their fill, the left axis' limit lines and the first and last
- * x labels). Members under the names the app calls.
+ * x labels).
  */
 package com.github.mikephil.charting.charts;
 
@@ -39,7 +39,7 @@ public class LineChart extends View {
         super(context, attrs);
     }
 
-    public Description aw() {
+    public Description getDescription() {
         return description;
     }
 
@@ -51,13 +51,11 @@ public class LineChart extends View {
         return xAxis;
     }
 
-    /** The left axis. */
-    public YAxis I() {
+    public YAxis getAxisLeft() {
         return leftAxis;
     }
 
-    /** The right axis. */
-    public YAxis J() {
+    public YAxis getAxisRight() {
         return rightAxis;
     }
 
@@ -66,60 +64,59 @@ public class LineChart extends View {
         invalidate();
     }
 
-    /** The data. */
-    public LineData aE() {
+    public LineData getData() {
         return data;
     }
 
     /** Redraws after the data changed. */
-    public void j() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 
     /** The text shown without data; null keeps the default. */
-    public void a(String text) {
+    public void setNoDataText(String text) {
         if (text != null) {
             noDataText = text;
         }
     }
 
     /** Extra offset at the bottom, in dp. */
-    public void k(float offset) {
+    public void setExtraBottomOffset(float offset) {
         extraBottom = offset;
     }
 
     /** Animates the x axis over millis; drawn at once here. */
-    public void e(int millis) {
+    public void animateX(int millis) {
         invalidate();
     }
 
-    /** Logs (m), touch (v), drag (f), scale (i, q), pinch zoom (e) and the grid background (s): no effect here. */
-    public void m(boolean on) {
+    /** Logs, touch, drag, scale, pinch zoom and the grid background: no effect here. */
+    public void setLogEnabled(boolean on) {
     }
 
-    public void v(boolean on) {
+    public void setTouchEnabled(boolean on) {
     }
 
-    public void f(boolean on) {
+    public void setDragEnabled(boolean on) {
     }
 
-    public void i(boolean on) {
+    public void setScaleXEnabled(boolean on) {
     }
 
-    public void q(boolean on) {
+    public void setScaleYEnabled(boolean on) {
     }
 
-    public void e(boolean on) {
+    public void setPinchZoom(boolean on) {
     }
 
-    public void s(boolean on) {
+    public void setDrawGridBackground(boolean on) {
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         float density = getResources().getDisplayMetrics().density;
         paint.setTextSize(12 * density);
-        if (data == null || data.d() == 0) {
+        if (data == null || data.getDataSetCount() == 0) {
             paint.setColor(0xFF888888);
             canvas.drawText(noDataText, 8 * density, getHeight() / 2f, paint);
             return;
@@ -129,11 +126,11 @@ public class LineChart extends View {
         for (LimitLine l : leftAxis.limitLines) {
             yMin = Math.min(yMin, l.limit);
         }
-        float xMin = data.getXMin(), xSpan = Math.max(data.h() - xMin, 1), ySpan = Math.max(yMax - yMin, 1e-6f);
+        float xMin = data.getXMin(), xSpan = Math.max(data.getXMax() - xMin, 1), ySpan = Math.max(yMax - yMin, 1e-6f);
         float w = getWidth();
         paint.setStrokeWidth(density);
-        for (int i = 0; i < data.d(); i++) {
-            ILineDataSet set = data.a(i);
+        for (int i = 0; i < data.getDataSetCount(); i++) {
+            ILineDataSet set = data.getDataSetByIndex(i);
             Path path = new Path();
             for (Entry e : set.getValues()) {
                 float x = (e.getX() - xMin) / xSpan * w;
@@ -173,7 +170,7 @@ public class LineChart extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(0xFF666666);
         paint.setTextSize(10 * density);
-        String last = xAxis.label(data.h());
+        String last = xAxis.label(data.getXMax());
         canvas.drawText(xAxis.label(xMin), 0, getHeight() - 2 * density, paint);
         canvas.drawText(last, w - paint.measureText(last), getHeight() - 2 * density, paint);
     }

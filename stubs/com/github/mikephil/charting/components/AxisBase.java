@@ -22,27 +22,27 @@ public class AxisBase extends ComponentBase {
     }
 
     /** Removes all limit lines. */
-    public void m() {
+    public void removeAllLimitLines() {
         limitLines.clear();
     }
 
     /** Sets the axis maximum. */
-    public void f(float max) {
+    public void setAxisMaximum(float max) {
         axisMaximum = max;
     }
 
     /** Sets the step between labels. */
-    public void c(float step) {
+    public void setGranularity(float step) {
         granularity = step;
     }
 
     /** Sets the number of labels. */
-    public void a(int count, boolean force) {
+    public void setLabelCount(int count, boolean force) {
         labelCount = count;
     }
 
     /** Dashes the grid lines. */
-    public void a(float lineLength, float spaceLength, float phase) {
+    public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
         gridDash = new float[]{lineLength, spaceLength, phase};
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (JitPack only, not served): the part of a chart that can be shown
- * or hidden. Members under the names the app calls.
+ * or hidden.
  */
 package com.github.mikephil.charting.components;
 
@@ -9,7 +9,7 @@ public class ComponentBase {
     protected boolean enabled = true;
 
     /** Shows or hides this part. */
-    public void g(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 }

@@ -29,7 +29,7 @@ public class Legend extends ComponentBase {
     }
 
     /** Draws the legend inside the chart. */
-    public void a(boolean drawInside) {
+    public void setDrawInside(boolean drawInside) {
         this.drawInside = drawInside;
     }
 }

@@ -22,22 +22,22 @@ public class LimitLine extends ComponentBase {
     }
 
     /** Line width in dp. */
-    public void a(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
     /** Line colour. */
-    public void a(int color) {
+    public void setLineColor(int color) {
         lineColor = color;
     }
 
     /** Label colour. */
-    public void e(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
     /** Label size in dp. */
-    public void l(float size) {
+    public void setTextSize(float size) {
         textSize = size;
     }
 

@@ -9,12 +9,12 @@ public class YAxis extends AxisBase {
     public boolean limitLinesBehindData;
 
     /** Draws the zero line. */
-    public void k(boolean draw) {
+    public void setDrawZeroLine(boolean draw) {
         drawZeroLine = draw;
     }
 
     /** Draws the limit lines behind the data. */
-    public void f(boolean behind) {
+    public void setDrawLimitLinesBehindData(boolean behind) {
         limitLinesBehindData = behind;
     }
 }

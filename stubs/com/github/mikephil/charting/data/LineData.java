@@ -14,21 +14,21 @@ public class LineData {
 
     public LineData(List<ILineDataSet> dataSets) {
         this.dataSets = dataSets;
-        b();
+        notifyDataChanged();
     }
 
     /** The number of data sets. */
-    public int d() {
+    public int getDataSetCount() {
         return dataSets.size();
     }
 
     /** The data set at index. */
-    public ILineDataSet a(int index) {
+    public ILineDataSet getDataSetByIndex(int index) {
         return dataSets.get(index);
     }
 
     /** Works the extent out again after the values changed. */
-    public void b() {
+    public void notifyDataChanged() {
         xMin = yMin = Float.MAX_VALUE;
         xMax = yMax = -Float.MAX_VALUE;
         for (ILineDataSet set : dataSets) {
@@ -42,7 +42,7 @@ public class LineData {
     }
 
     /** The largest x. */
-    public float h() {
+    public float getXMax() {
         return xMax;
     }
 

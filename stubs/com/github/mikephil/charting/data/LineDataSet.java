@@ -1,6 +1,5 @@
 /*
- * Stand-in for MPAndroidChart (not served): the points of one line and how it is drawn. Members
- * under the names the app calls.
+ * Stand-in for MPAndroidChart (not served): the points of one line and how it is drawn.
  */
 package com.github.mikephil.charting.data;
 
@@ -31,16 +30,16 @@ public class LineDataSet implements ILineDataSet {
     }
 
     /** Replaces the points. */
-    public void c(List<Entry> values) {
+    public void setValues(List<Entry> values) {
         this.values = values;
     }
 
     /** Draws icons at the points (none here). */
-    public void c(boolean drawIcons) {
+    public void setDrawIcons(boolean drawIcons) {
     }
 
     /** Line colour. */
-    public void g(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
@@ -50,7 +49,7 @@ public class LineDataSet implements ILineDataSet {
     }
 
     /** Line width in dp. */
-    public void j(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
@@ -60,37 +59,37 @@ public class LineDataSet implements ILineDataSet {
     }
 
     /** Circle radius in dp (points are drawn without circles here). */
-    public void f(float radius) {
+    public void setCircleRadius(float radius) {
     }
 
     /** Circle colour (no circles here). */
-    public void b(int color) {
+    public void setCircleColor(int color) {
     }
 
     /** Draws circles at the points (none here). */
-    public void b(boolean draw) {
+    public void setDrawCircles(boolean draw) {
     }
 
     /** Draws the values at the points (not drawn here). */
-    public void f(boolean draw) {
+    public void setDrawValues(boolean draw) {
     }
 
     /** Draws the highlight lines (none here). */
-    public void e(boolean draw) {
+    public void setDrawHighlightIndicators(boolean draw) {
     }
 
     /** Fills the area under the line. */
-    public void g(boolean filled) {
+    public void setDrawFilled(boolean filled) {
         drawFilled = filled;
     }
 
     /** Fill colour. */
-    public void l(int color) {
+    public void setFillColor(int color) {
         fillColor = color;
     }
 
     /** Fill alpha, 0 to 255. */
-    public void n(int alpha) {
+    public void setFillAlpha(int alpha) {
         fillAlpha = alpha;
     }
 

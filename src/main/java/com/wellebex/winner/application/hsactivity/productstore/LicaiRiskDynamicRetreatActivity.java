@@ -126,41 +126,41 @@ public class LicaiRiskDynamicRetreatActivity extends Activity{
 
         // set up the graph
         chart = (LineChart)findViewById(R.id.chart1);
-        chart.m(false);
+        chart.setLogEnabled(false);
 
         Drawable background = getResources().getDrawable(R.drawable.watermark);
         chart.setBackground(background);
 
-        chart.aw().g(false);
+        chart.getDescription().setEnabled(false);
 
-        chart.v(true);
+        chart.setTouchEnabled(true);
 
-        chart.a((String)null);
-        chart.f(true);
+        chart.setNoDataText(null);
+        chart.setDragEnabled(true);
 
-        chart.i(true);
-        chart.q(true);
+        chart.setScaleXEnabled(true);
+        chart.setScaleYEnabled(true);
 
         Legend l = chart.getLegend();
 
         // modify the legend ...
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l.a(true);
+        l.setDrawInside(true);
 
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
 
         // 这里开始画限制线
         // 限制线
         LimitLine yLimit = new LimitLine(10f, "Index 10");
-        yLimit.a(4f);
+        yLimit.setLineWidth(4f);
         yLimit.enableDashedLine(10f,10f,0f);
         yLimit.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
-        yLimit.l(10f);// 限制线文字大小
+        yLimit.setTextSize(10f);// 限制线文字大小
         // 横坐标
         XAxis bottomAxis = chart.getXAxis();
         bottomAxis.setPosition(XAxis.XAxisPosition.BOTTOM);// 设置X轴显示位置
-        bottomAxis.a(10f,10f,0f);
+        bottomAxis.enableGridDashedLine(10f,10f,0f);
     }
 
     /**
@@ -239,13 +239,13 @@ public class LicaiRiskDynamicRetreatActivity extends Activity{
         lastDateText.setText("数据截止:"+historyItems.get(historyItems.size()-1).getDate().replace("-","."));
         // On reload only the first data set's values are replaced. The limit line, its label and
         // the axis setup keep what the first load gave them.
-        if (chart.aE() != null && chart.aE().d() > 0) {//不是第一次加载数据时
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {//不是第一次加载数据时
 
-            LineDataSet set1 = (LineDataSet) chart.aE().a(0);//实际数据
+            LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);//实际数据
 
-            set1.c(values);//设置实际数据的曲线的值
-            chart.aE().b();//LineData数据通知，显示数据有变化
-            chart.j();//图表显示动态刷新
+            set1.setValues(values);//设置实际数据的曲线的值
+            chart.getData().notifyDataChanged();//LineData数据通知，显示数据有变化
+            chart.notifyDataSetChanged();//图表显示动态刷新
 
         } else {//第一次显示数据
 
@@ -254,20 +254,20 @@ public class LicaiRiskDynamicRetreatActivity extends Activity{
 
             // 这里显示实际的数据
             set1 = new LineDataSet(values, null);
-            set1.c(false);
-            set1.g(-37804);
-            set1.j(1f);
-            set1.f(-1f);
-            set1.b(-37804);
+            set1.setDrawIcons(false);
+            set1.setColor(-37804);
+            set1.setLineWidth(1f);
+            set1.setCircleRadius(-1f);
+            set1.setCircleColor(-37804);
             set1.setMode(LineDataSet.Mode.LINEAR);
-            set1.b(false);
+            set1.setDrawCircles(false);
 
-            set1.f(false);
+            set1.setDrawValues(false);
 
-            set1.e(false);
-            set1.g(true);
-            set1.l(0x00ff6c54);
-            set1.n(14);
+            set1.setDrawHighlightIndicators(false);
+            set1.setDrawFilled(true);
+            set1.setFillColor(0x00ff6c54);
+            set1.setFillAlpha(14);
             set1.setFillFormatter(new DefaultFillFormatter());
 
 
@@ -284,20 +284,20 @@ public class LicaiRiskDynamicRetreatActivity extends Activity{
             // 限制线
             LimitLine yLimit = new LimitLine(minvalue,
                     "历史最大回撤率"+ Tool.formatDecimal(2,(Math.abs(yvalue) * 100) + "") + "%");
-            yLimit.a(1f);
+            yLimit.setLineWidth(1f);
             yLimit.enableDashedLine(10f,10f,0f);
             yLimit.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            yLimit.l(10f);// 限制线文字大小
-            yLimit.a(-37804);
-            yLimit.e(-37804);
+            yLimit.setTextSize(10f);// 限制线文字大小
+            yLimit.setLineColor(-37804);
+            yLimit.setTextColor(-37804);
 
             // 纵坐标
-            YAxis leftAxis = chart.I();
-            leftAxis.m();
+            YAxis leftAxis = chart.getAxisLeft();
+            leftAxis.removeAllLimitLines();
             leftAxis.addLimitLine(yLimit);
-            leftAxis.f(0f);
-            leftAxis.a(10f,10f,0f);
-            leftAxis.k(false);
+            leftAxis.setAxisMaximum(0f);
+            leftAxis.enableGridDashedLine(10f,10f,0f);
+            leftAxis.setDrawZeroLine(false);
             leftAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
@@ -305,14 +305,14 @@ public class LicaiRiskDynamicRetreatActivity extends Activity{
                     return Tool.formatDecimal(2,(Math.abs(value) * 100) + "") + "%";
                 }
             });//设置坐标轴为百分比显示
-            leftAxis.f(true);
+            leftAxis.setDrawLimitLinesBehindData(true);
 
-            YAxis yleftAxis = chart.J();
-            yleftAxis.g(false);
+            YAxis rightAxis = chart.getAxisRight();
+            rightAxis.setEnabled(false);
 
             XAxis bottomAxis = chart.getXAxis();
             bottomAxis.setPosition(XAxis.XAxisPosition.BOTTOM);// 设置X轴显示位置
-            bottomAxis.c(1f);
+            bottomAxis.setGranularity(1f);
             bottomAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
@@ -320,21 +320,21 @@ public class LicaiRiskDynamicRetreatActivity extends Activity{
                     return historyItems.get((int)value).getDate().replace("-",".");//显示日期
                 }
             });
-            bottomAxis.f(data.h());
+            bottomAxis.setAxisMaximum(data.getXMax());
 
-            bottomAxis.a(5,true);
+            bottomAxis.setLabelCount(5,true);
 
             chart.setEnabled(false);
 
-            chart.v(false);
+            chart.setTouchEnabled(false);
 
-            chart.e(false);
+            chart.setPinchZoom(false);
 
-            chart.s(false);
+            chart.setDrawGridBackground(false);
 
-            chart.k(30f);
+            chart.setExtraBottomOffset(30f);
 
-            chart.e(2500);
+            chart.animateX(2500);
         }
 
     }

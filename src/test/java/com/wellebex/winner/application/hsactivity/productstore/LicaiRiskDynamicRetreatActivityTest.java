@@ -43,8 +43,8 @@ public class LicaiRiskDynamicRetreatActivityTest {
         assertEquals("4.70%", activity.riskItems.get(2).getProfitRate());
 
         LineChart chart = (LineChart) activity.findViewById(R.id.chart1);
-        assertEquals(22, chart.aE().a(0).getValues().size());
-        assertEquals("历史最大回撤率4.41%", chart.I().limitLines.get(0).label);
+        assertEquals(22, chart.getData().getDataSetByIndex(0).getValues().size());
+        assertEquals("历史最大回撤率4.41%", chart.getAxisLeft().limitLines.get(0).label);
         assertEquals("数据截止:2026.12.01", ((TextView) activity.findViewById(R.id.data_last_date)).getText().toString());
     }
 

@@ -34,10 +34,10 @@ public class FutureMarkerView extends MarkerView {
 
             CandleEntry ce = (CandleEntry) e;
 
-            contentView.setText("" + Utils.formatNumber(ce.e(), 0, true));
+            contentView.setText("" + Utils.formatNumber(ce.getHigh(), 0, true));
         } else {
 
-            contentView.setText(Tool.formatDecimal(2, "" + e.c()));
+            contentView.setText(Tool.formatDecimal(2, "" + e.getY()));
         }
 
         super.refreshContent(e, highlight);

@@ -50,17 +50,17 @@ public class MyMarkerView extends MarkerView {
         if (e instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) e;
 
-            content = "" + Utils.formatNumber(ce.e(), 0, true);
+            content = "" + Utils.formatNumber(ce.getHigh(), 0, true);
         } else {
             // Four decimals here, against two in FutureMarkerView.
-            content = Tool.formatDecimal(4, "" + e.c());
+            content = Tool.formatDecimal(4, "" + e.getY());
         }
         contentView.setText(content);
 
         // Fires on every redraw with the same text the marker shows, so a listener can mirror it
         // elsewhere. Without a callback this step is skipped.
         if (callback != null) {
-            callback.onSelected(e.l(), content);
+            callback.onSelected(e.getX(), content);
         }
 
         super.refreshContent(e, highlight);

@@ -35,7 +35,7 @@ public class RadarMarkerView extends MarkerView {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
 
-        contentView.setText(format.format(e.c()) + " %");
+        contentView.setText(format.format(e.getY()) + " %");
 
         super.refreshContent(e, highlight);
     }
