@@ -382,8 +382,8 @@ public class MessageCenterSettingActivity extends AbstractActivity {
 
     /**
      * Redraws all three sections from the type lists and msgTypeSettings in two passes. First
-     * every shown row gets b(true) on both switches, then stored entries with an exact "0" flag
-     * get b(false). Running the passes in the other order would overwrite the stored values.
+     * every shown row gets setOpened(true) on both switches, then stored entries with an exact "0" flag
+     * get setOpened(false). Running the passes in the other order would overwrite the stored values.
      */
     final void refreshSwitchStates() {
         int supplyedSwitchIndex;
@@ -396,8 +396,8 @@ public class MessageCenterSettingActivity extends AbstractActivity {
                 sectionOneNameViews.get(i).setText(
                         sectionOneItems.get(i).getMsg_type_name());
                 if (i > 0) {
-                    sectionOneOrderSwitches.get(i - 1).b(true);
-                    sectionOnePushSwitches.get(i - 1).b(true);
+                    sectionOneOrderSwitches.get(i - 1).setOpened(true);
+                    sectionOnePushSwitches.get(i - 1).setOpened(true);
                 }
             }
         }
@@ -410,8 +410,8 @@ public class MessageCenterSettingActivity extends AbstractActivity {
                 sectionTwoNameViews.get(i).setText(
                         sectionTwoItems.get(i).getMsg_type_name());
                 if (i > 0) {
-                    sectionTwoOrderSwitches.get(i - 1).b(true);
-                    sectionTwoPushSwitches.get(i - 1).b(true);
+                    sectionTwoOrderSwitches.get(i - 1).setOpened(true);
+                    sectionTwoPushSwitches.get(i - 1).setOpened(true);
                 }
             }
         }
@@ -424,8 +424,8 @@ public class MessageCenterSettingActivity extends AbstractActivity {
                 sectionThreeNameViews.get(i).setText(
                         sectionThreeItems.get(i).getMsg_type_name());
                 if (i > 0) {
-                    sectionThreeOrderSwitches.get(i - 1).b(true);
-                    sectionThreePushSwitches.get(i - 1).b(true);
+                    sectionThreeOrderSwitches.get(i - 1).setOpened(true);
+                    sectionThreePushSwitches.get(i - 1).setOpened(true);
                 }
             }
         }
@@ -444,13 +444,13 @@ public class MessageCenterSettingActivity extends AbstractActivity {
                     supplyedSwitchIndex = j;
                     if (sectionOneItems.get(j).getMsg_sub_type()
                             .equals(msg_sub_type)) {
-                        // Only an exact "0" reaches b(false). A "1", any other value, or null
-                        // keeps the b(true) set in the first pass.
+                        // Only an exact "0" reaches setOpened(false). A "1", any other value, or null
+                        // keeps the setOpened(true) set in the first pass.
                         if ("0".equals(msgTypeSettings.get(i).getIs_order())) {
-                            sectionOneOrderSwitches.get(supplyedSwitchIndex - 1).b(false);
+                            sectionOneOrderSwitches.get(supplyedSwitchIndex - 1).setOpened(false);
                         }
                         if ("0".equals(msgTypeSettings.get(i).getIs_push())) {
-                            sectionOnePushSwitches.get(supplyedSwitchIndex - 1).b(false);
+                            sectionOnePushSwitches.get(supplyedSwitchIndex - 1).setOpened(false);
                         }
                     }
                 }
@@ -463,10 +463,10 @@ public class MessageCenterSettingActivity extends AbstractActivity {
                             .equals(msg_sub_type)) {
                         if ("0".equals(msgTypeSettings.get(i).getIs_order())) {
                             sectionTwoOrderSwitches
-                                    .get(supplyedSwitchIndex - 1).b(false);
+                                    .get(supplyedSwitchIndex - 1).setOpened(false);
                         }
                         if ("0".equals(msgTypeSettings.get(i).getIs_push())) {
-                            sectionTwoPushSwitches.get(supplyedSwitchIndex - 1).b(false);
+                            sectionTwoPushSwitches.get(supplyedSwitchIndex - 1).setOpened(false);
                         }
                     }
                 }
@@ -478,11 +478,11 @@ public class MessageCenterSettingActivity extends AbstractActivity {
                     if (sectionThreeItems.get(j).getMsg_sub_type()
                             .equals(msg_sub_type)) {
                         if ("0".equals(msgTypeSettings.get(i).getIs_order())) {
-                            sectionThreeOrderSwitches.get(supplyedSwitchIndex - 1).b(
+                            sectionThreeOrderSwitches.get(supplyedSwitchIndex - 1).setOpened(
                                     false);
                         }
                         if ("0".equals(msgTypeSettings.get(i).getIs_push())) {
-                            sectionThreePushSwitches.get(supplyedSwitchIndex - 1).b(
+                            sectionThreePushSwitches.get(supplyedSwitchIndex - 1).setOpened(
                                     false);
                         }
                     }
@@ -715,7 +715,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
      * at least N + 1 entries when the switch is toggled.
      */
     private void bindSwitchListeners() {
-        section1OrderSwitch1.a(new OnStateChangedListener() {
+        section1OrderSwitch1.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -737,7 +737,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section1PushSwitch1.a(new OnStateChangedListener() {
+        section1PushSwitch1.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -758,7 +758,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section1OrderSwitch2.a(new OnStateChangedListener() {
+        section1OrderSwitch2.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -780,7 +780,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section1PushSwitch2.a(new OnStateChangedListener() {
+        section1PushSwitch2.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -802,7 +802,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section1OrderSwitch3.a(new OnStateChangedListener() {
+        section1OrderSwitch3.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -824,7 +824,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section1PushSwitch3.a(new OnStateChangedListener() {
+        section1PushSwitch3.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -845,7 +845,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section1OrderSwitch4.a(new OnStateChangedListener() {
+        section1OrderSwitch4.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -866,7 +866,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section1PushSwitch4.a(new OnStateChangedListener() {
+        section1PushSwitch4.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -887,7 +887,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section1OrderSwitch5.a(new OnStateChangedListener() {
+        section1OrderSwitch5.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -908,7 +908,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section1PushSwitch5.a(new OnStateChangedListener() {
+        section1PushSwitch5.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -930,7 +930,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
         });
 
         // Section two's listeners follow the same pattern and run up to row 12.
-        section2OrderSwitch1.a(new OnStateChangedListener() {
+        section2OrderSwitch1.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -952,7 +952,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2OrderSwitch2.a(new OnStateChangedListener() {
+        section2OrderSwitch2.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -974,7 +974,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2OrderSwitch3.a(new OnStateChangedListener() {
+        section2OrderSwitch3.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -996,7 +996,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2OrderSwitch4.a(new OnStateChangedListener() {
+        section2OrderSwitch4.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1017,7 +1017,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2OrderSwitch5.a(new OnStateChangedListener() {
+        section2OrderSwitch5.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1039,7 +1039,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2OrderSwitch6.a(new OnStateChangedListener() {
+        section2OrderSwitch6.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1061,7 +1061,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2OrderSwitch7.a(new OnStateChangedListener() {
+        section2OrderSwitch7.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1082,7 +1082,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2OrderSwitch8.a(new OnStateChangedListener() {
+        section2OrderSwitch8.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1103,7 +1103,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2OrderSwitch9.a(new OnStateChangedListener() {
+        section2OrderSwitch9.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1124,7 +1124,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2OrderSwitch10.a(new OnStateChangedListener() {
+        section2OrderSwitch10.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1145,7 +1145,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2OrderSwitch11.a(new OnStateChangedListener() {
+        section2OrderSwitch11.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1166,7 +1166,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2OrderSwitch12.a(new OnStateChangedListener() {
+        section2OrderSwitch12.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1187,7 +1187,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2PushSwitch1.a(new OnStateChangedListener() {
+        section2PushSwitch1.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1208,7 +1208,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2PushSwitch2.a(new OnStateChangedListener() {
+        section2PushSwitch2.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1229,7 +1229,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2PushSwitch3.a(new OnStateChangedListener() {
+        section2PushSwitch3.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1251,7 +1251,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2PushSwitch4.a(new OnStateChangedListener() {
+        section2PushSwitch4.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1272,7 +1272,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2PushSwitch5.a(new OnStateChangedListener() {
+        section2PushSwitch5.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1293,7 +1293,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2PushSwitch6.a(new OnStateChangedListener() {
+        section2PushSwitch6.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1314,7 +1314,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2PushSwitch7.a(new OnStateChangedListener() {
+        section2PushSwitch7.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1335,7 +1335,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2PushSwitch8.a(new OnStateChangedListener() {
+        section2PushSwitch8.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1357,7 +1357,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2PushSwitch9.a(new OnStateChangedListener() {
+        section2PushSwitch9.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1376,7 +1376,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2PushSwitch10.a(new OnStateChangedListener() {
+        section2PushSwitch10.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1395,7 +1395,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2PushSwitch11.a(new OnStateChangedListener() {
+        section2PushSwitch11.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1414,7 +1414,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section2PushSwitch12.a(new OnStateChangedListener() {
+        section2PushSwitch12.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1433,7 +1433,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section3OrderSwitch1.a(new OnStateChangedListener() {
+        section3OrderSwitch1.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1453,7 +1453,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section3PushSwitch1.a(new OnStateChangedListener() {
+        section3PushSwitch1.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1472,7 +1472,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section3OrderSwitch2.a(new OnStateChangedListener() {
+        section3OrderSwitch2.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1498,7 +1498,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section3PushSwitch2.a(new OnStateChangedListener() {
+        section3PushSwitch2.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1521,7 +1521,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section3OrderSwitch3.a(new OnStateChangedListener() {
+        section3OrderSwitch3.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1544,7 +1544,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section3PushSwitch3.a(new OnStateChangedListener() {
+        section3PushSwitch3.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1567,7 +1567,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section3OrderSwitch4.a(new OnStateChangedListener() {
+        section3OrderSwitch4.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1590,7 +1590,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section3PushSwitch4.a(new OnStateChangedListener() {
+        section3PushSwitch4.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1614,7 +1614,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section3OrderSwitch5.a(new OnStateChangedListener() {
+        section3OrderSwitch5.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {
@@ -1638,7 +1638,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         });
 
-        section3PushSwitch5.a(new OnStateChangedListener() {
+        section3PushSwitch5.setOnStateChangedListener(new OnStateChangedListener() {
 
             @Override
             public void toggleToOff(SwitchView view) {

@@ -9,7 +9,7 @@ import android.view.View;
 
 /**
  * An on/off switch, its state the view's selected state: a tap flips it and tells the listener,
- * b(opened) sets it without telling.
+ * setOpened(opened) sets it without telling.
  */
 public class SwitchView extends View {
 
@@ -20,7 +20,7 @@ public class SwitchView extends View {
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(v -> {
-            b(!isSelected());
+            setOpened(!isSelected());
             if (listener == null) {
                 return;
             }
@@ -32,11 +32,11 @@ public class SwitchView extends View {
         });
     }
 
-    public void a(OnStateChangedListener listener) {
+    public void setOnStateChangedListener(OnStateChangedListener listener) {
         this.listener = listener;
     }
 
-    public void b(boolean opened) {
+    public void setOpened(boolean opened) {
         setSelected(opened);
     }
 
