@@ -1708,14 +1708,14 @@ public class MessageCenterSettingActivity extends AbstractActivity {
     }
 
     /**
-     * Computes the request values for one toggled switch. i names the flag: "1_1" flips is_order
+     * Computes the request values for one toggled switch. switchKind names the flag: "1_1" flips is_order
      * and "1_2" flips is_push, while the other flag is copied from the stored entry. A stored "1"
      * becomes "0"; anything else, including "0" or null, becomes "1". Example: with stored
      * is_order "1" and is_push "0", toggling the order switch of row 2 sends is_order "0" and
      * is_push "0".
      */
     public void updateSwitchState(String msgType, String msgSubType,
-                                  int supplyedSwitchIndex, String i) {
+                                  int supplyedSwitchIndex, String switchKind) {
         this.msgType = msgType;
         this.msgSubType = msgSubType;
 
@@ -1725,7 +1725,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             if (msgTypeSettings.get(j).getMsg_type().equals(msgType)
                     && msgTypeSettings.get(j).getMsg_sub_type()
                     .equals(msgSubType)) {
-                if ("1_1".equals(i)) {
+                if ("1_1".equals(switchKind)) {
                     if (supplyedSwitchIndex == 1) {
                         if ("1".equals(msgTypeSettings.get(j).getIs_order())) {
                             isOrderValue = "0";
@@ -1748,7 +1748,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
                         return;
                     }
                 }
-                if ("1_2".equals(i)) {
+                if ("1_2".equals(switchKind)) {
                     if (supplyedSwitchIndex == 1) {
                         if ("1".equals(msgTypeSettings.get(j).getIs_push())) {
                             isPushValue = "0";
@@ -1775,13 +1775,13 @@ public class MessageCenterSettingActivity extends AbstractActivity {
         }
 
         // Defaults used when nothing above returned: "1_1" sends is_order "0" with is_push "1",
-        // and "1_2" sends is_order "1" with is_push "0". Any other i leaves both fields as the
+        // and "1_2" sends is_order "1" with is_push "0". Any other switchKind leaves both fields as the
         // previous call set them.
-        if ("1_1".equals(i)) {
+        if ("1_1".equals(switchKind)) {
             isOrderValue = "0";
             isPushValue = "1";
         }
-        if ("1_2".equals(i)) {
+        if ("1_2".equals(switchKind)) {
             isOrderValue = "1";
             isPushValue = "0";
         }

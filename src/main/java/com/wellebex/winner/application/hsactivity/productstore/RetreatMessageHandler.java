@@ -65,13 +65,13 @@ class RetreatMessageHandler extends Handler{
                 }
                 break;
             case 2:
-                com.alibaba.fastjson.JSONArray responseArray2 = com.alibaba.fastjson.JSONArray.parseArray(json);
+                com.alibaba.fastjson.JSONArray historyArray = com.alibaba.fastjson.JSONArray.parseArray(json);
                 activity.historyItems.clear();
-                for (int i = 0; i < responseArray2.size(); i++) {
-                    com.alibaba.fastjson.JSONObject jsonObj2 = responseArray2.getJSONObject(i);
-                    String d_date2 = jsonObj2.getString("d_date");//截止日期
-                    String retreacement = jsonObj2.getString("retreacement");//回撤率
-                    HistoryRetreatItem item = new HistoryRetreatItem(d_date2,retreacement);
+                for (int i = 0; i < historyArray.size(); i++) {
+                    com.alibaba.fastjson.JSONObject historyObject = historyArray.getJSONObject(i);
+                    String d_date = historyObject.getString("d_date");//截止日期
+                    String retreacement = historyObject.getString("retreacement");//回撤率
+                    HistoryRetreatItem item = new HistoryRetreatItem(d_date,retreacement);
                     activity.historyItems.add(item);
                 }
 
