@@ -278,11 +278,8 @@ public class LicaiRiskDynamicRetreatActivity extends Activity{
 
             chart.setData(data);
 
-            float minvalue = yvalue;
-
-
             // 限制线
-            LimitLine yLimit = new LimitLine(minvalue,
+            LimitLine yLimit = new LimitLine(yvalue,
                     "历史最大回撤率"+ Tool.formatDecimal(2,(Math.abs(yvalue) * 100) + "") + "%");
             yLimit.setLineWidth(1f);
             yLimit.enableDashedLine(10f,10f,0f);
