@@ -49,7 +49,7 @@ public class ExpandInfoTitleView extends BaseListItemView {
 	 * but does not make a hidden view visible again.
 	 */
 	public void setBody(String text){
-		if(Tool.isEmpty((CharSequence) text)){
+		if(Tool.isEmpty(text)){
 			bodyView.setVisibility(View.GONE);
 		}else{
 			body = text;
