@@ -66,9 +66,8 @@ public class InfoServiceHorizontalScrollView extends TableLayout {
 					int size = services.size();
 					TableRow trTop = new TableRow(context);
 					InfoServiceHorizontalScrollView.this.addView(trTop);
-					TableRow trBottom = null;
 					// A second row exists only with more than four services.
-					trBottom = size >4 ? new TableRow(context) : null;
+					TableRow trBottom = size >4 ? new TableRow(context) : null;
 					if (trBottom != null) {
 						addView(trBottom);
 					}
