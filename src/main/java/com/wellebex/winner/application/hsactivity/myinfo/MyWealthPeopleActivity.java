@@ -53,13 +53,13 @@ public class MyWealthPeopleActivity extends AbstractActivity {
     public void onWellebexCreate(Bundle savedInstanceState) {
         setContentView(R.layout.myinfo_wealth_people_check_layout);
 
-        idEdit = ((EditText) findViewById(R.id.wealth_people_id_edit));
-        checkButton = ((Button) findViewById(R.id.wealth_people_check_btn));
-        serviceLayout = ((LinearLayout) findViewById(R.id.wealth_service_layout));
-        nameView = ((TextView) findViewById(R.id.wealth_service_name));
-        idView = ((TextView) findViewById(R.id.wealth_service_id));
-        phoneView = ((TextView) findViewById(R.id.wealth_service_phone));
-        iconView = ((ImageView) findViewById(R.id.wealth_service_icon));
+        idEdit = (EditText) findViewById(R.id.wealth_people_id_edit);
+        checkButton = (Button) findViewById(R.id.wealth_people_check_btn);
+        serviceLayout = (LinearLayout) findViewById(R.id.wealth_service_layout);
+        nameView = (TextView) findViewById(R.id.wealth_service_name);
+        idView = (TextView) findViewById(R.id.wealth_service_id);
+        phoneView = (TextView) findViewById(R.id.wealth_service_phone);
+        iconView = (ImageView) findViewById(R.id.wealth_service_icon);
 
         checkButton.setOnClickListener(new View.OnClickListener() {
             @Override
