@@ -141,7 +141,7 @@ public class LineChart extends View {
                     path.lineTo(x, y);
                 }
             }
-            if (set instanceof LineDataSet && ((LineDataSet) set).isDrawFilled() && !path.isEmpty()) {
+            if (set instanceof LineDataSet && ((LineDataSet) set).isDrawFilledEnabled() && !path.isEmpty()) {
                 Path fill = new Path(path);
                 fill.lineTo(w, bottom);
                 fill.lineTo(0, bottom);

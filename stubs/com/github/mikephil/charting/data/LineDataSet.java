@@ -101,7 +101,7 @@ public class LineDataSet implements ILineDataSet {
     public void setFillFormatter(DefaultFillFormatter formatter) {
     }
 
-    public boolean isDrawFilled() {
+    public boolean isDrawFilledEnabled() {
         return drawFilled;
     }
 
