@@ -24,7 +24,7 @@ public class OkHttpUtils {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     /** Query: GET url with params; the answer as text to callback, on the main thread. */
-    public static void a(String url, Map<String, String> params, Callback.CommonCallback<String> callback) {
+    public static void get(String url, Map<String, String> params, Callback.CommonCallback<String> callback) {
         send(new Request.Builder().url(withQuery(url, params)).build(), callback);
     }
 
@@ -34,7 +34,7 @@ public class OkHttpUtils {
     }
 
     /** Save: POST params as a form to url; the answer as text to callback, on the main thread. */
-    public static void b(String url, Map<String, String> params, Callback.CommonCallback<String> callback) {
+    public static void post(String url, Map<String, String> params, Callback.CommonCallback<String> callback) {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> p : params.entrySet()) {
             form.add(p.getKey(), valueOf(p.getValue()));

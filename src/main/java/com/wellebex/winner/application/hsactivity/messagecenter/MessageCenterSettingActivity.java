@@ -551,7 +551,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         };
 
-        OkHttpUtils.a(uri, params, loadMTCallback);
+        OkHttpUtils.get(uri, params, loadMTCallback);
 
     }
 
@@ -600,7 +600,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         };
 
-        OkHttpUtils.a(uri, params, tempCallback);
+        OkHttpUtils.get(uri, params, tempCallback);
     }
 
     /**
@@ -652,7 +652,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         };
 
-        OkHttpUtils.a(uri, params, tempCallback);
+        OkHttpUtils.get(uri, params, tempCallback);
     }
 
     /**
@@ -1704,7 +1704,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             }
         };
 
-        OkHttpUtils.b(uri, params, saveClientSettingCallback);
+        OkHttpUtils.post(uri, params, saveClientSettingCallback);
     }
 
     /**
