@@ -9,7 +9,7 @@ import com.wellebex.winner.tools.HsLog;
  */
 public class MobclickAgentUtils {
 
-    public static void a(Context context, String eventId) {
+    public static void onEvent(Context context, String eventId) {
         HsLog.d("event " + eventId + " on " + context.getClass().getSimpleName());
     }
 }

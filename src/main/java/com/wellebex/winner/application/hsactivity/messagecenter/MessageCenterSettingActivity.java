@@ -612,9 +612,9 @@ public class MessageCenterSettingActivity extends AbstractActivity {
         // passes none. pushMode must be non-null here, which holds only after loadClientSettings
         // has succeeded.
         if (pushMode.endsWith("2")) {
-            MobclickAgentUtils.a(this, "infoCenter_subscription");
+            MobclickAgentUtils.onEvent(this, "infoCenter_subscription");
         } else if (pushMode.endsWith("1")) {
-            MobclickAgentUtils.a(this, " infoCenter_push");
+            MobclickAgentUtils.onEvent(this, " infoCenter_push");
         }
 
         String uri = ServerAddr.server + "/msg/type/client/query";
@@ -1486,9 +1486,9 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             @Override
             public void toggleToOn(SwitchView view) {
                 // In section three, turning on rows 2 to 5 also passes " infoCenter_push" to
-                // MobclickAgentUtils.a before the request values are computed. Turning them off
+                // MobclickAgentUtils.onEvent before the request values are computed. Turning them off
                 // does not.
-                MobclickAgentUtils.a(MessageCenterSettingActivity.this,
+                MobclickAgentUtils.onEvent(MessageCenterSettingActivity.this,
                         " infoCenter_push");
                 updateSwitchState("3",
                         sectionThreeItems.get(2).getMsg_sub_type(), 2, "1_1");
@@ -1511,7 +1511,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
 
             @Override
             public void toggleToOn(SwitchView view) {
-                MobclickAgentUtils.a(MessageCenterSettingActivity.this,
+                MobclickAgentUtils.onEvent(MessageCenterSettingActivity.this,
                         " infoCenter_push");
                 updateSwitchState("3",
                         sectionThreeItems.get(2).getMsg_sub_type(), 2, "1_2");
@@ -1534,7 +1534,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
 
             @Override
             public void toggleToOn(SwitchView view) {
-                MobclickAgentUtils.a(MessageCenterSettingActivity.this,
+                MobclickAgentUtils.onEvent(MessageCenterSettingActivity.this,
                         " infoCenter_push");
                 updateSwitchState("3",
                         sectionThreeItems.get(3).getMsg_sub_type(), 3, "1_1");
@@ -1557,7 +1557,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
 
             @Override
             public void toggleToOn(SwitchView view) {
-                MobclickAgentUtils.a(MessageCenterSettingActivity.this,
+                MobclickAgentUtils.onEvent(MessageCenterSettingActivity.this,
                         " infoCenter_push");
                 updateSwitchState("3",
                         sectionThreeItems.get(3).getMsg_sub_type(), 3, "1_2");
@@ -1580,7 +1580,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
 
             @Override
             public void toggleToOn(SwitchView view) {
-                MobclickAgentUtils.a(MessageCenterSettingActivity.this,
+                MobclickAgentUtils.onEvent(MessageCenterSettingActivity.this,
                         " infoCenter_push");
                 updateSwitchState("3",
                         sectionThreeItems.get(4).getMsg_sub_type(), 4, "1_1");
@@ -1604,7 +1604,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             @Override
             public void toggleToOn(SwitchView view) {
 
-                MobclickAgentUtils.a(MessageCenterSettingActivity.this,
+                MobclickAgentUtils.onEvent(MessageCenterSettingActivity.this,
                         " infoCenter_push");
                 updateSwitchState("3",
                         sectionThreeItems.get(4).getMsg_sub_type(), 4, "1_2");
@@ -1628,7 +1628,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             @Override
             public void toggleToOn(SwitchView view) {
 
-                MobclickAgentUtils.a(MessageCenterSettingActivity.this,
+                MobclickAgentUtils.onEvent(MessageCenterSettingActivity.this,
                         " infoCenter_push");
                 updateSwitchState("3",
                         sectionThreeItems.get(5).getMsg_sub_type(), 5, "1_1");
@@ -1652,7 +1652,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             @Override
             public void toggleToOn(SwitchView view) {
 
-                MobclickAgentUtils.a(MessageCenterSettingActivity.this,
+                MobclickAgentUtils.onEvent(MessageCenterSettingActivity.this,
                         " infoCenter_push");
                 updateSwitchState("3",
                         sectionThreeItems.get(5).getMsg_sub_type(), 5, "1_2");
