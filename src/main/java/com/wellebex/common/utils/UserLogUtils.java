@@ -14,7 +14,7 @@ public class UserLogUtils {
     }
 
     public void log(String message) {
-        HsLog.d("user: " + message);
+        HsLog.debug("user: " + message);
     }
 
     public void onPageEnd(String page) {

@@ -9,7 +9,7 @@ public class HsLog {
 
     private static final String TAG = "winner";
 
-    public static void d(String msg) {
+    public static void debug(String msg) {
         Log.d(TAG, String.valueOf(msg));
     }
 
@@ -17,15 +17,11 @@ public class HsLog {
         Log.e(TAG, String.valueOf(msg), e);
     }
 
-    public static void debug(String msg) {
-        d(msg);
-    }
-
-    public static void b(String tag, String msg) {
+    public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
 
     public static void log(String msg) {
-        d(msg);
+        debug(msg);
     }
 }

@@ -10,6 +10,6 @@ import com.wellebex.winner.tools.HsLog;
 public class MobclickAgentUtils {
 
     public static void onEvent(Context context, String eventId) {
-        HsLog.d("event " + eventId + " on " + context.getClass().getSimpleName());
+        HsLog.debug("event " + eventId + " on " + context.getClass().getSimpleName());
     }
 }

@@ -61,7 +61,7 @@ public class UiManager {
     public Intent createIntent(Context context, String pageId, Intent intent) {
         ActivityStruct page = getActivityStruct(pageId);
         if (page == null) {
-            HsLog.d("no page " + pageId);
+            HsLog.debug("no page " + pageId);
             return null;
         }
         Intent result = intent == null ? new Intent() : new Intent(intent);

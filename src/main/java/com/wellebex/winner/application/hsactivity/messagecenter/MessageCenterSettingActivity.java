@@ -1733,7 +1733,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
                             isOrderValue = "1";
                         }
                         isPushValue = msgTypeSettings.get(j).getIs_push();
-                        HsLog.b("dev---1", "order_flag" + isOrderValue
+                        HsLog.log("dev---1", "order_flag" + isOrderValue
                                 + "is_push" + isPushValue);
                         return;
                     } else {
@@ -1743,7 +1743,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
                             isOrderValue = "1";
                         }
                         isPushValue = msgTypeSettings.get(j).getIs_push();
-                        HsLog.b("dev---2", "order_flag" + isOrderValue
+                        HsLog.log("dev---2", "order_flag" + isOrderValue
                                 + "is_push" + isPushValue);
                         return;
                     }
@@ -1756,7 +1756,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
                             isPushValue = "1";
                         }
                         isOrderValue = msgTypeSettings.get(j).getIs_order();
-                        HsLog.b("dev---2", "order_flag" + isOrderValue
+                        HsLog.log("dev---2", "order_flag" + isOrderValue
                                 + "is_push" + isPushValue);
                         return;
                     } else {
@@ -1766,7 +1766,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
                             isPushValue = "1";
                         }
                         isOrderValue = msgTypeSettings.get(j).getIs_order();
-                        HsLog.b("dev---2", "order_flag" + isOrderValue
+                        HsLog.log("dev---2", "order_flag" + isOrderValue
                                 + "is_push" + isPushValue);
                         return;
                     }
@@ -1785,7 +1785,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
             isOrderValue = "1";
             isPushValue = "0";
         }
-        HsLog.b("dev---3", "order_flag" + isOrderValue + "is_push"
+        HsLog.log("dev---3", "order_flag" + isOrderValue + "is_push"
                 + isPushValue);
     }
 
