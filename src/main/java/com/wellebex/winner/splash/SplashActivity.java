@@ -595,9 +595,9 @@ public class SplashActivity extends Activity {
 		progressBar.setProgress(100);
 		showStatus("启动主页...");
 		if (isFirstRunAfterUpgrade) {
-			ForwardUtils.openPage(this, "1");
+			ForwardUtils.forward(this, "1");
 		} else {
-			ForwardUtils.openPage(this, "1-4");
+			ForwardUtils.forward(this, "1-4");
 		}
 
 		mHandler.removeCallbacks(progressRunnable);

@@ -11,10 +11,6 @@ import com.wellebex.winner.application.activitycontrol.manage.UiManager;
  */
 public class ForwardUtils {
 
-    public static void openPage(Context context, String pageId) {
-        forward(context, pageId, null);
-    }
-
     public static void forward(Context context, String pageId) {
         forward(context, pageId, null);
     }

@@ -70,10 +70,6 @@ public class UiManager {
         return result;
     }
 
-    public void openPage(String pageId, Bundle extras) {
-        startPage(pageId, extras);
-    }
-
     public void startPage(String pageId, Bundle extras) {
         Context context = WinnerApplication.getAppContext();
         Intent intent = createIntent(context, pageId, null);

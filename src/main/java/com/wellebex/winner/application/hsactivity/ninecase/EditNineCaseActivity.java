@@ -319,7 +319,7 @@ public class EditNineCaseActivity extends AbstractActivity implements MenuHeader
 
 				// These two pages open through UiManager and close this screen.
 				if (newItem.getForwardPage().equals("1-21-31") || newItem.getForwardPage().equals("1-18")) {
-					UiManager.getInstance().openPage(newItem.getForwardPage(), null);
+					UiManager.getInstance().startPage(newItem.getForwardPage(), null);
 					finish();
 				}
 				else if (newItem.getForwardPage().equals("1-21")) {
@@ -328,7 +328,7 @@ public class EditNineCaseActivity extends AbstractActivity implements MenuHeader
                     if (!WinnerApplication.getInstance().getTradeManager().isLoggedIn()) {
                         ForwardUtils.forward(WinnerApplication.getAppContext(), "1-21-1");
                     } else {
-                        UiManager.getInstance().openPage("trade", null);
+                        UiManager.getInstance().startPage("trade", null);
                         finish();
                     }
                 } else if (newItem.getForwardPage().equals("2-61-1")) {
