@@ -34,6 +34,7 @@ import com.wellebex.business.utils.SchemeUtils;
 import com.wellebex.business.utils.UnPushMsgUtils;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.data.key.Keys;
+import com.wellebex.winner.data.paramconfig.ParamConfig;
 import com.wellebex.common.event.EventAction;
 import com.wellebex.common.network.H5DataCenter;
 import com.wellebex.winner.network.MacsNetManager;
@@ -806,7 +807,7 @@ public class SplashActivity extends Activity {
 				HsLog.debug("=============="+event.getErrorInfo());
 				if (event.getReturnCode() != 0) {
 					// 参数下载返回失败时，仍进入首页
-					if(event.getFunctionId() == 300){
+					if(event.getFunctionId() == ParamConfig.FUNCTION_PARAMS){
 						requestServerConfig();
 						requestCloudToken();
 						WinnerApplication.getInstance().getParamConfig().loadDefaults();
@@ -834,7 +835,7 @@ public class SplashActivity extends Activity {
 							break;
 					}
 				} else {
-					if (event.getFunctionId() == 300) {// 参数下载返回
+					if (event.getFunctionId() == ParamConfig.FUNCTION_PARAMS) {// 参数下载返回
 
 						UserLogUtils.getInstance().log("参数更新成功");
 
