@@ -276,7 +276,7 @@ public class LightHtmlActivity extends AbstractBaseActivity implements OnShareDa
                 list.add(SHARE_MEDIA.QZONE);
             }
         }
-        return (SHARE_MEDIA[]) list.toArray(new SHARE_MEDIA[0]);
+        return list.toArray(new SHARE_MEDIA[0]);
     }
 
     /**

@@ -247,7 +247,7 @@ public class SplashActivity extends Activity {
 
 		// 版本号不同，则将first_time置为false
 		if (Tool.compareVersion("6.1.9.7", pre_cientversion) > 0) {
-			Tool.clearCache((Context) this);
+			Tool.clearCache(this);
 			config.getUserSettings().putString("first_time", "false");
 			config.getUserSettings().resetVersionData();
 			config.getUserSettings().resetUserData();
