@@ -167,8 +167,7 @@ public class ResizableImageView extends AppCompatImageView {
                 }
                 DrawableTransitionOptions transitionOptions = null;
                 if (fade) {
-                    DrawableTransitionOptions drawableTransitionOptions = DrawableTransitionOptions.withCrossFade(DEFAULT_FADE_DURATION);
-                    transitionOptions = drawableTransitionOptions;
+                    transitionOptions = DrawableTransitionOptions.withCrossFade(DEFAULT_FADE_DURATION);
                 }
                 // The processed bitmap goes through Glide again, so the optional cross-fade is
                 // applied to this view.

@@ -650,13 +650,11 @@ public class SplashActivity extends Activity {
 				android.R.drawable.ic_dialog_alert);
 
 		builder.setTitle("信息提示").setMessage("连接服务器失败，是否再次尝试连接？");
-		final AlertDialog.Builder newbuilder = builder;
 		android.content.DialogInterface.OnClickListener onClickListener = new android.content.DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				int btnID = which;
 				dialog.dismiss();
-				switch (btnID) {
+				switch (which) {
 					case AlertDialog.BUTTON_NEGATIVE: // 退出
 						finish();
 						exitProcess();
@@ -675,7 +673,7 @@ public class SplashActivity extends Activity {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					AlertDialog alertDialog = newbuilder.create();
+					AlertDialog alertDialog = builder.create();
 					alertDialog.setCancelable(false);
 					alertDialog.show();
 				}
@@ -718,15 +716,14 @@ public class SplashActivity extends Activity {
 				android.content.DialogInterface.OnClickListener onClickListener = new android.content.DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						int btnID = which;
-						if (btnID == AlertDialog.BUTTON_POSITIVE) {
+						if (which == AlertDialog.BUTTON_POSITIVE) {
 							// 待退出前的数据处理工作在此进行
 							shutdown();
 
 							Intent i = new Intent(
 									Settings.ACTION_WIRELESS_SETTINGS);
 							ForwardUtils.startIntent(SplashActivity.this, i);
-						} else if (btnID == AlertDialog.BUTTON_NEGATIVE) {
+						} else if (which == AlertDialog.BUTTON_NEGATIVE) {
 							dialog.dismiss();
 						}
 						finish();
