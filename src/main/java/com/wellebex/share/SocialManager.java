@@ -171,8 +171,8 @@ public class SocialManager {
                     boolean isWeiboInstalled = (boolean) weiboLogin_isWeiboInstalled.invoke(weiboLoginObject, activity);
 
                     try {
-                        Method qqLogin_setiSocialLoginCallBack = weiboLoginClazz.getDeclaredMethod("setiSocialLoginCallBack", ISocialLoginCallBack.class);
-                        qqLogin_setiSocialLoginCallBack.invoke(weiboLoginObject, iSocialLoginCallBack);
+                        Method weiboLogin_setiSocialLoginCallBack = weiboLoginClazz.getDeclaredMethod("setiSocialLoginCallBack", ISocialLoginCallBack.class);
+                        weiboLogin_setiSocialLoginCallBack.invoke(weiboLoginObject, iSocialLoginCallBack);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -209,14 +209,14 @@ public class SocialManager {
                 Class weixinLoginClazz = ClassManager.getClass("com.wellebex.sharegmu.login.WeiXinLogin");
                 if (weixinLoginClazz != null) {
                     Constructor weixinLoginConstructor = weixinLoginClazz.getConstructor(Activity.class);
-                    Object weiboLoginObject = weixinLoginConstructor.newInstance(activity);
+                    Object weixinLoginObject = weixinLoginConstructor.newInstance(activity);
 
                     Method weixinLogin_isWXAppInstalled = weixinLoginClazz.getMethod("isWXAppInstalled");
-                    boolean isWXAppInstalled = (boolean) weixinLogin_isWXAppInstalled.invoke(weiboLoginObject);
+                    boolean isWXAppInstalled = (boolean) weixinLogin_isWXAppInstalled.invoke(weixinLoginObject);
 
                     try {
-                        Method qqLogin_setiSocialLoginCallBack = weixinLoginClazz.getDeclaredMethod("setiSocialLoginCallBack", ISocialLoginCallBack.class);
-                        qqLogin_setiSocialLoginCallBack.invoke(weiboLoginObject, iSocialLoginCallBack);
+                        Method weixinLogin_setiSocialLoginCallBack = weixinLoginClazz.getDeclaredMethod("setiSocialLoginCallBack", ISocialLoginCallBack.class);
+                        weixinLogin_setiSocialLoginCallBack.invoke(weixinLoginObject, iSocialLoginCallBack);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -224,7 +224,7 @@ public class SocialManager {
                     // WeChat login registers no activity-result hook.
                     if (isWXAppInstalled) {
                         Method weixinLogin_login = weixinLoginClazz.getMethod("login", Activity.class, IPluginCallback.class);
-                        weixinLogin_login.invoke(weiboLoginObject, activity, null);
+                        weixinLogin_login.invoke(weixinLoginObject, activity, null);
                     } else {
                         MessageUtils.showToast(activity, "请确认您手机上已安装微信");
                     }
