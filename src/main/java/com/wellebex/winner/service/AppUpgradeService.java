@@ -213,7 +213,7 @@ public class AppUpgradeService extends Service {
         Uri uri;
         Intent it;
 
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             uri = FileProvider.getUriForFile(this, WinnerApplication.getInstance().getPackageName() + ".fileprovider", fileDir);
             it = new Intent(Intent.ACTION_VIEW);
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
