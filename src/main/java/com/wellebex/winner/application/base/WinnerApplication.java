@@ -107,8 +107,4 @@ public class WinnerApplication extends Application {
     public RuntimeConfig getRuntime() {
         return runtimeConfig;
     }
-
-    public FunctionRights getFunctionConfig() {
-        return functionRights;
-    }
 }

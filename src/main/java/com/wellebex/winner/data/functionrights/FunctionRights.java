@@ -18,8 +18,4 @@ public class FunctionRights {
     public boolean hasRight(String functionId) {
         return Arrays.asList(paramConfig.getString("function_rights").split(",")).contains(functionId);
     }
-
-    public boolean isEnabled(String functionId) {
-        return hasRight(functionId);
-    }
 }

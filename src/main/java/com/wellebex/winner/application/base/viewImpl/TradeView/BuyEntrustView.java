@@ -77,13 +77,13 @@ public class BuyEntrustView extends EntrustView {
 		// Plate "Z" leads to the delisting dialogs and "S" to the risk-warning dialog, both only
 		// when function "1-27" is enabled. Any other plate, including the "" left by clear,
 		// submits at once.
-		if (WinnerApplication.getInstance().getFunctionConfig().isEnabled("1-27") && "Z".equals(stockPlate)) {
+		if (WinnerApplication.getInstance().getFunctionRights().hasRight("1-27") && "Z".equals(stockPlate)) {
 			if (WinnerApplication.getInstance().getParamConfig().getBoolean("trade_enable_delist")) {
 				this.showDelistConfirm();
 			} else {
 				this.showDelistNotice();
 			}
-		} else if (WinnerApplication.getInstance().getFunctionConfig().isEnabled("1-27") && "S".equals(stockPlate)) {
+		} else if (WinnerApplication.getInstance().getFunctionRights().hasRight("1-27") && "S".equals(stockPlate)) {
 			this.showRiskStockNotice();
 		} else {
 			super.onTradePacket(tradePacket);

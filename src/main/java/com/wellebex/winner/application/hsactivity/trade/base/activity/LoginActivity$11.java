@@ -286,7 +286,7 @@ class LoginActivity$11 extends Handler {
                                 boolean unifiedIsShowSecurityInformation = WinnerApplication.getInstance().getConfig().getBoolean("trade_login_show_security_info");
                                 // The safety info dialog is built only when function 1-21-20 is
                                 // enabled and trade_login_show_security_info is false.
-                                if (this.activity.getWinnerApplication().getFunctionConfig().isEnabled("1-21-20") && !unifiedIsShowSecurityInformation) {
+                                if (this.activity.getWinnerApplication().getFunctionRights().hasRight("1-21-20") && !unifiedIsShowSecurityInformation) {
                                     AlertDialog.Builder safetyInfoDialog = new AlertDialog.Builder(this.activity);
                                     View layout = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.safety_info, null);
                                     ((CheckBox) layout.findViewById(R.id.tips_show)).setOnCheckedChangeListener(this.activity.tipsCheckedListener);
