@@ -24,9 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
  * The start of a screen, as the phone starts it: run with -Dtest=Start -Dscreen=<Activity class>
  * (README), each -Dextra.<key>=<text> an extra of the Intent ({http} in the text stands for the
  * HTTP stand-in's address), or -Dpage=<page id> for a page of the page table, and
- * -Dlogin=<account>,<password>,<trade type> to start it logged in. It starts the stand-in servers, points the program at them (Hosts), launches the
- * screen in Robolectric, runs its looper and prints the texts of its
- * views and of the dialog it shows.
+ * -Dlogin=<account>,<password>,<trade type> to start it logged in. It starts the stand-in servers,
+ * points the program at them (Hosts), launches the screen in Robolectric, runs its looper and
+ * prints the texts of its views and of the dialog it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
