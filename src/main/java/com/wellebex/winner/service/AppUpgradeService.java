@@ -150,14 +150,14 @@ public class AppUpgradeService extends Service {
         }
 
         @Override
-        public void onSuccess(String str) {
+        public void onSuccess(String path) {
             Message msg = handler.obtainMessage();
             msg.what = MSG_DONE;
             handler.sendMessage(msg);
         }
 
         @Override
-        public void onFailure(String str) {
+        public void onFailure(String message) {
             Message msg = handler.obtainMessage();
             msg.what = MSG_ERROR;
             handler.sendMessage(msg);

@@ -18,9 +18,9 @@ public class DownloadUtils {
     public interface DownloadListener {
         void onProgress(long count, long contentLength);
 
-        void onSuccess(String str);
+        void onSuccess(String path);
 
-        void onFailure(String str);
+        void onFailure(String message);
     }
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
