@@ -20,8 +20,4 @@ public class HsLog {
     public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
-
-    public static void log(String msg) {
-        debug(msg);
-    }
 }

@@ -144,7 +144,7 @@ public abstract class BaseHeaderFooterRecyclerAdapterWrapper<FI extends BaseRecy
         final HI item = headerItems.get(headerLocalPosition);
         bindHeaderItem(holder, item);
         // Logs every header bind.
-        HsLog.log("test-onBindHeaderItemViewHolder--" + holder);
+        HsLog.debug("test-onBindHeaderItemViewHolder--" + holder);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
