@@ -34,6 +34,7 @@ import com.wellebex.business.utils.SchemeUtils;
 import com.wellebex.business.utils.UnPushMsgUtils;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.data.key.Keys;
+import com.wellebex.winner.data.paramconfig.ParamConfig;
 import com.wellebex.common.event.EventAction;
 import com.wellebex.common.network.H5DataCenter;
 import com.wellebex.winner.network.MacsNetManager;
@@ -246,7 +247,7 @@ public class SplashActivity extends Activity {
 
 		// 版本号不同，则将first_time置为false
 		if (Tool.compareVersion("6.1.9.7", pre_cientversion) > 0) {
-			Tool.clearCache((Context) this);
+			Tool.clearCache(this);
 			config.getUserSettings().putString("first_time", "false");
 			config.getUserSettings().resetVersionData();
 			config.getUserSettings().resetUserData();
@@ -595,9 +596,9 @@ public class SplashActivity extends Activity {
 		progressBar.setProgress(100);
 		showStatus("启动主页...");
 		if (isFirstRunAfterUpgrade) {
-			ForwardUtils.openPage(this, "1");
+			ForwardUtils.forward(this, "1");
 		} else {
-			ForwardUtils.openPage(this, "1-4");
+			ForwardUtils.forward(this, "1-4");
 		}
 
 		mHandler.removeCallbacks(progressRunnable);
@@ -649,13 +650,11 @@ public class SplashActivity extends Activity {
 				android.R.drawable.ic_dialog_alert);
 
 		builder.setTitle("信息提示").setMessage("连接服务器失败，是否再次尝试连接？");
-		final AlertDialog.Builder newbuilder = builder;
 		android.content.DialogInterface.OnClickListener onClickListener = new android.content.DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				int btnID = which;
 				dialog.dismiss();
-				switch (btnID) {
+				switch (which) {
 					case AlertDialog.BUTTON_NEGATIVE: // 退出
 						finish();
 						exitProcess();
@@ -674,7 +673,7 @@ public class SplashActivity extends Activity {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					AlertDialog alertDialog = newbuilder.create();
+					AlertDialog alertDialog = builder.create();
 					alertDialog.setCancelable(false);
 					alertDialog.show();
 				}
@@ -717,15 +716,14 @@ public class SplashActivity extends Activity {
 				android.content.DialogInterface.OnClickListener onClickListener = new android.content.DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						int btnID = which;
-						if (btnID == AlertDialog.BUTTON_POSITIVE) {
+						if (which == AlertDialog.BUTTON_POSITIVE) {
 							// 待退出前的数据处理工作在此进行
 							shutdown();
 
 							Intent i = new Intent(
 									Settings.ACTION_WIRELESS_SETTINGS);
 							ForwardUtils.startIntent(SplashActivity.this, i);
-						} else if (btnID == AlertDialog.BUTTON_NEGATIVE) {
+						} else if (which == AlertDialog.BUTTON_NEGATIVE) {
 							dialog.dismiss();
 						}
 						finish();
@@ -806,7 +804,7 @@ public class SplashActivity extends Activity {
 				HsLog.debug("=============="+event.getErrorInfo());
 				if (event.getReturnCode() != 0) {
 					// 参数下载返回失败时，仍进入首页
-					if(event.getFunctionId() == 300){
+					if(event.getFunctionId() == ParamConfig.FUNCTION_PARAMS){
 						requestServerConfig();
 						requestCloudToken();
 						WinnerApplication.getInstance().getParamConfig().loadDefaults();
@@ -834,7 +832,7 @@ public class SplashActivity extends Activity {
 							break;
 					}
 				} else {
-					if (event.getFunctionId() == 300) {// 参数下载返回
+					if (event.getFunctionId() == ParamConfig.FUNCTION_PARAMS) {// 参数下载返回
 
 						UserLogUtils.getInstance().log("参数更新成功");
 

@@ -9,7 +9,7 @@ import com.wellebex.winner.tools.HsLog;
  */
 public class MobclickAgentUtils {
 
-    public static void a(Context context, String eventId) {
-        HsLog.d("event " + eventId + " on " + context.getClass().getSimpleName());
+    public static void onEvent(Context context, String eventId) {
+        HsLog.debug("event " + eventId + " on " + context.getClass().getSimpleName());
     }
 }

@@ -61,17 +61,13 @@ public class UiManager {
     public Intent createIntent(Context context, String pageId, Intent intent) {
         ActivityStruct page = getActivityStruct(pageId);
         if (page == null) {
-            HsLog.d("no page " + pageId);
+            HsLog.debug("no page " + pageId);
             return null;
         }
         Intent result = intent == null ? new Intent() : new Intent(intent);
         result.setClass(context, page.getActivityClass());
         result.putExtra(PAGE_ID, pageId);
         return result;
-    }
-
-    public void openPage(String pageId, Bundle extras) {
-        startPage(pageId, extras);
     }
 
     public void startPage(String pageId, Bundle extras) {

@@ -317,7 +317,7 @@ public class EditNineCaseActivity extends AbstractActivity implements MenuHeader
 
 				// These two pages open through UiManager and close this screen.
 				if (item.getForwardPage().equals("1-21-31") || item.getForwardPage().equals("1-18")) {
-					UiManager.getInstance().openPage(item.getForwardPage(), null);
+					UiManager.getInstance().startPage(item.getForwardPage(), null);
 					finish();
 				}
 				else if (item.getForwardPage().equals("1-21")) {
@@ -326,7 +326,7 @@ public class EditNineCaseActivity extends AbstractActivity implements MenuHeader
                     if (!WinnerApplication.getInstance().getTradeManager().isLoggedIn()) {
                         ForwardUtils.forward(WinnerApplication.getAppContext(), "1-21-1");
                     } else {
-                        UiManager.getInstance().openPage("trade", null);
+                        UiManager.getInstance().startPage("trade", null);
                         finish();
                     }
                 } else if (item.getForwardPage().equals("2-61-1")) {
