@@ -55,8 +55,8 @@ import java.util.Map;
  * The trade login: trade type, account type, account, password (and captcha or verification
  * code where asked), the stock, margin or futures login at the trading site, then the corp
  * check, the futures bill and margin centre steps, and the forward to the page it was opened for
- * (the extra "next_activity_id"). Its listeners and handlers are the classes LoginActivity$1 to
- * LoginActivity$22, created here.
+ * (the extra "next_activity_id"). Its listeners, callbacks and handlers are the Login* classes of
+ * this package, created here.
  */
 public class LoginActivity extends AbstractActivity {
 
@@ -212,10 +212,10 @@ public class LoginActivity extends AbstractActivity {
         pDialog.setCancelable(false);
         waitDialog = pDialog;
         codeDialog = pDialog;
-        tradeHandler = new LoginActivity$11(this);
-        uiHandler = new LoginActivity$15(this);
+        tradeHandler = new LoginTradeHandler(this);
+        uiHandler = new LoginRiskHandler(this);
         riskHandler = uiHandler;
-        tipsCheckedListener = new LoginActivity$17(this);
+        tipsCheckedListener = new LoginSafetyTipsListener(this);
 
         for (TradeType type : WinnerApplication.getInstance().getTradeManager().getTradeTypes()) {
             tradeTypeNames.add(type.getName());
@@ -231,16 +231,16 @@ public class LoginActivity extends AbstractActivity {
                 Tool.isEmpty(branches) ? new ArrayList<String>() : Arrays.asList(branches.split(","))));
         findViewById(R.id.stock_branchs).setVisibility(isBranchRowHidden() ? View.GONE : View.VISIBLE);
 
-        LoginActivity$6 clicks = new LoginActivity$6(this);
+        LoginClickListener clicks = new LoginClickListener(this);
         for (int id : new int[]{R.id.account_typetext1, R.id.tradetypetext1, R.id.text_button, R.id.captcha_reload,
                 R.id.getCode, R.id.captcha_view, R.id.save_password, R.id.countertypetext1, R.id.login_btn,
                 R.id.cancel_btn, R.id.new_account}) {
             findViewById(id).setOnClickListener(clicks);
         }
         keepLoginView.setOnClickListener(v -> v.setSelected(!v.isSelected()));
-        accountTypeSpinner.setOnItemSelectedListener(new LoginActivity$1(this));
-        inputTypeSpinner.setOnItemSelectedListener(new LoginActivity$5(this));
-        accountEdit.addTextChangedListener(new LoginActivity$2(this));
+        accountTypeSpinner.setOnItemSelectedListener(new LoginAccountTypeListener(this));
+        inputTypeSpinner.setOnItemSelectedListener(new LoginInputTypeListener(this));
+        accountEdit.addTextChangedListener(new LoginAccountWatcher(this));
         setUpRiskTerm();
         setUpBindTip();
         connectSite(() -> { });
@@ -281,7 +281,7 @@ public class LoginActivity extends AbstractActivity {
         SpannableStringBuilder text = new SpannableStringBuilder(getString(R.string.trade_risk_term_read));
         int start = text.length();
         text.append(getString(R.string.trade_risk_term_link));
-        text.setSpan(new LoginActivity$18(this), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new LoginRiskTermSpan(this), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView term = (TextView) findViewById(R.id.risk_term_text);
         term.setText(text);
         term.setMovementMethod(LinkMovementMethod.getInstance());
@@ -292,13 +292,13 @@ public class LoginActivity extends AbstractActivity {
         SpannableStringBuilder text = new SpannableStringBuilder(getString(R.string.trade_bind_tip));
         int start = text.length();
         text.append(getString(R.string.trade_bind_link));
-        text.setSpan(new LoginActivity$3(this), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new LoginBindAccountSpan(this), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView tip = new TextView(this);
         tip.setText(text);
         tip.setMovementMethod(LinkMovementMethod.getInstance());
         Button close = new Button(this);
         close.setText(R.string.trade_close);
-        close.setOnClickListener(new LoginActivity$4(this));
+        close.setOnClickListener(new LoginTipCloseListener(this));
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(tip);
@@ -406,7 +406,7 @@ public class LoginActivity extends AbstractActivity {
         } else if (needVerify) {
             EditText code = new EditText(this);
             new AlertDialog.Builder(this).setTitle(R.string.trade_verify_title).setView(code)
-                    .setPositiveButton(R.string.trade_dialog_confirm, new LoginActivity$16(this, code))
+                    .setPositiveButton(R.string.trade_dialog_confirm, new LoginVerifyCodeListener(this, code))
                     .setNegativeButton(R.string.trade_dialog_cancel, null).show();
         } else {
             sendLogin();
@@ -496,12 +496,12 @@ public class LoginActivity extends AbstractActivity {
         activity.auth_ids.addAll(Arrays.asList(authProductType.split(",")));
         FutureTradeDialog.getInstance().init(activity, FutureTradeDialog.TYPE_NOTICE,
                 activity.getString(R.string.trade_auth_product_tip, authProductType));
-        FutureTradeDialog.getInstance().getConfirmButton().setOnClickListener(new LoginActivity$12(activity));
+        FutureTradeDialog.getInstance().getConfirmButton().setOnClickListener(new LoginAuthTipListener(activity));
         FutureTradeDialog.getInstance().show();
     }
 
     void saveAccount(DBUtils dbUtils, boolean remember, Session session) {
-        uiHandler.post(new LoginActivity$10(this, session, remember, dbUtils));
+        uiHandler.post(new LoginSaveAccountTask(this, session, remember, dbUtils));
     }
 
     /** Keeps the password under the counter type and account when it and the account are to be remembered. */
@@ -523,7 +523,7 @@ public class LoginActivity extends AbstractActivity {
     void queryInstitutionType(String userName, INetworkEvent event) {
         Map<String, String> params = new HashMap<>();
         params.put("user_name", userName);
-        OkHttpUtils.request(ServerAddr.server + INSTITUTION_TYPE_PATH, params, new LoginActivity$14(this, event));
+        OkHttpUtils.request(ServerAddr.server + INSTITUTION_TYPE_PATH, params, new LoginInstitutionTypeCallback(this, event));
     }
 
     /** The login is answered: checks the client's corp risk over HTTP, then goes on (once an answer). */
@@ -541,7 +541,7 @@ public class LoginActivity extends AbstractActivity {
         }
         Map<String, String> params = new HashMap<>();
         params.put("client_id", String.valueOf(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getClientId()));
-        OkHttpUtils.request(ServerAddr.server + CORP_CHECK_PATH, params, new LoginActivity$13(this));
+        OkHttpUtils.request(ServerAddr.server + CORP_CHECK_PATH, params, new LoginCorpCheckCallback(this));
     }
 
     void handleLoginResult(INetworkEvent event) {
@@ -590,8 +590,8 @@ public class LoginActivity extends AbstractActivity {
 
     void showRiskTerm(View widget) {
         FutureTradeDialog.getInstance().setup(this, FutureTradeDialog.TYPE_CONFIRM, riskTermText);
-        FutureTradeDialog.getInstance().getConfirmButton().setOnClickListener(new LoginActivity$19(this));
-        FutureTradeDialog.getInstance().getCancelButton().setOnClickListener(new LoginActivity$20(this));
+        FutureTradeDialog.getInstance().getConfirmButton().setOnClickListener(new LoginRiskTermAgreeListener(this));
+        FutureTradeDialog.getInstance().getCancelButton().setOnClickListener(new LoginRiskTermDeclineListener(this));
         FutureTradeDialog.getInstance().show();
     }
 
@@ -600,10 +600,10 @@ public class LoginActivity extends AbstractActivity {
         Intent intent = new Intent();
         Button hasAccount = new Button(this);
         hasAccount.setText(R.string.trade_has_account);
-        hasAccount.setOnClickListener(new LoginActivity$21(this, bundle, intent));
+        hasAccount.setOnClickListener(new LoginHasAccountListener(this, bundle, intent));
         Button newAccount = new Button(this);
         newAccount.setText(R.string.trade_open_new_account);
-        newAccount.setOnClickListener(new LoginActivity$22(this, bundle, intent));
+        newAccount.setOnClickListener(new LoginNewAccountListener(this, bundle, intent));
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(hasAccount);

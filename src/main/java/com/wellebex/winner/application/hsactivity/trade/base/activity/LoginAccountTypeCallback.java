@@ -1,0 +1,32 @@
+package com.wellebex.winner.application.hsactivity.trade.base.activity;
+
+import android.widget.TableRow;
+
+import com.wellebex.winner.R;
+import com.wellebex.winner.application.hsactivity.trade.items.BottomDialog;
+
+class LoginAccountTypeCallback implements BottomDialog.Dialogcallback {
+    final LoginClickListener owner;
+
+    LoginAccountTypeCallback(LoginClickListener listener) {
+        this.owner = listener;
+    }
+
+    @Override
+    public void onSelected(int i) {
+        this.owner.activity.accountTypeText.setText((CharSequence) this.owner.activity.accountTypeNames.get(i));
+        TableRow tradeTypeRow = (TableRow) this.owner.activity.findViewById(R.id.tradeTypeRow);
+        TableRow stockBranchRow = (TableRow) this.owner.activity.findViewById(R.id.stock_branchs);
+        if (LoginActivity.specialAccountType.name.equals(this.owner.activity.inputTypeSpinner.getSelectedItem().toString()) && this.owner.activity.specialAccountEnabled) {
+            this.owner.activity.simpleLogin = true;
+            tradeTypeRow.setVisibility(8);
+            stockBranchRow.setVisibility(8);
+            return;
+        }
+        this.owner.activity.simpleLogin = false;
+        tradeTypeRow.setVisibility(0);
+        if (!this.owner.activity.isBranchHidden()) {
+            stockBranchRow.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.wellebex.winner.application.hsactivity.trade.base.activity;
+
+import android.content.DialogInterface;
+
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.network.MacsNetManager;
+
+/**
+ * Cancel path: closes pDialog, blanks both fields, clears the login state and disconnects.
+ */
+class LoginBillDeclineListener implements DialogInterface.OnClickListener {
+    final LoginTradeHandler outer;
+
+    LoginBillDeclineListener(LoginTradeHandler loginActivity$11) {
+        outer = loginActivity$11;
+    }
+
+    public void onClick(DialogInterface paramAnonymousDialogInterface,
+            int paramAnonymousInt) {
+        outer.activity.pDialog.dismiss();
+        outer.activity.tradeAccountText.setText((CharSequence) "");
+        outer.activity.login_pwd.setText((CharSequence) "");
+        WinnerApplication.getInstance().getTradeManager().clearLogin();
+        MacsNetManager.disconnect();
+    }
+}

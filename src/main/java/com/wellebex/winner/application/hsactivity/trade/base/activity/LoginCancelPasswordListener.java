@@ -1,0 +1,29 @@
+package com.wellebex.winner.application.hsactivity.trade.base.activity;
+
+import android.view.View;
+
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.items.FutureTradeDialog;
+import com.wellebex.winner.network.MacsNetManager;
+
+/**
+ * Same teardown as ids 1521/1008 in LoginFailureTask, but it also closes FutureTradeDialog and
+ * shows no toast.
+ */
+class LoginCancelPasswordListener implements View.OnClickListener {
+    final LoginTradeHandler outer;
+
+    LoginCancelPasswordListener(LoginTradeHandler loginActivity) {
+        outer = loginActivity;
+    }
+
+    public void onClick(View paramAnonymousView) {
+        FutureTradeDialog.getInstance().dismiss();
+        WinnerApplication.getInstance().getTradeManager().clearLogin();
+        MacsNetManager.disconnect();
+        outer.activity.gw.invalidate();
+        outer.activity.login_pwd.setText((CharSequence) "");
+        outer.activity.tradeAccountText.setText((CharSequence) "");
+        outer.activity.pDialog.dismiss();
+    }
+}

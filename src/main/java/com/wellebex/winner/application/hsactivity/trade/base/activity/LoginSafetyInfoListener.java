@@ -1,0 +1,22 @@
+package com.wellebex.winner.application.hsactivity.trade.base.activity;
+
+import android.content.DialogInterface;
+
+import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+
+class LoginSafetyInfoListener implements DialogInterface.OnClickListener {
+    final LoginTradeHandler outer;
+    final INetworkEvent event;
+
+    LoginSafetyInfoListener(LoginTradeHandler loginActivity$11, INetworkEvent event) {
+        this.outer = loginActivity$11;
+        this.event = event;
+    }
+
+    public void onClick(DialogInterface paramAnonymousDialogInterface,
+            int paramAnonymousInt) {
+        // Dismisses first, then processes the event captured at construction, not a later one.
+        paramAnonymousDialogInterface.dismiss();
+        this.outer.activity.handleLoginEvent(this.event);
+    }
+}

@@ -1,0 +1,34 @@
+package com.wellebex.winner.application.hsactivity.trade.base.activity;
+
+import com.wellebex.winner.model.Session;
+import com.wellebex.winner.tools.DBUtils;
+import com.wellebex.winner.tools.TradeAccountUtils;
+
+/**
+ * 保存交易账户
+ */
+class LoginSaveAccountTask implements Runnable {
+
+    final LoginActivity activity;
+    final Session session;
+    final boolean flag;
+    final DBUtils dbUtils;
+
+    LoginSaveAccountTask(LoginActivity paramLoginActivity, Session paramSession, boolean paramBoolean, DBUtils dbUtils) {
+        this.activity = paramLoginActivity;
+        this.session = paramSession;
+        this.flag = paramBoolean;
+        this.dbUtils = dbUtils;
+    }
+
+    public void run() {
+        int i = session.getTradeAccount().getTypeCode();
+        // The record is comma-joined: account text, type code, selected spinner item, trade_server
+        // property, flag. For example, account 1001 with type code 1 gives
+        // "1001,1,<item>,<server>,true".
+        String str = new StringBuilder(activity.accountEdit.getText().toString()).append(",").append(i).append(",").append(activity.accountTypeSpinner.getAdapter().getItem(activity.accountTypeSpinner.getSelectedItemPosition())).append(",").append((String) session.getProperties().get("trade_server")).append(",").append(flag).toString();
+        // flag is written both as the last field and as a separate argument.
+        TradeAccountUtils.saveTradeAccount(dbUtils, str, flag);
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.wellebex.winner.application.hsactivity.trade.base.activity;
+
+import android.widget.TableRow;
+
+import com.wellebex.winner.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.items.BottomDialog;
+import com.wellebex.winner.model.TradeType;
+
+class LoginTradeTypeCallback implements BottomDialog.Dialogcallback {
+    final LoginClickListener owner;
+
+    LoginTradeTypeCallback(LoginClickListener listener) {
+        this.owner = listener;
+    }
+
+    @Override
+    public void onSelected(int i) {
+        this.owner.activity.tradeTypeText.setText((CharSequence) this.owner.activity.tradeTypeNames.get(i));
+        this.owner.activity.onTypeSelected((String) this.owner.activity.tradeTypeNames.get(i));
+        if (this.owner.activity.tradeTypeIndex != i) {
+            this.owner.activity.tradeTypeIndex = i;
+            TableRow tradeTypeRow = (TableRow) this.owner.activity.findViewById(R.id.inputtyperow);
+            if (i >= WinnerApplication.getInstance().getTradeManager().getTradeTypes().size()) {
+                this.owner.activity.simpleLogin = false;
+                tradeTypeRow.setVisibility(8);
+                this.owner.activity.inputTypeIcon.setVisibility(8);
+                this.owner.activity.inputTypeLabel.setVisibility(8);
+                this.owner.activity.inputTypeText.setVisibility(8);
+                return;
+            }
+            this.owner.activity.inputTypeIcon.setVisibility(0);
+            this.owner.activity.inputTypeLabel.setVisibility(0);
+            this.owner.activity.inputTypeText.setVisibility(0);
+            this.owner.activity.currentTradeType = (TradeType) WinnerApplication.getInstance().getTradeManager().getTradeTypes().get(i);
+            this.owner.activity.refreshLoginInputs();
+            tradeTypeRow.setVisibility(0);
+        }
+    }
+}
