@@ -1,5 +1,6 @@
 package com.wellebex.winner.application.hsactivity.trade.base.activity;
 
+import android.view.View;
 import android.widget.TableRow;
 
 import com.wellebex.winner.R;
@@ -19,14 +20,14 @@ class LoginAccountTypeCallback implements BottomDialog.Dialogcallback {
         TableRow stockBranchRow = (TableRow) this.owner.activity.findViewById(R.id.stock_branchs);
         if (LoginActivity.specialAccountType.name.equals(this.owner.activity.inputTypeSpinner.getSelectedItem().toString()) && this.owner.activity.specialAccountEnabled) {
             this.owner.activity.simpleLogin = true;
-            tradeTypeRow.setVisibility(8);
-            stockBranchRow.setVisibility(8);
+            tradeTypeRow.setVisibility(View.GONE);
+            stockBranchRow.setVisibility(View.GONE);
             return;
         }
         this.owner.activity.simpleLogin = false;
-        tradeTypeRow.setVisibility(0);
+        tradeTypeRow.setVisibility(View.VISIBLE);
         if (!this.owner.activity.isBranchHidden()) {
-            stockBranchRow.setVisibility(0);
+            stockBranchRow.setVisibility(View.VISIBLE);
         }
     }
 }

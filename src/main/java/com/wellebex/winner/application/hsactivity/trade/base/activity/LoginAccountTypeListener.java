@@ -19,19 +19,15 @@ class LoginAccountTypeListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         TableRow localTableRow = (TableRow) this.activity.findViewById(R.id.tradeTypeRow);
         TableRow localTableRow2 = (TableRow) this.activity.findViewById(R.id.stock_branchs);
-        // The special type applies only when the selected label matches and specialTypeEnabled is
-        // set. Visibility 8 is View.GONE, which hides both the trade-type row and the branch row.
         if ((LoginActivity.specialAccountType.label.equals(this.activity.accountTypeSpinner.getSelectedItem().toString())) && (this.activity.specialTypeEnabled)) {
             this.activity.specialTypeSelected = true;
-            localTableRow.setVisibility(8);
-            localTableRow2.setVisibility(8);
+            localTableRow.setVisibility(View.GONE);
+            localTableRow2.setVisibility(View.GONE);
         } else {
             this.activity.specialTypeSelected = false;
-            localTableRow.setVisibility(0);
-            // Visibility 0 is View.VISIBLE. The branch row is shown again only when
-            // isBranchRowHidden() returns false.
+            localTableRow.setVisibility(View.VISIBLE);
             if (!this.activity.isBranchRowHidden()) {
-                localTableRow2.setVisibility(0);
+                localTableRow2.setVisibility(View.VISIBLE);
             }
         }
         // Runs on both paths, after specialTypeSelected and the row visibility are updated.

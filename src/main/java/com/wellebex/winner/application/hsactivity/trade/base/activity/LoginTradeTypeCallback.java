@@ -1,5 +1,6 @@
 package com.wellebex.winner.application.hsactivity.trade.base.activity;
 
+import android.view.View;
 import android.widget.TableRow;
 
 import com.wellebex.winner.R;
@@ -23,18 +24,18 @@ class LoginTradeTypeCallback implements BottomDialog.Dialogcallback {
             TableRow tradeTypeRow = (TableRow) this.owner.activity.findViewById(R.id.inputtyperow);
             if (i >= WinnerApplication.getInstance().getTradeManager().getTradeTypes().size()) {
                 this.owner.activity.simpleLogin = false;
-                tradeTypeRow.setVisibility(8);
-                this.owner.activity.inputTypeIcon.setVisibility(8);
-                this.owner.activity.inputTypeLabel.setVisibility(8);
-                this.owner.activity.inputTypeText.setVisibility(8);
+                tradeTypeRow.setVisibility(View.GONE);
+                this.owner.activity.inputTypeIcon.setVisibility(View.GONE);
+                this.owner.activity.inputTypeLabel.setVisibility(View.GONE);
+                this.owner.activity.inputTypeText.setVisibility(View.GONE);
                 return;
             }
-            this.owner.activity.inputTypeIcon.setVisibility(0);
-            this.owner.activity.inputTypeLabel.setVisibility(0);
-            this.owner.activity.inputTypeText.setVisibility(0);
+            this.owner.activity.inputTypeIcon.setVisibility(View.VISIBLE);
+            this.owner.activity.inputTypeLabel.setVisibility(View.VISIBLE);
+            this.owner.activity.inputTypeText.setVisibility(View.VISIBLE);
             this.owner.activity.currentTradeType = (TradeType) WinnerApplication.getInstance().getTradeManager().getTradeTypes().get(i);
             this.owner.activity.refreshLoginInputs();
-            tradeTypeRow.setVisibility(0);
+            tradeTypeRow.setVisibility(View.VISIBLE);
         }
     }
 }
