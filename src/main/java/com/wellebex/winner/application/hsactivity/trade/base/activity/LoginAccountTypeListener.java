@@ -12,22 +12,22 @@ import com.wellebex.winner.R;
 class LoginAccountTypeListener implements AdapterView.OnItemSelectedListener {
     final LoginActivity activity;
 
-    LoginAccountTypeListener(LoginActivity paramLoginActivity) {
-        this.activity = paramLoginActivity;
+    LoginAccountTypeListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        TableRow localTableRow = (TableRow) this.activity.findViewById(R.id.tradeTypeRow);
-        TableRow localTableRow2 = (TableRow) this.activity.findViewById(R.id.stock_branchs);
+        TableRow tradeTypeRow = (TableRow) this.activity.findViewById(R.id.tradeTypeRow);
+        TableRow stockBranchRow = (TableRow) this.activity.findViewById(R.id.stock_branchs);
         if ((LoginActivity.specialAccountType.label.equals(this.activity.accountTypeSpinner.getSelectedItem().toString())) && (this.activity.specialTypeEnabled)) {
             this.activity.specialTypeSelected = true;
-            localTableRow.setVisibility(View.GONE);
-            localTableRow2.setVisibility(View.GONE);
+            tradeTypeRow.setVisibility(View.GONE);
+            stockBranchRow.setVisibility(View.GONE);
         } else {
             this.activity.specialTypeSelected = false;
-            localTableRow.setVisibility(View.VISIBLE);
+            tradeTypeRow.setVisibility(View.VISIBLE);
             if (!this.activity.isBranchRowHidden()) {
-                localTableRow2.setVisibility(View.VISIBLE);
+                stockBranchRow.setVisibility(View.VISIBLE);
             }
         }
         // Runs on both paths, after specialTypeSelected and the row visibility are updated.

@@ -9,8 +9,8 @@ class LoginAlertListener implements View.OnClickListener {
     final LoginTradeHandler outer;
     final INetworkEvent event;
 
-    LoginAlertListener(LoginTradeHandler loginActivity$11, INetworkEvent event) {
-        this.outer = loginActivity$11;
+    LoginAlertListener(LoginTradeHandler handler, INetworkEvent event) {
+        this.outer = handler;
         this.event = event;
     }
 
@@ -18,7 +18,7 @@ class LoginAlertListener implements View.OnClickListener {
      * Closes the FutureTradeDialog singleton, then continues with the event captured at
      * construction.
      */
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View v) {
         FutureTradeDialog.getInstance().dismiss();
         this.outer.activity.handleLoginEvent(this.event);
     }

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class LoginBillConfirmListener implements DialogInterface.OnClickListener {
     final LoginTradeHandler outer;
 
-    LoginBillConfirmListener(LoginTradeHandler loginActivity$11) {
-        outer = loginActivity$11;
+    LoginBillConfirmListener(LoginTradeHandler handler) {
+        outer = handler;
     }
 
     public void onClick(DialogInterface paramAnonymousDialogInterface,

@@ -11,12 +11,11 @@ import com.wellebex.winner.network.MacsNetManager;
 class LoginBillDeclineListener implements DialogInterface.OnClickListener {
     final LoginTradeHandler outer;
 
-    LoginBillDeclineListener(LoginTradeHandler loginActivity$11) {
-        outer = loginActivity$11;
+    LoginBillDeclineListener(LoginTradeHandler handler) {
+        outer = handler;
     }
 
-    public void onClick(DialogInterface paramAnonymousDialogInterface,
-            int paramAnonymousInt) {
+    public void onClick(DialogInterface dialog, int which) {
         outer.activity.pDialog.dismiss();
         outer.activity.tradeAccountText.setText((CharSequence) "");
         outer.activity.login_pwd.setText((CharSequence) "");

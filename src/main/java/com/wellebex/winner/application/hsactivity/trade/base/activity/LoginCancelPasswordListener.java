@@ -13,11 +13,11 @@ import com.wellebex.winner.network.MacsNetManager;
 class LoginCancelPasswordListener implements View.OnClickListener {
     final LoginTradeHandler outer;
 
-    LoginCancelPasswordListener(LoginTradeHandler loginActivity) {
-        outer = loginActivity;
+    LoginCancelPasswordListener(LoginTradeHandler handler) {
+        outer = handler;
     }
 
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View v) {
         FutureTradeDialog.getInstance().dismiss();
         WinnerApplication.getInstance().getTradeManager().clearLogin();
         MacsNetManager.disconnect();

@@ -16,22 +16,22 @@ class LoginChangePasswordListener implements View.OnClickListener {
 
     final LoginTradeHandler outer;
 
-    LoginChangePasswordListener(LoginTradeHandler loginActivity) {
-        outer = loginActivity;
+    LoginChangePasswordListener(LoginTradeHandler handler) {
+        outer = handler;
     }
 
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View v) {
         FutureTradeDialog.getInstance().dismiss();
         // This static flag is set to true before forwarding and is never reset here.
         LoginActivity.from_future = true;
         // stock_key is also read before the intent is replaced, otherwise it would be lost.
-        Stock localStock = (Stock) outer.activity.targetIntent.getSerializableExtra("stock_key");
+        Stock stock = (Stock) outer.activity.targetIntent.getSerializableExtra("stock_key");
         // read before the intent is replaced
         String fromActivityId = outer.activity.targetIntent.getStringExtra("from_activity_id");
         outer.activity.targetIntent = new Intent(outer.activity, PasswordActivity.class);
         outer.activity.targetIntent.putExtra("title", "密码修改");
         outer.activity.targetIntent.putExtra("show_types", "交易密码");
-        outer.activity.targetIntent.putExtra("stock_key", localStock);
+        outer.activity.targetIntent.putExtra("stock_key", stock);
         outer.activity.targetIntent.putExtra("from_activity_id", fromActivityId);
         ForwardUtils.forward(outer.activity, "1-21-2", outer.activity.targetIntent);
     }

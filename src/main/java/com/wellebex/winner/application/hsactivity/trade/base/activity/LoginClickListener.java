@@ -19,8 +19,8 @@ class LoginClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.account_typetext1:
                 LoginAccountTypeCallback dialogListener = new LoginAccountTypeCallback(this);
                 this.activity.accountTypeDialog.setCallback(dialogListener);

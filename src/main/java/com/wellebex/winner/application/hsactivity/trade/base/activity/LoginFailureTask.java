@@ -19,25 +19,25 @@ class LoginFailureTask implements Runnable {
     final LoginTradeHandler outer;
     final INetworkEvent event;
 
-    LoginFailureTask(LoginTradeHandler loginActivity, INetworkEvent event) {
-        this.outer = loginActivity;
+    LoginFailureTask(LoginTradeHandler handler, INetworkEvent event) {
+        this.outer = handler;
         this.event = event;
     }
 
     public void run() {
-        int auth_mode = event.getFunctionId();
+        int functionId = event.getFunctionId();
         // getErrorNo() is only read for ids 200 and 28017, because of the short-circuit.
-        if ((auth_mode == 200 || auth_mode == 28017)
+        if ((functionId == 200 || functionId == 28017)
                 && event.getErrorNo().equals("716044")) {
-            final String msg = new TradePacket(event.getMessageBody()).getFieldValue("auth_product_type");
+            final String authProductType = new TradePacket(event.getMessageBody()).getFieldValue("auth_product_type");
 
-            if (!Tool.isEmpty(msg)) {
+            if (!Tool.isEmpty(authProductType)) {
                 // auth_ids is cleared only when auth_product_type is non-empty. An empty value
                 // leaves auth_ids untouched and skips access$7200.
                 if (outer.activity.auth_ids.size() > 0) {
                     outer.activity.auth_ids.clear();
                 }
-                LoginActivity.access$7200(outer.activity, msg);
+                LoginActivity.access$7200(outer.activity, authProductType);
             }
 
         } else if (event.getFunctionId() == 1532) {

@@ -9,8 +9,8 @@ class LoginMarginAlertListener implements View.OnClickListener {
     final LoginTradeHandler outer;
     final INetworkEvent event;
 
-    LoginMarginAlertListener(LoginTradeHandler loginActivity$11, INetworkEvent event) {
-        this.outer = loginActivity$11;
+    LoginMarginAlertListener(LoginTradeHandler handler, INetworkEvent event) {
+        this.outer = handler;
         this.event = event;
     }
 
@@ -18,7 +18,7 @@ class LoginMarginAlertListener implements View.OnClickListener {
      * Closes the FutureTradeDialog singleton, then continues with the event captured at
      * construction.
      */
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View v) {
         FutureTradeDialog.getInstance().dismiss();
         this.outer.activity.handleLoginEvent(this.event);
     }

@@ -8,8 +8,8 @@ class LoginSafetyInfoListener implements DialogInterface.OnClickListener {
     final LoginTradeHandler outer;
     final INetworkEvent event;
 
-    LoginSafetyInfoListener(LoginTradeHandler loginActivity$11, INetworkEvent event) {
-        this.outer = loginActivity$11;
+    LoginSafetyInfoListener(LoginTradeHandler handler, INetworkEvent event) {
+        this.outer = handler;
         this.event = event;
     }
 

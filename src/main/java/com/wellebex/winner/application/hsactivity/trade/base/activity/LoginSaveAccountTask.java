@@ -14,10 +14,10 @@ class LoginSaveAccountTask implements Runnable {
     final boolean flag;
     final DBUtils dbUtils;
 
-    LoginSaveAccountTask(LoginActivity paramLoginActivity, Session paramSession, boolean paramBoolean, DBUtils dbUtils) {
-        this.activity = paramLoginActivity;
-        this.session = paramSession;
-        this.flag = paramBoolean;
+    LoginSaveAccountTask(LoginActivity activity, Session session, boolean remember, DBUtils dbUtils) {
+        this.activity = activity;
+        this.session = session;
+        this.flag = remember;
         this.dbUtils = dbUtils;
     }
 

@@ -21,10 +21,10 @@ class LoginTradeTypeCallback implements BottomDialog.Dialogcallback {
         this.owner.activity.onTypeSelected((String) this.owner.activity.tradeTypeNames.get(i));
         if (this.owner.activity.tradeTypeIndex != i) {
             this.owner.activity.tradeTypeIndex = i;
-            TableRow tradeTypeRow = (TableRow) this.owner.activity.findViewById(R.id.inputtyperow);
+            TableRow inputTypeRow = (TableRow) this.owner.activity.findViewById(R.id.inputtyperow);
             if (i >= WinnerApplication.getInstance().getTradeManager().getTradeTypes().size()) {
                 this.owner.activity.simpleLogin = false;
-                tradeTypeRow.setVisibility(View.GONE);
+                inputTypeRow.setVisibility(View.GONE);
                 this.owner.activity.inputTypeIcon.setVisibility(View.GONE);
                 this.owner.activity.inputTypeLabel.setVisibility(View.GONE);
                 this.owner.activity.inputTypeText.setVisibility(View.GONE);
@@ -35,7 +35,7 @@ class LoginTradeTypeCallback implements BottomDialog.Dialogcallback {
             this.owner.activity.inputTypeText.setVisibility(View.VISIBLE);
             this.owner.activity.currentTradeType = (TradeType) WinnerApplication.getInstance().getTradeManager().getTradeTypes().get(i);
             this.owner.activity.refreshLoginInputs();
-            tradeTypeRow.setVisibility(View.VISIBLE);
+            inputTypeRow.setVisibility(View.VISIBLE);
         }
     }
 }
