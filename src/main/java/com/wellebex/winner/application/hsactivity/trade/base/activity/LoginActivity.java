@@ -76,8 +76,6 @@ public class LoginActivity extends AbstractActivity {
     EditText accountEdit;
     EditText passwordEdit;
     EditText captchaEdit;
-    TextView tradeAccountText;
-    TextView login_pwd;
     TextView counterTypeText;
     TextView tradeTypeText;
     TextView accountTypeText;
@@ -90,7 +88,6 @@ public class LoginActivity extends AbstractActivity {
     CheckBox riskTermCheckBox;
     CaptchaView captchaView;
     View captchaImage;
-    View gw;
 
     ProgressDialog pDialog;
     Dialog waitDialog;
@@ -189,8 +186,6 @@ public class LoginActivity extends AbstractActivity {
         accountEdit = (EditText) findViewById(R.id.account_edit);
         passwordEdit = (EditText) findViewById(R.id.password_edit);
         captchaEdit = (EditText) findViewById(R.id.captcha_edit);
-        tradeAccountText = accountEdit;
-        login_pwd = passwordEdit;
         counterTypeText = (TextView) findViewById(R.id.countertypetext1);
         tradeTypeText = (TextView) findViewById(R.id.tradetypetext1);
         accountTypeText = (TextView) findViewById(R.id.account_typetext1);
@@ -203,7 +198,6 @@ public class LoginActivity extends AbstractActivity {
         riskTermCheckBox = (CheckBox) findViewById(R.id.risk_term_check);
         captchaView = (CaptchaView) findViewById(R.id.captcha_view);
         captchaImage = captchaView;
-        gw = captchaView;
         findViewById(R.id.captcha_row).setVisibility(config.getBoolean("trade_login_captcha") ? View.VISIBLE : View.GONE);
         findViewById(R.id.getCode).setVisibility(needVerify ? View.VISIBLE : View.GONE);
 
@@ -492,7 +486,7 @@ public class LoginActivity extends AbstractActivity {
     }
 
     /** Shows the products the account may not trade; confirming goes back to the main page. */
-    static void access$7200(LoginActivity activity, String authProductType) {
+    static void showAuthProductTip(LoginActivity activity, String authProductType) {
         activity.auth_ids.addAll(Arrays.asList(authProductType.split(",")));
         FutureTradeDialog.getInstance().init(activity, FutureTradeDialog.TYPE_NOTICE,
                 activity.getString(R.string.trade_auth_product_tip, authProductType));

@@ -17,8 +17,8 @@ class LoginBillDeclineListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         outer.activity.pDialog.dismiss();
-        outer.activity.tradeAccountText.setText((CharSequence) "");
-        outer.activity.login_pwd.setText((CharSequence) "");
+        outer.activity.accountEdit.setText((CharSequence) "");
+        outer.activity.passwordEdit.setText((CharSequence) "");
         WinnerApplication.getInstance().getTradeManager().clearLogin();
         MacsNetManager.disconnect();
     }

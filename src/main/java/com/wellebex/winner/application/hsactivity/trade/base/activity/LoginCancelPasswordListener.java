@@ -21,9 +21,9 @@ class LoginCancelPasswordListener implements View.OnClickListener {
         FutureTradeDialog.getInstance().dismiss();
         WinnerApplication.getInstance().getTradeManager().clearLogin();
         MacsNetManager.disconnect();
-        outer.activity.gw.invalidate();
-        outer.activity.login_pwd.setText((CharSequence) "");
-        outer.activity.tradeAccountText.setText((CharSequence) "");
+        outer.activity.captchaView.invalidate();
+        outer.activity.passwordEdit.setText((CharSequence) "");
+        outer.activity.accountEdit.setText((CharSequence) "");
         outer.activity.pDialog.dismiss();
     }
 }

@@ -33,11 +33,11 @@ class LoginFailureTask implements Runnable {
 
             if (!Tool.isEmpty(authProductType)) {
                 // auth_ids is cleared only when auth_product_type is non-empty. An empty value
-                // leaves auth_ids untouched and skips access$7200.
+                // leaves auth_ids untouched and skips showAuthProductTip.
                 if (outer.activity.auth_ids.size() > 0) {
                     outer.activity.auth_ids.clear();
                 }
-                LoginActivity.access$7200(outer.activity, authProductType);
+                LoginActivity.showAuthProductTip(outer.activity, authProductType);
             }
 
         } else if (event.getFunctionId() == 1532) {
@@ -50,9 +50,9 @@ class LoginFailureTask implements Runnable {
             // Clears the session, then blanks the password and account fields.
             WinnerApplication.getInstance().getTradeManager().clearLogin();
             MacsNetManager.disconnect();
-            outer.activity.gw.invalidate();
-            outer.activity.login_pwd.setText((CharSequence) "");
-            outer.activity.tradeAccountText.setText((CharSequence) "");
+            outer.activity.captchaView.invalidate();
+            outer.activity.passwordEdit.setText((CharSequence) "");
+            outer.activity.accountEdit.setText((CharSequence) "");
         }
         outer.activity.pDialog.dismiss();
         // The auth branch and the 1521/1008 branch also toast here.
