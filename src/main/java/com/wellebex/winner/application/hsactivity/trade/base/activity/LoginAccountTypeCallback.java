@@ -15,7 +15,7 @@ class LoginAccountTypeCallback implements BottomDialog.Dialogcallback {
 
     @Override
     public void onSelected(int i) {
-        this.owner.activity.accountTypeText.setText((CharSequence) this.owner.activity.accountTypeNames.get(i));
+        this.owner.activity.accountTypeText.setText(this.owner.activity.accountTypeNames.get(i));
         TableRow tradeTypeRow = (TableRow) this.owner.activity.findViewById(R.id.tradeTypeRow);
         TableRow stockBranchRow = (TableRow) this.owner.activity.findViewById(R.id.stock_branchs);
         if (LoginActivity.specialAccountType.name.equals(this.owner.activity.inputTypeSpinner.getSelectedItem().toString()) && this.owner.activity.specialAccountEnabled) {

@@ -28,7 +28,7 @@ class LoginAccountWatcher implements TextWatcher {
             }
         }
         DBUtils dbUtils = DBUtils.getInstance(this.activity.getApplicationContext());
-        String key = ((String) this.activity.counterTypeKeys.get(this.activity.counterTypeText.getText().toString())) + s.toString();
+        String key = this.activity.counterTypeKeys.get(this.activity.counterTypeText.getText().toString()) + s.toString();
         System.out.println("===========" + key);
         if (dbUtils.getPassword(key) == null) {
             this.activity.savePasswordView.setSelected(true);

@@ -17,8 +17,8 @@ class LoginBillDeclineListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         outer.activity.pDialog.dismiss();
-        outer.activity.accountEdit.setText((CharSequence) "");
-        outer.activity.passwordEdit.setText((CharSequence) "");
+        outer.activity.accountEdit.setText("");
+        outer.activity.passwordEdit.setText("");
         WinnerApplication.getInstance().getTradeManager().clearLogin();
         MacsNetManager.disconnect();
     }

@@ -22,8 +22,8 @@ class LoginCancelPasswordListener implements View.OnClickListener {
         WinnerApplication.getInstance().getTradeManager().clearLogin();
         MacsNetManager.disconnect();
         outer.activity.captchaView.invalidate();
-        outer.activity.passwordEdit.setText((CharSequence) "");
-        outer.activity.accountEdit.setText((CharSequence) "");
+        outer.activity.passwordEdit.setText("");
+        outer.activity.accountEdit.setText("");
         outer.activity.pDialog.dismiss();
     }
 }

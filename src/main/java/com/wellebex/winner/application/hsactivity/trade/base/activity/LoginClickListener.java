@@ -6,7 +6,6 @@ import com.wellebex.armo.sdk.common.busi.trade.stock.TradeUserMobileNoQuery;
 import com.wellebex.winner.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.items.FutureTradeDialog;
-import com.wellebex.winner.model.TradeType;
 import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.tools.ForwardUtils;
 import com.wellebex.winner.tools.Tool;
@@ -54,8 +53,8 @@ class LoginClickListener implements View.OnClickListener {
                 }
                 this.activity.codeDialog.show();
                 TradeUserMobileNoQuery pac = new TradeUserMobileNoQuery();
-                pac.setInputContent(((TradeType.LoginInput) this.activity.currentTradeType.getLoginInputs().get(position)).inputContent);
-                pac.setContentType(((TradeType.LoginInput) this.activity.currentTradeType.getLoginInputs().get(position)).contentType);
+                pac.setInputContent(this.activity.currentTradeType.getLoginInputs().get(position).inputContent);
+                pac.setContentType(this.activity.currentTradeType.getLoginInputs().get(position).contentType);
                 pac.setAccount(accountStr);
                 RequestAPI.sendTradeRequest(pac, this.activity.tradeHandler);
                 return;

@@ -23,8 +23,8 @@ class LoginCounterTypeCallback implements BottomDialog.Dialogcallback {
         }
         if (!(this.owner.activity.counterTypes.size() == 0 || this.owner.activity.counterTypeIndex == -1)) {
             if (this.owner.activity.counterTypeNames.size() != 0) {
-                this.owner.activity.counterTypeText.setText((CharSequence) this.owner.activity.counterTypeNames.get(i));
-                this.owner.activity.onTypeSelected((String) this.owner.activity.counterTypeNames.get(i));
+                this.owner.activity.counterTypeText.setText(this.owner.activity.counterTypeNames.get(i));
+                this.owner.activity.onTypeSelected(this.owner.activity.counterTypeNames.get(i));
             }
             if (i == 1) {
                 if (this.owner.activity.titleTv != null) {

@@ -51,8 +51,8 @@ class LoginFailureTask implements Runnable {
             WinnerApplication.getInstance().getTradeManager().clearLogin();
             MacsNetManager.disconnect();
             outer.activity.captchaView.invalidate();
-            outer.activity.passwordEdit.setText((CharSequence) "");
-            outer.activity.accountEdit.setText((CharSequence) "");
+            outer.activity.passwordEdit.setText("");
+            outer.activity.accountEdit.setText("");
         }
         outer.activity.pDialog.dismiss();
         // The auth branch and the 1521/1008 branch also toast here.

@@ -25,8 +25,8 @@ class LoginHasAccountListener implements View.OnClickListener {
         this.bundle.putBoolean("openaccount", this.activity.isOpenAccount);
         this.intent.putExtras(this.bundle);
         CharSequence url = WinnerApplication.getInstance().getRuntime().getMode().equals("trade")
-                ? (CharSequence) WinnerApplication.getInstance().getConfig().getValue("trade_open_account_url_third")
-                : (CharSequence) WinnerApplication.getInstance().getConfig().getValue("trade_open_account_url_normal");
+                ? WinnerApplication.getInstance().getConfig().getValue("trade_open_account_url_third")
+                : WinnerApplication.getInstance().getConfig().getValue("trade_open_account_url_normal");
         if (Tool.isEmpty(url)) {
             ForwardUtils.forwardWithIntent(this.activity, "2-16", this.intent);
         } else {

@@ -43,7 +43,7 @@ class LoginInstitutionTypeCallback implements Callback {
                     Session session = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
                     if (session != null) {
                         WinnerApplication.getInstance().getTradeManager().getSessions().remove(session);
-                        WinnerApplication.getInstance().getTradeManager().setCurrentSession((Session) null);
+                        WinnerApplication.getInstance().getTradeManager().setCurrentSession(null);
                     }
                     this.activity.waitDialog.dismiss();
                     return;

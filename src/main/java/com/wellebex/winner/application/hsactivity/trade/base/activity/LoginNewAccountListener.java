@@ -26,8 +26,8 @@ class LoginNewAccountListener implements View.OnClickListener {
         this.bundle.putBoolean("openaccount", this.activity.isOpenAccount);
         this.intent.putExtras(this.bundle);
         url = WinnerApplication.getInstance().getRuntime().getMode().equals("trade")
-                ? (CharSequence) WinnerApplication.getInstance().getConfig().getValue("trade_open_account_url_third")
-                : (CharSequence) WinnerApplication.getInstance().getConfig().getValue("trade_open_account_url_normal");
+                ? WinnerApplication.getInstance().getConfig().getValue("trade_open_account_url_third")
+                : WinnerApplication.getInstance().getConfig().getValue("trade_open_account_url_normal");
         if (Tool.isEmpty(url)) {
             ForwardUtils.forwardWithIntent(this.activity, "2-16", this.intent);
         } else {

@@ -1,7 +1,5 @@
 package com.wellebex.winner.application.hsactivity.trade.base.activity;
 
-import android.content.Context;
-import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -20,7 +18,7 @@ class LoginRiskTermSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         if (this.activity.riskTermText == null || "".equals(this.activity.riskTermText)) {
-            ForwardUtils.forwardWithIntent((Context) this.activity, "2-7-3", (Intent) null);
+            ForwardUtils.forwardWithIntent(this.activity, "2-7-3", null);
         } else {
             this.activity.showRiskTerm(widget);
         }

@@ -173,7 +173,7 @@ class LoginTradeHandler extends Handler {
                             textView.setHorizontalScrollbarOverlay(true);
                             TextView titleView = new TextView(this.activity);
                             titleView.setText("账单信息");
-                            titleView.setTextSize((float) 23);
+                            titleView.setTextSize(23);
                             titleView.setTextColor(this.activity.getResources().getColor(R.color.black));
                             titleView.setGravity(17);
                             WebSettings webSettings = textView.getSettings();

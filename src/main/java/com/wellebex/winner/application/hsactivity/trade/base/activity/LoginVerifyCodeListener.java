@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.wellebex.armo.sdk.common.busi.trade.stock.TradeSpecialUserVerifyPacket;
-import com.wellebex.winner.model.TradeType;
 import com.wellebex.winner.network.RequestAPI;
 
 class LoginVerifyCodeListener implements DialogInterface.OnClickListener {
@@ -27,8 +26,8 @@ class LoginVerifyCodeListener implements DialogInterface.OnClickListener {
         pac.setVerifyMobile(this.activity.verifyMobile);
         pac.setAccount(s);
         pac.setPassword(this.activity.passwordEdit.getText().toString());
-        pac.setInputContent(((TradeType.LoginInput) this.activity.currentTradeType.getLoginInputs().get(position)).inputContent);
-        pac.setContentType(((TradeType.LoginInput) this.activity.currentTradeType.getLoginInputs().get(position)).contentType);
+        pac.setInputContent(this.activity.currentTradeType.getLoginInputs().get(position).inputContent);
+        pac.setContentType(this.activity.currentTradeType.getLoginInputs().get(position).contentType);
         RequestAPI.sendTradeRequest(pac, this.activity.tradeHandler);
         dialog.dismiss();
         this.activity.showProgressDialog();
