@@ -42,12 +42,12 @@ class LoginClickListener implements View.OnClickListener {
                 String accountStr = this.activity.accountEdit.getText().toString();
                 int position = this.activity.inputTypeSpinner.getSelectedItemPosition();
                 if (!Tool.isEmpty((CharSequence) this.activity.riskTermText) && !this.activity.riskTermCheckBox.isChecked()) {
-                    FutureTradeDialog.getInstance().init(this.activity, 8, this.activity.getResources().getString(R.string.trade_risk_term_check));
+                    FutureTradeDialog.getInstance().init(this.activity, FutureTradeDialog.TYPE_NOTICE, this.activity.getResources().getString(R.string.trade_risk_term_check));
                     FutureTradeDialog.getInstance().show();
                     return;
                 }
                 if (accountStr.length() == 0) {
-                    FutureTradeDialog.getInstance().init(this.activity, 8, this.activity.getResources().getString(R.string.longin_invalid_dialog_text));
+                    FutureTradeDialog.getInstance().init(this.activity, FutureTradeDialog.TYPE_NOTICE, this.activity.getResources().getString(R.string.longin_invalid_dialog_text));
                     FutureTradeDialog.getInstance().show();
                     return;
                 }

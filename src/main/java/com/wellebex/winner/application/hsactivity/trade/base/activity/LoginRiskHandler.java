@@ -27,7 +27,7 @@ class LoginRiskHandler extends Handler {
         String address;
         switch (msg.what) {
             case 0:
-                FutureTradeDialog.getInstance().init(this.activity, 8, (String) msg.obj);
+                FutureTradeDialog.getInstance().init(this.activity, FutureTradeDialog.TYPE_NOTICE, (String) msg.obj);
                 FutureTradeDialog.getInstance().show();
                 FutureTradeDialog.getInstance().getConfirmButton().setOnClickListener(new LoginCorpErrorListener(this));
                 return;

@@ -1,10 +1,13 @@
 package com.wellebex.winner.application.hsactivity.trade.base.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -142,7 +145,7 @@ class LoginTradeHandler extends Handler {
                                     dbutil.getDatabase().setTransactionSuccessful();
                                     dbutil.getDatabase().endTransaction();
                                 }
-                                FutureTradeDialog.getInstance().setup(this.activity, 18, "CTP:首次登录必须修改密码,请修改密码后重新登录");
+                                FutureTradeDialog.getInstance().setup(this.activity, FutureTradeDialog.TYPE_CONFIRM, "CTP:首次登录必须修改密码,请修改密码后重新登录");
                                 FutureTradeDialog.getInstance().getConfirmButton().setOnClickListener(new LoginChangePasswordListener(this));
                                 FutureTradeDialog.getInstance().getCancelButton().setOnClickListener(new LoginCancelPasswordListener(this));
                                 FutureTradeDialog.getInstance().show();
@@ -175,7 +178,7 @@ class LoginTradeHandler extends Handler {
                             titleView.setText("账单信息");
                             titleView.setTextSize(23);
                             titleView.setTextColor(this.activity.getResources().getColor(R.color.black));
-                            titleView.setGravity(17);
+                            titleView.setGravity(Gravity.CENTER);
                             WebSettings webSettings = textView.getSettings();
                             webSettings.setJavaScriptEnabled(true);
                             webSettings.setDomStorageEnabled(true);
@@ -201,10 +204,10 @@ class LoginTradeHandler extends Handler {
                                     .setPositiveButton("确认账单", new LoginBillConfirmListener(this))
                                     .create();
                             esignDialog.show();
-                            // -1 is BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE. getButton only
-                            // returns them after show(), so the colours must be set after it.
-                            esignDialog.getButton(-1).setTextColor(this.activity.getResources().getColor(R.color._4888e6));
-                            esignDialog.getButton(-2).setTextColor(this.activity.getResources().getColor(R.color._4888e6));
+                            // getButton only returns the buttons after show(), so the colours
+                            // must be set after it.
+                            esignDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(this.activity.getResources().getColor(R.color._4888e6));
+                            esignDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(this.activity.getResources().getColor(R.color._4888e6));
                         } else if (networkEvent.getFunctionId() == 1008) {
                             this.activity.completeLogin(networkEvent);
                         } else {
@@ -288,7 +291,7 @@ class LoginTradeHandler extends Handler {
                                 // enabled and trade_login_show_security_info is false.
                                 if (this.activity.getWinnerApplication().getFunctionConfig().isEnabled("1-21-20") && !unifiedIsShowSecurityInformation) {
                                     AlertDialog.Builder safetyInfoDialog = new AlertDialog.Builder(this.activity);
-                                    View layout = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.safety_info, null);
+                                    View layout = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.safety_info, null);
                                     ((CheckBox) layout.findViewById(R.id.tips_show)).setOnCheckedChangeListener(this.activity.tipsCheckedListener);
                                     TextView reservedInfoView = (TextView) layout.findViewById(R.id.reserved_info);
                                     TextView lastLoginTimeView = (TextView) layout.findViewById(R.id.last_login_time);
@@ -355,7 +358,7 @@ class LoginTradeHandler extends Handler {
                                         if ("融资融券".equals(tradeType.getName())) {
                                             if (isIsmiss && isSecurityInfoMargin) {
                                                 if (!Tool.isEmpty((CharSequence) alertInfo)) {
-                                                    FutureTradeDialog.getInstance().setup(this.activity, 18, alertInfo);
+                                                    FutureTradeDialog.getInstance().setup(this.activity, FutureTradeDialog.TYPE_CONFIRM, alertInfo);
                                                     FutureTradeDialog.getInstance().getConfirmButton().setOnClickListener(new LoginMarginAlertListener(this, networkEvent));
                                                     FutureTradeDialog.getInstance().show();
                                                     return;
@@ -371,13 +374,13 @@ class LoginTradeHandler extends Handler {
                                     // Reached after the safety dialog path. A non-empty alert_info
                                     // is shown as well, with no confirm listener set here.
                                     if (!Tool.isEmpty((CharSequence) alertInfo)) {
-                                        FutureTradeDialog.getInstance().setup(this.activity, 8, alertInfo);
+                                        FutureTradeDialog.getInstance().setup(this.activity, FutureTradeDialog.TYPE_NOTICE, alertInfo);
                                         FutureTradeDialog.getInstance().show();
                                     }
                                 } else if (!Tool.isEmpty((CharSequence) alertInfo)) {
                                     // Without the safety dialog, a non-empty alert_info is shown
                                     // in a dialog whose confirm listener receives the event.
-                                    FutureTradeDialog.getInstance().setup(this.activity, 18, alertInfo);
+                                    FutureTradeDialog.getInstance().setup(this.activity, FutureTradeDialog.TYPE_CONFIRM, alertInfo);
                                     FutureTradeDialog.getInstance().getConfirmButton().setOnClickListener(new LoginAlertListener(this, networkEvent));
                                     FutureTradeDialog.getInstance().show();
                                 } else if (!this.activity.needBillConfirm || networkEvent.getFunctionId() != 28017) {
