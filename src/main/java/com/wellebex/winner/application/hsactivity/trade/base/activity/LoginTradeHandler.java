@@ -171,15 +171,15 @@ class LoginTradeHandler extends Handler {
                             while (clientBillQuery.next()) {
                                 stringBuilder.append(clientBillQuery.getRecord().toString() + '\n');
                             }
-                            WebView textView = new WebView(this.activity);
-                            textView.setHorizontalScrollBarEnabled(true);
-                            textView.setHorizontalScrollbarOverlay(true);
+                            WebView billView = new WebView(this.activity);
+                            billView.setHorizontalScrollBarEnabled(true);
+                            billView.setHorizontalScrollbarOverlay(true);
                             TextView titleView = new TextView(this.activity);
                             titleView.setText("账单信息");
                             titleView.setTextSize(23);
                             titleView.setTextColor(this.activity.getResources().getColor(R.color.black));
                             titleView.setGravity(Gravity.CENTER);
-                            WebSettings webSettings = textView.getSettings();
+                            WebSettings webSettings = billView.getSettings();
                             webSettings.setJavaScriptEnabled(true);
                             webSettings.setDomStorageEnabled(true);
                             webSettings.setAllowFileAccess(true);
@@ -193,21 +193,21 @@ class LoginTradeHandler extends Handler {
                             // The text is HTML-escaped and placed in a white-space:pre div. This
                             // keeps record line breaks and spacing, and record content is shown as
                             // text rather than markup.
-                            textView.loadDataWithBaseURL(null,
+                            billView.loadDataWithBaseURL(null,
                                     new StringBuffer().append("<html><head><meta http-equiv=\"Content-Type\" ").append("content=\"text/html;charset=utf-8\"></head><body><div style=\"white-space:pre\">").append(TextUtils.htmlEncode(stringBuilder.toString())).append("</div></body></html>").toString(),
                                     "text/html", "utf-8", null);
                             // Not cancelable, so the user has to pick one of the two buttons.
-                            AlertDialog esignDialog = new AlertDialog.Builder(this.activity)
+                            AlertDialog billDialog = new AlertDialog.Builder(this.activity)
                                     .setTitle("账单信息").setCustomTitle(titleView).setCancelable(false)
-                                    .setView(textView)
+                                    .setView(billView)
                                     .setNegativeButton("暂不确认", new LoginBillDeclineListener(this))
                                     .setPositiveButton("确认账单", new LoginBillConfirmListener(this))
                                     .create();
-                            esignDialog.show();
+                            billDialog.show();
                             // getButton only returns the buttons after show(), so the colours
                             // must be set after it.
-                            esignDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(this.activity.getResources().getColor(R.color._4888e6));
-                            esignDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(this.activity.getResources().getColor(R.color._4888e6));
+                            billDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(this.activity.getResources().getColor(R.color._4888e6));
+                            billDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(this.activity.getResources().getColor(R.color._4888e6));
                         } else if (networkEvent.getFunctionId() == 1008) {
                             this.activity.completeLogin(networkEvent);
                         } else {
@@ -337,7 +337,7 @@ class LoginTradeHandler extends Handler {
                                     addressView.setText(address);
                                     safetyInfoDialog.setTitle("安全信息");
                                     safetyInfoDialog.setView(layout);
-                                    AlertDialog noneSafetyInfoDialog = safetyInfoDialog.setCancelable(false)
+                                    AlertDialog safetyDialog = safetyInfoDialog.setCancelable(false)
                                             .setPositiveButton("确定", new LoginSafetyInfoListener(this, networkEvent))
                                             .create();
                                     // unified_ismiss_value hides the region row and also drives
@@ -366,10 +366,10 @@ class LoginTradeHandler extends Handler {
                                                 this.activity.continueLogin(networkEvent);
                                                 return;
                                             }
-                                            noneSafetyInfoDialog.show();
+                                            safetyDialog.show();
                                         }
                                     } else {
-                                        noneSafetyInfoDialog.show();
+                                        safetyDialog.show();
                                     }
                                     // Reached after the safety dialog path. A non-empty alert_info
                                     // is shown as well, with no confirm listener set here.
