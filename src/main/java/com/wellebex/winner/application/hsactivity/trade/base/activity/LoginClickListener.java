@@ -21,13 +21,11 @@ class LoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.account_typetext1:
-                LoginAccountTypeCallback dialogListener = new LoginAccountTypeCallback(this);
-                this.activity.accountTypeDialog.setCallback(dialogListener);
+                this.activity.accountTypeDialog.setCallback(new LoginAccountTypeCallback(this));
                 this.activity.accountTypeDialog.show();
                 return;
             case R.id.tradetypetext1:
-                LoginTradeTypeCallback byTypeOfTrade = new LoginTradeTypeCallback(this);
-                this.activity.tradeTypeDialog.setCallback(byTypeOfTrade);
+                this.activity.tradeTypeDialog.setCallback(new LoginTradeTypeCallback(this));
                 this.activity.tradeTypeDialog.show();
                 return;
             case R.id.text_button:
@@ -71,8 +69,7 @@ class LoginClickListener implements View.OnClickListener {
                 Tool.showToast("保存密码");
                 return;
             case R.id.countertypetext1:
-                LoginCounterTypeCallback dialog = new LoginCounterTypeCallback(this);
-                this.activity.counterTypeDialog.setCallback(dialog);
+                this.activity.counterTypeDialog.setCallback(new LoginCounterTypeCallback(this));
                 this.activity.counterTypeDialog.show();
                 return;
             case R.id.login_btn:
