@@ -135,14 +135,14 @@ public class FuturesBankHistoryFlowActivity extends TradeAbstractActivity implem
     private String formatDate(Date currentDate) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(currentDate);
-        String year = String.valueOf(calendar.get(Calendar.YEAR));
+        String date = String.valueOf(calendar.get(Calendar.YEAR));
 
-        year += calendar.get(Calendar.MONTH) + 1 < 10 ? "0" : "";
-        year += calendar.get(Calendar.MONTH) + 1;
-        year += calendar.get(Calendar.DAY_OF_MONTH) < 10 ? "0" : "";
-        year += calendar.get(Calendar.DAY_OF_MONTH);
+        date += calendar.get(Calendar.MONTH) + 1 < 10 ? "0" : "";
+        date += calendar.get(Calendar.MONTH) + 1;
+        date += calendar.get(Calendar.DAY_OF_MONTH) < 10 ? "0" : "";
+        date += calendar.get(Calendar.DAY_OF_MONTH);
 
-        return year;
+        return date;
     }
 
     /**
