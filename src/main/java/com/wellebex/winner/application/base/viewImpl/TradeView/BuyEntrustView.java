@@ -97,7 +97,7 @@ public class BuyEntrustView extends EntrustView {
 			// A non-empty "trade_forbidden_sign" replaces the signing flow. Its text is only
 			// shown, entry is re-enabled, and no order is sent.
 			String riskSign = WinnerApplication.getInstance().getParamConfig().getString("trade_forbidden_sign");
-			if (Tool.isEmpty((CharSequence) riskSign)) {
+			if (Tool.isEmpty(riskSign)) {
 				// For markets other than the two listed, the agreement text stays "".
 				int codeType = MarketTypeUtils.getMarket(this.stock.getCodeType());
 				String forbidden = "";
@@ -253,7 +253,7 @@ public class BuyEntrustView extends EntrustView {
 			// Works like checkBuyPermission, but reads the "_z" agreement keys and sends a
 			// delisting subscribe instead of a risk sign.
 			String riskSign = WinnerApplication.getInstance().getParamConfig().getString("trade_forbidden_sign");
-			if (Tool.isEmpty((CharSequence) riskSign)) {
+			if (Tool.isEmpty(riskSign)) {
 				int codeType = MarketTypeUtils.getMarket(this.stock.getCodeType());
 				String url = "";
 				// 4352: Shanghai market, 4608: Shenzhen market
@@ -332,11 +332,11 @@ public class BuyEntrustView extends EntrustView {
 	private void handleDelistingResponse(DelistingSubscribePacket pk) {
 		// Success needs both empty error info and an error number that is empty or "0". Then the
 		// result code must also be "0" or empty before the account is marked as signed.
-		if (Tool.isEmpty((CharSequence) pk.getErrorInfo())
-				&& (Tool.isEmpty((CharSequence) pk.getErrorNo()) || "0".equals(pk
+		if (Tool.isEmpty(pk.getErrorInfo())
+				&& (Tool.isEmpty(pk.getErrorNo()) || "0".equals(pk
 						.getErrorNo()))) {
 			String cTrustStatus = pk.getResultCode();
-			if ("0".equals(cTrustStatus) || Tool.isEmpty((CharSequence) cTrustStatus)) {
+			if ("0".equals(cTrustStatus) || Tool.isEmpty(cTrustStatus)) {
 				TradeAccountUtils.setDelistSigned(entrustPanel.getExchangeType(), entrustPanel.getStockAccount());
 				super.onTradePacket(tradePacket);
 			} else {
@@ -356,11 +356,11 @@ public class BuyEntrustView extends EntrustView {
 		// As for the delisting sign, an error number or error info fails the signing.
 		String cTrustStatus = pk.getResultCode();
 
-		if (!Tool.isEmpty((CharSequence) pk.getErrorInfo())
-				|| (!Tool.isEmpty((CharSequence) pk.getErrorNo()) && !"0".equals(pk.getErrorNo()))) {
+		if (!Tool.isEmpty(pk.getErrorInfo())
+				|| (!Tool.isEmpty(pk.getErrorNo()) && !"0".equals(pk.getErrorNo()))) {
 			setEntrustEnabled(true);
 			((HsMainActivity) context).showMessage(pk.getErrorInfo());
-		} else if ("0".equals(cTrustStatus) || Tool.isEmpty((CharSequence) cTrustStatus)) {
+		} else if ("0".equals(cTrustStatus) || Tool.isEmpty(cTrustStatus)) {
 			TradeAccountUtils.setRiskSigned(entrustPanel.getExchangeType(), entrustPanel.getStockAccount());
 			super.onTradePacket(tradePacket);
 		} else {
@@ -395,11 +395,11 @@ public class BuyEntrustView extends EntrustView {
 		String priceFlag = entrustPanel.getEntrustProp();
 		// A non-default entrust prop is sent with price "1". Otherwise the given price must be
 		// numeric or the method returns silently, and the prop is set to the default.
-		if (!Tool.isEmpty((CharSequence) priceFlag) && !Keys.DEFAULT_ENTRUST_PROP.equals(priceFlag)) {
+		if (!Tool.isEmpty(priceFlag) && !Keys.DEFAULT_ENTRUST_PROP.equals(priceFlag)) {
 			price = "1";
 		} else {
 			price = currentPrice;
-			if (Tool.isEmpty((CharSequence) price) || !Tool.isNumber(price)) {
+			if (Tool.isEmpty(price) || !Tool.isNumber(price)) {
 				return;
 			}
 			priceFlag = Keys.DEFAULT_ENTRUST_PROP.toString();
@@ -431,7 +431,7 @@ public class BuyEntrustView extends EntrustView {
 	protected void applyDefaultPrice(String nowPrice, String buyOnePrice, String buyTwoPrice, String buyThreePrice, String buyFourPrice) {
 		super.applyDefaultPrice(nowPrice, buyOnePrice, buyTwoPrice, buyThreePrice, buyFourPrice);
 		String currentEntrustPrice = entrustPanel.getPrice();
-		if (Tool.isEmpty((CharSequence) currentEntrustPrice)) {
+		if (Tool.isEmpty(currentEntrustPrice)) {
 			try {
 				// All four levels are parsed before any is checked, so one empty or unparsable
 				// level throws and leaves the price unset, even when an earlier level is usable.
@@ -441,13 +441,13 @@ public class BuyEntrustView extends EntrustView {
 				float float4 = Float.parseFloat(buyFourPrice);
 				// The 0.00001f threshold treats a zero level such as "0.00" as no quote and falls
 				// through to the next level.
-				if (!Tool.isEmpty((CharSequence) buyOnePrice) && float1 > 0.00001f) {
+				if (!Tool.isEmpty(buyOnePrice) && float1 > 0.00001f) {
 					entrustPanel.setPrice(buyOnePrice);
-				} else if (!Tool.isEmpty((CharSequence) buyTwoPrice) && float2 > 0.00001f) {
+				} else if (!Tool.isEmpty(buyTwoPrice) && float2 > 0.00001f) {
 					entrustPanel.setPrice(buyTwoPrice);
-				} else if (!Tool.isEmpty((CharSequence) buyThreePrice) && float3 > 0.00001f) {
+				} else if (!Tool.isEmpty(buyThreePrice) && float3 > 0.00001f) {
 					entrustPanel.setPrice(buyThreePrice);
-				} else if (!Tool.isEmpty((CharSequence) buyFourPrice) && float4 > 0.00001f) {
+				} else if (!Tool.isEmpty(buyFourPrice) && float4 > 0.00001f) {
 					entrustPanel.setPrice(buyFourPrice);
 				}
 			} catch (Exception e) {
@@ -460,11 +460,11 @@ public class BuyEntrustView extends EntrustView {
 			EntrustPricePacket entrustPricePacket) {
 		// The order number is stored even when the response carries an error.
 		orderNo = entrustPricePacket.getOrderNo();
-		if (Tool.isEmpty((CharSequence) entrustPricePacket.getErrorNo())
+		if (Tool.isEmpty(entrustPricePacket.getErrorNo())
 				|| "0".equals(entrustPricePacket.getErrorNo())) {
 			this.entrustPanel.setEnableAmount(entrustPricePacket.getEnableAmount());
 		} else {
-			if (!Tool.isEmpty((CharSequence) entrustPricePacket.getErrorInfo())) {
+			if (!Tool.isEmpty(entrustPricePacket.getErrorInfo())) {
 				((HsMainActivity) context).showMessage(entrustPricePacket.getErrorInfo());
 			} 
 
@@ -473,11 +473,11 @@ public class BuyEntrustView extends EntrustView {
 
 	protected void handleCanBuyCountResult(
 			OTCGainCanBuyCount otcGainCanBuyCount) {
-		if (Tool.isEmpty((CharSequence) otcGainCanBuyCount.getErrorNo())
+		if (Tool.isEmpty(otcGainCanBuyCount.getErrorNo())
 				|| "0".equals(otcGainCanBuyCount.getErrorNo())) {
 			this.entrustPanel.setEnableAmount(otcGainCanBuyCount.getEnableAmount());
 		} else {
-			if (!Tool.isEmpty((CharSequence) otcGainCanBuyCount.getErrorInfo())) {
+			if (!Tool.isEmpty(otcGainCanBuyCount.getErrorInfo())) {
 
 				((HsMainActivity) context).showMessage(otcGainCanBuyCount.getErrorInfo());
 			} 
@@ -488,10 +488,10 @@ public class BuyEntrustView extends EntrustView {
 	private void handleEnabledAmountResult(MarginEnabledAmountQuery margeinQuery) {
 		// Success is decided by the return code here, unlike the error number used for the other
 		// amount responses.
-		if (Tool.isEmpty((CharSequence) margeinQuery.getReturnCode()) || "0".equals(margeinQuery.getReturnCode())) {
+		if (Tool.isEmpty(margeinQuery.getReturnCode()) || "0".equals(margeinQuery.getReturnCode())) {
 			this.entrustPanel.setEnableAmount(margeinQuery.getEnableAmount());
 		} else {
-			if (!Tool.isEmpty((CharSequence) margeinQuery.getErrorInfo())) {
+			if (!Tool.isEmpty(margeinQuery.getErrorInfo())) {
 				((HsMainActivity) context).showMessage(margeinQuery.getErrorInfo());
 			} 
 
@@ -533,13 +533,13 @@ public class BuyEntrustView extends EntrustView {
 		// Outside input mode the latest price is used, with the previous close as a fallback. If
 		// both are empty, nothing is submitted.
 		if (quotePacket != null && !Keys.PRICE_MODE_INPUT.equals(entrustPanel.getPriceMode())) {
-			if (!Tool.isEmpty((CharSequence) quotePacket.getNewPrice())) {
+			if (!Tool.isEmpty(quotePacket.getNewPrice())) {
 				checkAndSubmitEntrust(quotePacket.getNewPrice());
-			} else if (!Tool.isEmpty((CharSequence) quotePacket.getPreClosePrice())) {
+			} else if (!Tool.isEmpty(quotePacket.getPreClosePrice())) {
 				checkAndSubmitEntrust(quotePacket.getPreClosePrice());
 			}
 		} else if (Keys.PRICE_MODE_INPUT.equals(entrustPanel.getPriceMode())
-				&& !Tool.isEmpty((CharSequence) entrustPanel.getPrice())) {
+				&& !Tool.isEmpty(entrustPanel.getPrice())) {
 			checkAndSubmitEntrust(entrustPanel.getPrice());
 		}
 	}

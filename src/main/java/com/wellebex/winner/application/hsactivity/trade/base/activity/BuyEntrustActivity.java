@@ -104,7 +104,7 @@ public class BuyEntrustActivity extends EntrustActivity {
 			String signRisk = WinnerApplication.getInstance().getParamConfig().getString("trade_forbidden_sign");
 			// An empty config value means the agreement is offered for signing; a non-empty value
 			// is shown as the refusal reason and the entrust is reset.
-			if ( Tool.isEmpty((CharSequence) signRisk) ) {//服务器端设置，没有内容显示
+			if ( Tool.isEmpty(signRisk) ) {//服务器端设置，没有内容显示
 				int typeSW = MarketTypeUtils.getMarket(stock.getCodeType());
 				String agreement = "";
 				if ( (4352 == typeSW) ) {//上证
@@ -143,7 +143,7 @@ public class BuyEntrustActivity extends EntrustActivity {
 		}
 		//投资者保护操作提示（显示协议，或协议具体内容）
 		String buySignRisk = WinnerApplication.getInstance().getParamConfig().getString("trade_forbidden_sign");
-		if ( Tool.isEmpty((CharSequence) buySignRisk) ) {//服务器端设置，没有内容显示
+		if ( Tool.isEmpty(buySignRisk) ) {//服务器端设置，没有内容显示
 			int typeSW = MarketTypeUtils.getMarket(stock.getCodeType());
 			String agreement = "";
 			if ( (4352 == typeSW) ) {//上证
@@ -369,8 +369,8 @@ public class BuyEntrustActivity extends EntrustActivity {
 	private void onDelistingSubscribeResult(DelistingSubscribePacket dsp) {
 		// Success needs empty error info and a return code that is empty or "0". Otherwise the
 		// entrust is reset; onNetworkEvent shows an error number's info.
-		if (Tool.isEmpty((CharSequence) dsp.getErrorInfo()) && (Tool.isEmpty((CharSequence) dsp.getReturnCode()) || "0".equals(dsp.getReturnCode()))) {
-			if ("0".equals(dsp.getResultCode()) || Tool.isEmpty((CharSequence) dsp.getResultCode())) {
+		if (Tool.isEmpty(dsp.getErrorInfo()) && (Tool.isEmpty(dsp.getReturnCode()) || "0".equals(dsp.getReturnCode()))) {
+			if ("0".equals(dsp.getResultCode()) || Tool.isEmpty(dsp.getResultCode())) {
 				// 签署成功，继续前面的委托操作
 				TradeAccountUtils.setDelistingSigned(entrustView.getExchangeType(),entrustView.getStockAccount());
 				// On success the account is marked signed before the entrust resumes, so the next
@@ -395,9 +395,9 @@ public class BuyEntrustActivity extends EntrustActivity {
 	private void onRiskSignResult(SecuSignRiskPacket dsp) {
 		// An error number or error info fails the signing as a result code does; onNetworkEvent
 		// shows an error number's info.
-		if (!Tool.isEmpty((CharSequence) dsp.getErrorInfo()) || (!Tool.isEmpty((CharSequence) dsp.getErrorNo()) && !"0".equals(dsp.getErrorNo()))) {
+		if (!Tool.isEmpty(dsp.getErrorInfo()) || (!Tool.isEmpty(dsp.getErrorNo()) && !"0".equals(dsp.getErrorNo()))) {
 			resetEntrust(true);
-		} else if ("0".equals(dsp.getResultCode()) || Tool.isEmpty((CharSequence) dsp.getResultCode())) {
+		} else if ("0".equals(dsp.getResultCode()) || Tool.isEmpty(dsp.getResultCode())) {
 			/*
 			 * 签署成功，继续前面的委托操作
 			 */
@@ -442,12 +442,12 @@ public class BuyEntrustActivity extends EntrustActivity {
 		if (gddm != null && gddm.length() > 0) {
 			String weigthType = entrustView.getEntrustProp();
 			//非默认报价方式时使用固定价格查询
-			if (!Tool.isEmpty((CharSequence) weigthType) //
+			if (!Tool.isEmpty(weigthType) //
 					&& !Keys.DEFAULT_ENTRUST_PROP.equals(weigthType)) {
 				// For a non-default entrust prop the query sends the fixed price "1" and ignores
 				// the given price.
 				price = "1";
-			}else if(Tool.isEmpty((CharSequence) price) //
+			}else if(Tool.isEmpty(price) //
 					|| !Tool.isNumeric(price)){  // 不是数字 包括为空的
 				// With the default prop, an empty or non-numeric price sends no query.
 				return;
@@ -486,20 +486,20 @@ public class BuyEntrustActivity extends EntrustActivity {
 	protected void applyValidPrice(String codeType,
 			String objBasePriceStr,String objUpPriceStr,String objDownPriceStr,String objNewPriceStr) {
 		super.applyValidPrice(codeType,objBasePriceStr, objUpPriceStr, objDownPriceStr, objNewPriceStr);
-		float objBasePrice = Tool.isEmpty((CharSequence) objBasePriceStr) ? 0 : Float.parseFloat(objBasePriceStr);
-		float objUpPrice = Tool.isEmpty((CharSequence) objUpPriceStr) ? 0 : Float.parseFloat(objUpPriceStr);
-		float objDownPrice = Tool.isEmpty((CharSequence) objDownPriceStr) ? 0 : Float.parseFloat(objDownPriceStr);
-		float objNewPrice = Tool.isEmpty((CharSequence) objNewPriceStr) ? 0 : Float.parseFloat(objNewPriceStr);
+		float objBasePrice = Tool.isEmpty(objBasePriceStr) ? 0 : Float.parseFloat(objBasePriceStr);
+		float objUpPrice = Tool.isEmpty(objUpPriceStr) ? 0 : Float.parseFloat(objUpPriceStr);
+		float objDownPrice = Tool.isEmpty(objDownPriceStr) ? 0 : Float.parseFloat(objDownPriceStr);
+		float objNewPrice = Tool.isEmpty(objNewPriceStr) ? 0 : Float.parseFloat(objNewPriceStr);
 		
 		// Takes the first price above 1e-5 in the order base, up, down, new; 1e-5 treats 0.0 and
 		// tiny float values as missing. E.g. base "0" and up "10.50" set "10.50".
-		if (!Tool.isEmpty((CharSequence) objBasePriceStr) && objBasePrice>1e-5) {
+		if (!Tool.isEmpty(objBasePriceStr) && objBasePrice>1e-5) {
 			entrustView.setPrice(objBasePriceStr);
-		} else if (!Tool.isEmpty((CharSequence) objUpPriceStr) && objUpPrice > 1e-5) {
+		} else if (!Tool.isEmpty(objUpPriceStr) && objUpPrice > 1e-5) {
 			entrustView.setPrice(objUpPriceStr);
-		} else if (!Tool.isEmpty((CharSequence) objDownPriceStr) && objDownPrice > 1e-5) {
+		} else if (!Tool.isEmpty(objDownPriceStr) && objDownPrice > 1e-5) {
 			entrustView.setPrice(objDownPriceStr);
-		} else if (!Tool.isEmpty((CharSequence) objNewPriceStr) && objNewPrice > 1e-5) {
+		} else if (!Tool.isEmpty(objNewPriceStr) && objNewPrice > 1e-5) {
 			entrustView.setPrice(objNewPriceStr);
 		}
 	}
@@ -513,8 +513,8 @@ public class BuyEntrustActivity extends EntrustActivity {
 		// orderNo is stored even when the reply carries an error.
 		orderNo = epp.getOrderNo();
 		// An empty error number counts as success, as does "0".
-		if (!Tool.isEmpty((CharSequence) epp.getErrorNo()) && !"0".equals(epp.getErrorNo())) {
-			if(!Tool.isEmpty((CharSequence) epp.getErrorInfo())){
+		if (!Tool.isEmpty(epp.getErrorNo()) && !"0".equals(epp.getErrorNo())) {
+			if(!Tool.isEmpty(epp.getErrorInfo())){
 				showToast(epp.getErrorInfo());
 			}
 		}else{
@@ -526,8 +526,8 @@ public class BuyEntrustActivity extends EntrustActivity {
 
 	//OTC可买数量查询返回
 	protected void onCanBuyCountResult( OTCGainCanBuyCount ocbc ) {
-		if (!Tool.isEmpty((CharSequence) ocbc.getErrorNo()) && !"0".equals(ocbc.getErrorNo())) {
-			if(!Tool.isEmpty((CharSequence) ocbc.getErrorInfo())){
+		if (!Tool.isEmpty(ocbc.getErrorNo()) && !"0".equals(ocbc.getErrorNo())) {
+			if(!Tool.isEmpty(ocbc.getErrorInfo())){
 				showToast(ocbc.getErrorInfo());
 			}
 		}else{
@@ -537,8 +537,8 @@ public class BuyEntrustActivity extends EntrustActivity {
 	
 	private void onMarginAmountResult(MarginEnabledAmountQuery meaq) {
 		// The margin reply is checked by its result number, not an error number.
-		if (!Tool.isEmpty((CharSequence) meaq.getResultNo()) && !"0".equals(meaq.getResultNo())) {
-			if(!Tool.isEmpty((CharSequence) meaq.getErrorInfo())){
+		if (!Tool.isEmpty(meaq.getResultNo()) && !"0".equals(meaq.getResultNo())) {
+			if(!Tool.isEmpty(meaq.getErrorInfo())){
 				showToast(meaq.getErrorInfo());
 			}
 		}else{
@@ -553,19 +553,19 @@ public class BuyEntrustActivity extends EntrustActivity {
 			// Function 301 serves both account types; the account type chooses the parser.
 			if (301 == event.getFunctionId()
 					&& TradeAccountUtils.isStockAccount()) { // 股票账户
-				TablePacket epp = new EntrustPricePacket(event.getMessageBody());
+				EntrustPricePacket epp = new EntrustPricePacket(event.getMessageBody());
 
 				// Stock info is loaded before the result so the plate and warnings match this
 				// reply.
 				loadStockInfo(epp); //解析股票信息
 				
-				onEntrustPriceResult((EntrustPricePacket) epp);
+				onEntrustPriceResult(epp);
 				handled = true;
 			}else if(301 == event.getFunctionId()
 					&& TradeAccountUtils.isMarginAccount()){ // 融资融券账户
 				MarginEnabledAmountQuery meaq = new  MarginEnabledAmountQuery(event.getMessageBody());
 				loadStockInfo(meaq);
-				onMarginAmountResult((MarginEnabledAmountQuery) meaq);
+				onMarginAmountResult(meaq);
 				handled = true;
 			}else if(262 == event.getFunctionId()){
 				onDelistingSubscribeResult(new DelistingSubscribePacket(
@@ -589,14 +589,14 @@ public class BuyEntrustActivity extends EntrustActivity {
 			/*
 			 * 最新价为空时，使用备用价格
 			 */
-			if (!Tool.isEmpty((CharSequence) qtp.getNewPrice())) {
+			if (!Tool.isEmpty(qtp.getNewPrice())) {
 				requestEntrustPrice(qtp.getNewPrice());
-			} else if (!Tool.isEmpty((CharSequence) qtp.getSellPrice())) {
+			} else if (!Tool.isEmpty(qtp.getSellPrice())) {
 				requestEntrustPrice(qtp.getSellPrice());
 			}
 		} else {
 			if (Keys.MANUAL_PRICE_MODE.equals(entrustView.getPriceMode())
-					&& !Tool.isEmpty((CharSequence) entrustView.getPrice())) {
+					&& !Tool.isEmpty(entrustView.getPrice())) {
 				requestEntrustPrice(entrustView.getPrice());
 			}
 		}

@@ -76,7 +76,7 @@ public abstract class EntrustActivity extends AbstractTradePage {
         String price = entrustView.getPrice();
         String amount = entrustView.getAmount();
         int unit = entrustView.getAmountUnit();
-        if (stock == null || Tool.isEmpty((CharSequence) entrustView.getStockName())) {
+        if (stock == null || Tool.isEmpty(entrustView.getStockName())) {
             showToast("请输入股票代码");
         } else if (!Tool.isNumeric(price) || Double.parseDouble(price) <= 0) {
             showToast("请输入委托价格");

@@ -387,7 +387,7 @@ public class LoginActivity extends AbstractActivity {
     }
 
     void login() {
-        if (!Tool.isEmpty((CharSequence) riskTermText) && !riskTermCheckBox.isChecked()) {
+        if (!Tool.isEmpty(riskTermText) && !riskTermCheckBox.isChecked()) {
             notice(R.string.trade_risk_term_check);
         } else if (accountEdit.getText().toString().trim().length() == 0) {
             notice(R.string.longin_invalid_dialog_text);

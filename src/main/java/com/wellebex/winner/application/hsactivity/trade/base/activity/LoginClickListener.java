@@ -39,7 +39,7 @@ class LoginClickListener implements View.OnClickListener {
             case R.id.getCode:
                 String accountStr = this.activity.accountEdit.getText().toString();
                 int position = this.activity.inputTypeSpinner.getSelectedItemPosition();
-                if (!Tool.isEmpty((CharSequence) this.activity.riskTermText) && !this.activity.riskTermCheckBox.isChecked()) {
+                if (!Tool.isEmpty(this.activity.riskTermText) && !this.activity.riskTermCheckBox.isChecked()) {
                     FutureTradeDialog.getInstance().init(this.activity, FutureTradeDialog.TYPE_NOTICE, this.activity.getResources().getString(R.string.trade_risk_term_check));
                     FutureTradeDialog.getInstance().show();
                     return;

@@ -357,7 +357,7 @@ class LoginTradeHandler extends Handler {
                                     if (!"普通交易".equals(tradeType.getName()) && !"个股期权".equals(tradeType.getName())) {
                                         if ("融资融券".equals(tradeType.getName())) {
                                             if (isIsmiss && isSecurityInfoMargin) {
-                                                if (!Tool.isEmpty((CharSequence) alertInfo)) {
+                                                if (!Tool.isEmpty(alertInfo)) {
                                                     FutureTradeDialog.getInstance().setup(this.activity, FutureTradeDialog.TYPE_CONFIRM, alertInfo);
                                                     FutureTradeDialog.getInstance().getConfirmButton().setOnClickListener(new LoginMarginAlertListener(this, networkEvent));
                                                     FutureTradeDialog.getInstance().show();
@@ -373,11 +373,11 @@ class LoginTradeHandler extends Handler {
                                     }
                                     // Reached after the safety dialog path. A non-empty alert_info
                                     // is shown as well, with no confirm listener set here.
-                                    if (!Tool.isEmpty((CharSequence) alertInfo)) {
+                                    if (!Tool.isEmpty(alertInfo)) {
                                         FutureTradeDialog.getInstance().setup(this.activity, FutureTradeDialog.TYPE_NOTICE, alertInfo);
                                         FutureTradeDialog.getInstance().show();
                                     }
-                                } else if (!Tool.isEmpty((CharSequence) alertInfo)) {
+                                } else if (!Tool.isEmpty(alertInfo)) {
                                     // Without the safety dialog, a non-empty alert_info is shown
                                     // in a dialog whose confirm listener receives the event.
                                     FutureTradeDialog.getInstance().setup(this.activity, FutureTradeDialog.TYPE_CONFIRM, alertInfo);
