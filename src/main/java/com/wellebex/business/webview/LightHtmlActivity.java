@@ -265,12 +265,12 @@ public class LightHtmlActivity extends AbstractBaseActivity implements OnShareDa
     private SHARE_MEDIA[] getShareMediaList() {
 
         List<SHARE_MEDIA> list = new ArrayList<SHARE_MEDIA>();
-        if (!TextUtils.isEmpty(WinnerApplication.getInstance().getParamConfig().getConfig("wx_app_key"))) {
+        if (!TextUtils.isEmpty(WinnerApplication.getInstance().getParamConfig().getString("wx_app_key"))) {
             list.add(SHARE_MEDIA.WEIXIN);
             list.add(SHARE_MEDIA.WEIXIN_CIRCLE);
         }
 
-        if (!TextUtils.isEmpty(WinnerApplication.getInstance().getParamConfig().getConfig("qq_app_key"))) {
+        if (!TextUtils.isEmpty(WinnerApplication.getInstance().getParamConfig().getString("qq_app_key"))) {
             list.add(SHARE_MEDIA.QQ);
             if (WinnerApplication.getInstance().getParamConfig().getBoolean("is_need_qzone_share")) {
                 list.add(SHARE_MEDIA.QZONE);

@@ -266,7 +266,7 @@ public class FuturesBankHistoryFlowActivity extends TradeAbstractActivity implem
             Intent intent = new Intent();
             intent.setClass(this, HtmlActivity.class);
             // The FAQ page URL comes from the "common_question_url" config entry.
-            intent.putExtra("key_url", WinnerApplication.getInstance().getParamConfig().getConfig("common_question_url"));
+            intent.putExtra("key_url", WinnerApplication.getInstance().getParamConfig().getString("common_question_url"));
             intent.putExtra("activity_title_key", "常见问题");
             startActivity(intent);
         } else {

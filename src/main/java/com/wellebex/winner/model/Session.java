@@ -99,19 +99,11 @@ public class Session {
         return params;
     }
 
-    public Map<String, String> getProperties() {
-        return params;
-    }
-
     public void setParam(String key, String value) {
         params.put(key, value);
     }
 
     public String getParam(String key) {
         return params.get(key);
-    }
-
-    public void putInfo(String key, String value) {
-        params.put(key, value);
     }
 }

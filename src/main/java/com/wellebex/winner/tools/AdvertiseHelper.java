@@ -48,7 +48,7 @@ public class AdvertiseHelper implements NetConnStatusListener {
 
 
     private AdvertiseHelper() {
-        managerCenterEnabled = WinnerApplication.getInstance().getConfig().getBoolean("tzyj_operation_managercenter");
+        managerCenterEnabled = WinnerApplication.getInstance().getParamConfig().getBoolean("tzyj_operation_managercenter");
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(WinnerApplication.getAppContext());
         String data = sp.getString("manager_center_ad", "");
 
@@ -94,9 +94,9 @@ public class AdvertiseHelper implements NetConnStatusListener {
 
         } else {
 
-            String advertisement = WinnerApplication.getInstance().getConfig().getString("advertisement");
+            String advertisement = WinnerApplication.getInstance().getParamConfig().getString("advertisement");
             if (Tool.isEmpty(advertisement)) {
-                String desktopUrl = WinnerApplication.getInstance().getConfig().getString("desktop_weburl");
+                String desktopUrl = WinnerApplication.getInstance().getParamConfig().getString("desktop_weburl");
                 String[] split = desktopUrl.split(",");
 
                 adList = new ArrayList<AdvertiseModel>(sceneImages.length);
@@ -242,7 +242,7 @@ public class AdvertiseHelper implements NetConnStatusListener {
                 return BitmapFactory.decodeFile(file.getAbsolutePath());
             }
         } else {
-            String version = WinnerApplication.getInstance().getConfig().getString("version");
+            String version = WinnerApplication.getInstance().getParamConfig().getString("version");
             File file = new File(Environment.getExternalStorageDirectory() + "/" + WinnerApplication.getInstance().getApplicationContext().getPackageName() + "/" + version + "_" + path);
             if (file.exists()) {
                 return BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -310,7 +310,7 @@ public class AdvertiseHelper implements NetConnStatusListener {
                 file.createNewFile();
             }
         } else {
-            String version = WinnerApplication.getInstance().getConfig().getString("version");
+            String version = WinnerApplication.getInstance().getParamConfig().getString("version");
             file = new File(Environment.getExternalStorageDirectory() + "/" + WinnerApplication.getInstance().getApplicationContext().getPackageName() + "/" + version + "_" + name);
 
             if (file != null) {

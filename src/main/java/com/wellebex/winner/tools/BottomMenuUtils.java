@@ -22,7 +22,7 @@ public class BottomMenuUtils {
     }
 
     private BottomMenuUtils() {
-        String bottom_menu = WinnerApplication.getInstance().getConfig().getString("bottom_menu_function");
+        String bottom_menu = WinnerApplication.getInstance().getParamConfig().getString("bottom_menu_function");
 
         if (Tool.isTextEmpty((CharSequence) bottom_menu)) {
             return;
@@ -47,7 +47,7 @@ public class BottomMenuUtils {
         } else if (m.equals("1-21-31")) {
             return Menus.MENU_1_21_31;
         } else if (m.equals("1-21")) {
-            if (WinnerApplication.getInstance().getConfig().getBoolean("asset_view")) {
+            if (WinnerApplication.getInstance().getParamConfig().getBoolean("asset_view")) {
                 Menus.MENU_1_21.setTitle("我");
             } else {
                 Menus.MENU_1_21.setTitle("交易");

@@ -22,10 +22,6 @@ public class ForwardUtils {
         }
     }
 
-    public static void forwardWithIntent(Context context, String pageId, Intent intent) {
-        forward(context, pageId, intent);
-    }
-
     public static void startIntent(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

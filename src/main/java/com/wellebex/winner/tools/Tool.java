@@ -179,18 +179,14 @@ public class Tool {
         return info != null && info.getExtraInfo() != null && info.getExtraInfo().toLowerCase().contains("wap");
     }
 
-    public static boolean isBlank(String s) {
-        return isEmpty(s);
-    }
-
     /** The app's code among the maker's builds (parameter "app_code"). */
     public static String getAppCode() {
-        return WinnerApplication.getInstance().getConfig().getString("app_code");
+        return WinnerApplication.getInstance().getParamConfig().getString("app_code");
     }
 
     /** The channel the app was shipped through (parameter "channel_id"). */
     public static String getChannelId() {
-        return WinnerApplication.getInstance().getConfig().getString("channel_id");
+        return WinnerApplication.getInstance().getParamConfig().getString("channel_id");
     }
 
     /** Whether the user has bound a trading account to the app (setting "bind_account"). */

@@ -47,10 +47,6 @@ public class TradeManager {
         return currentSession;
     }
 
-    public Session getCurrentUser() {
-        return currentSession;
-    }
-
     public void setCurrentSession(Session session) {
         currentSession = session;
     }
@@ -61,10 +57,6 @@ public class TradeManager {
 
     public void setLoggedIn(boolean loggedIn) {
         this.loggedIn = loggedIn;
-    }
-
-    public void setLoginState(boolean loggedIn) {
-        setLoggedIn(loggedIn);
     }
 
     public void setClientId(String clientId) {

@@ -54,11 +54,6 @@ public class WinnerApplication extends Application {
         return paramConfig;
     }
 
-    /** The app's configuration values: the parameters. */
-    public ParamConfig getConfig() {
-        return paramConfig;
-    }
-
     public UserSettings getUserSettings() {
         return userSettings;
     }
@@ -102,9 +97,5 @@ public class WinnerApplication extends Application {
     /** The launch may open the main page once the parameters are loaded and the quote is logged in. */
     public boolean isReadyForMain() {
         return paramsLoaded && quoteConnected && quoteLoggedIn;
-    }
-
-    public RuntimeConfig getRuntime() {
-        return runtimeConfig;
     }
 }

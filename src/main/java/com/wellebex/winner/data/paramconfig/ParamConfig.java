@@ -35,24 +35,12 @@ public class ParamConfig {
         return store.getString(key, "");
     }
 
-    public String getValue(String key) {
-        return getString(key);
-    }
-
-    public String getConfig(String key) {
-        return getString(key);
-    }
-
     public boolean getBoolean(String key) {
         return "true".equalsIgnoreCase(getString(key)) || "1".equals(getString(key));
     }
 
     public void putString(String key, String value) {
         store.edit().putString(key, value).apply();
-    }
-
-    public void setValue(String key, String value) {
-        putString(key, value);
     }
 
     /** Asks the trading site for the parameters (function 300); the answer goes to the handler. */

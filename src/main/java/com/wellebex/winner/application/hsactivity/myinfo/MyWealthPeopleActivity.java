@@ -90,7 +90,7 @@ public class MyWealthPeopleActivity extends AbstractActivity {
     final void saveCommissioner() {
         HashMap<String, String> header = new HashMap<>();
         HashMap<String, String> param = new HashMap<>();
-        String httpAddress = WinnerApplication.getInstance().getParamConfig().getConfig("yalc_crm_http_address");
+        String httpAddress = WinnerApplication.getInstance().getParamConfig().getString("yalc_crm_http_address");
         param.put("mobile_tel", Tool.encodeMobileTel(WinnerApplication.getInstance().getRuntimeConfig().getMobileTel()));
 
         com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
@@ -152,7 +152,7 @@ public class MyWealthPeopleActivity extends AbstractActivity {
     final void checkCommissioner() {
         HashMap<String, String> header = new HashMap<>();
         HashMap<String, String> param = new HashMap<>();
-        String httpAddress = WinnerApplication.getInstance().getParamConfig().getConfig("yalc_crm_http_address");
+        String httpAddress = WinnerApplication.getInstance().getParamConfig().getString("yalc_crm_http_address");
         param.put("mobile_tel", Tool.encodeMobileTel(WinnerApplication.getInstance().getRuntimeConfig().getMobileTel()));
 
         com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();

@@ -170,7 +170,7 @@ public class LicaiRiskDynamicRetreatActivity extends Activity{
     final void requestExplain(final String key) {		// 请求显示内容
         Map<String, String> params = new HashMap<String, String>();
         Map<String, String> headers = new HashMap<String, String>();
-        String address = WinnerApplication.getInstance().getParamConfig().getConfig("yalc_crm_http_address");
+        String address = WinnerApplication.getInstance().getParamConfig().getString("yalc_crm_http_address");
         headers.put("mobile_tel", Tool.encodeMobileTel(WinnerApplication.getInstance().getRuntimeConfig().getMobileTel()));
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("explain_key", key);
@@ -339,7 +339,7 @@ public class LicaiRiskDynamicRetreatActivity extends Activity{
     private void loadRetreatHistory(){
         Map<String,String> params = new HashMap<String,String>();
         Map<String,String> headers = new HashMap<String,String>();
-        String address = WinnerApplication.getInstance().getParamConfig().getConfig("yalc_crm_http_address");
+        String address = WinnerApplication.getInstance().getParamConfig().getString("yalc_crm_http_address");
         headers.put("mobile_tel", Tool.encodeMobileTel(WinnerApplication.getInstance().getRuntimeConfig().getMobileTel()));
         JSONObject jsonObject = new JSONObject();
         // The fund code comes from runtime config "product_fund_code"; the reply goes out as
@@ -378,7 +378,7 @@ public class LicaiRiskDynamicRetreatActivity extends Activity{
     private void loadSectionProfit(){
         Map<String,String> params = new HashMap<String,String>();
         Map<String,String> headers = new HashMap<String,String>();
-        String address = WinnerApplication.getInstance().getParamConfig().getConfig("yalc_crm_http_address");
+        String address = WinnerApplication.getInstance().getParamConfig().getString("yalc_crm_http_address");
         headers.put("mobile_tel", Tool.encodeMobileTel(WinnerApplication.getInstance().getRuntimeConfig().getMobileTel()));
         JSONObject jsonObject = new JSONObject();
         // Same fund code as the retreat request; the reply goes out as message 1 and fills the

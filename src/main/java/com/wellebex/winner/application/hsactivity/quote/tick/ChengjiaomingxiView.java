@@ -242,7 +242,7 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 				// row just before.
 				positions = new ArrayList<Long>();
 
-				if (WinnerApplication.getInstance().getConfig().getAppType().equals("future")) {
+				if (WinnerApplication.getInstance().getParamConfig().getAppType().equals("future")) {
 					while (packet.hasNext()) {
 						packet.moveToNext();
 
@@ -296,7 +296,7 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 
 					
 						
-						if (WinnerApplication.getInstance().getConfig().getAppType().equals("future")) {
+						if (WinnerApplication.getInstance().getParamConfig().getAppType().equals("future")) {
 
 							
 							long openInterest = packet.getOpenInterest();
@@ -430,7 +430,7 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 								int priceChangeColor = ColorUtils.getChangeColor(
 										(float) packet.getNewPrice(), prevClosePrice);
 
-								if (WinnerApplication.getInstance().getConfig().getAppType().equals("future")) {
+								if (WinnerApplication.getInstance().getParamConfig().getAppType().equals("future")) {
 									long openInterest = packet.getOpenInterest();
 									
 									// Shifts the window by one, dropping the oldest value and
@@ -566,7 +566,7 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 				packet.moveToBeforeFirst();
 				positions = new ArrayList<Long>();
 
-				if (WinnerApplication.getInstance().getConfig().getAppType().equals("future")) {
+				if (WinnerApplication.getInstance().getParamConfig().getAppType().equals("future")) {
 					while (packet.hasNext()) {
 						packet.moveToNext();
 
@@ -617,7 +617,7 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 
 					
 						
-						if (WinnerApplication.getInstance().getConfig().getAppType().equals("future")) {
+						if (WinnerApplication.getInstance().getParamConfig().getAppType().equals("future")) {
 
 							
 							long openInterest = packet.getOpenInterest();
@@ -963,7 +963,7 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 				canvas.drawText(item.getPrice(), left + columnOffset, top + itemOffset
 						+ rowHeight - hDistance, paint);
 				
-				if(WinnerApplication.getInstance().getConfig().getAppType().equals("future"))
+				if(WinnerApplication.getInstance().getParamConfig().getAppType().equals("future"))
 					columnOffset += (int)countwidthprice;
 				else
 					columnOffset += (int)numWidth*2;
@@ -997,7 +997,7 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 				
 				paint.setColor(item.getVolumeColor());
 				paint.setTextAlign(Align.LEFT);
-				if (WinnerApplication.getInstance().getConfig().getAppType().equals("future")) {
+				if (WinnerApplication.getInstance().getParamConfig().getAppType().equals("future")) {
 					canvas.drawText(volumeStr, left + columnOffset, top + itemOffset
 							+ rowHeight - hDistance, paint);
 					columnOffset += (int)countwidthprice;
@@ -1128,7 +1128,7 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 
 			// Future apps show one wide column split into five field slots, other apps show two
 			// columns of three slots.
-			if (WinnerApplication.getInstance().getConfig().getAppType().equals("future")) {
+			if (WinnerApplication.getInstance().getParamConfig().getAppType().equals("future")) {
 				columnCount = 1;
 				widthDivisor = 5;
 			} else {

@@ -10,6 +10,6 @@ public class DrawLineTradeUtils {
     private static String url;
 
     public static void init() {
-        url = WinnerApplication.getInstance().getConfig().getString("drawline_url");
+        url = WinnerApplication.getInstance().getParamConfig().getString("drawline_url");
     }
 }

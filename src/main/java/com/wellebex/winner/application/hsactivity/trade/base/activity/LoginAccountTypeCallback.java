@@ -18,7 +18,7 @@ class LoginAccountTypeCallback implements BottomDialog.Dialogcallback {
         this.owner.activity.accountTypeText.setText(this.owner.activity.accountTypeNames.get(i));
         TableRow tradeTypeRow = (TableRow) this.owner.activity.findViewById(R.id.tradeTypeRow);
         TableRow stockBranchRow = (TableRow) this.owner.activity.findViewById(R.id.stock_branchs);
-        if (LoginActivity.specialAccountType.name.equals(this.owner.activity.inputTypeSpinner.getSelectedItem().toString()) && this.owner.activity.specialAccountEnabled) {
+        if (LoginActivity.specialAccountType.name.equals(this.owner.activity.inputTypeSpinner.getSelectedItem().toString()) && this.owner.activity.specialTypeEnabled) {
             this.owner.activity.simpleLogin = true;
             tradeTypeRow.setVisibility(View.GONE);
             stockBranchRow.setVisibility(View.GONE);
@@ -26,7 +26,7 @@ class LoginAccountTypeCallback implements BottomDialog.Dialogcallback {
         }
         this.owner.activity.simpleLogin = false;
         tradeTypeRow.setVisibility(View.VISIBLE);
-        if (!this.owner.activity.isBranchHidden()) {
+        if (!this.owner.activity.isBranchRowHidden()) {
             stockBranchRow.setVisibility(View.VISIBLE);
         }
     }

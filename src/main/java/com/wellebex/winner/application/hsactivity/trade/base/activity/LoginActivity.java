@@ -87,11 +87,8 @@ public class LoginActivity extends AbstractActivity {
     CheckBox rememberCheckBox;
     CheckBox riskTermCheckBox;
     CaptchaView captchaView;
-    View captchaImage;
 
     ProgressDialog pDialog;
-    Dialog waitDialog;
-    Dialog codeDialog;
     Dialog tipDialog;
     Dialog openAccountDialog;
     BottomDialog accountTypeDialog;
@@ -100,7 +97,6 @@ public class LoginActivity extends AbstractActivity {
 
     Handler tradeHandler;
     Handler uiHandler;
-    Handler riskHandler;
     CompoundButton.OnCheckedChangeListener tipsCheckedListener;
 
     final List<String> accountList = new ArrayList<>();
@@ -120,7 +116,6 @@ public class LoginActivity extends AbstractActivity {
 
     boolean specialTypeEnabled;
     boolean specialTypeSelected;
-    boolean specialAccountEnabled;
     boolean simpleLogin;
     boolean needVerify;
     boolean loginCompleted;
@@ -172,9 +167,8 @@ public class LoginActivity extends AbstractActivity {
         openPage133 = "1-33".equals(next);
         forwardAfterLogin = openPage124 || openPage125 || openPage193 || openPage134 || openPage133;
 
-        ParamConfig config = WinnerApplication.getInstance().getConfig();
+        ParamConfig config = WinnerApplication.getInstance().getParamConfig();
         specialTypeEnabled = config.getBoolean("trade_special_account");
-        specialAccountEnabled = specialTypeEnabled;
         needVerify = config.getBoolean("trade_login_verify");
         riskTermText = config.getString("trade_risk_term");
 
@@ -197,18 +191,14 @@ public class LoginActivity extends AbstractActivity {
         rememberCheckBox = (CheckBox) findViewById(R.id.remember_account);
         riskTermCheckBox = (CheckBox) findViewById(R.id.risk_term_check);
         captchaView = (CaptchaView) findViewById(R.id.captcha_view);
-        captchaImage = captchaView;
         findViewById(R.id.captcha_row).setVisibility(config.getBoolean("trade_login_captcha") ? View.VISIBLE : View.GONE);
         findViewById(R.id.getCode).setVisibility(needVerify ? View.VISIBLE : View.GONE);
 
         pDialog = new ProgressDialog(this);
         pDialog.setMessage(getString(R.string.trade_logging_in));
         pDialog.setCancelable(false);
-        waitDialog = pDialog;
-        codeDialog = pDialog;
         tradeHandler = new LoginTradeHandler(this);
         uiHandler = new LoginRiskHandler(this);
-        riskHandler = uiHandler;
         tipsCheckedListener = new LoginSafetyTipsListener(this);
 
         for (TradeType type : WinnerApplication.getInstance().getTradeManager().getTradeTypes()) {
@@ -315,10 +305,6 @@ public class LoginActivity extends AbstractActivity {
 
     boolean isBranchRowHidden() {
         return branchSpinner.getAdapter() == null || branchSpinner.getAdapter().getCount() == 0;
-    }
-
-    boolean isBranchHidden() {
-        return isBranchRowHidden();
     }
 
     /** The current trade type's login inputs, the unified account among them where offered, in both lists. */

@@ -34,7 +34,7 @@ class LoginClickListener implements View.OnClickListener {
                 this.activity.captchaEdit.setText("");
                 return;
             case R.id.captcha_reload:
-                this.activity.captchaImage.invalidate();
+                this.activity.captchaView.invalidate();
                 return;
             case R.id.getCode:
                 String accountStr = this.activity.accountEdit.getText().toString();
@@ -49,7 +49,7 @@ class LoginClickListener implements View.OnClickListener {
                     FutureTradeDialog.getInstance().show();
                     return;
                 }
-                this.activity.codeDialog.show();
+                this.activity.pDialog.show();
                 TradeUserMobileNoQuery pac = new TradeUserMobileNoQuery();
                 pac.setInputContent(this.activity.currentTradeType.getLoginInputs().get(position).inputContent);
                 pac.setContentType(this.activity.currentTradeType.getLoginInputs().get(position).contentType);

@@ -42,7 +42,7 @@ class LoginFailureTask implements Runnable {
 
         } else if (event.getFunctionId() == 1532) {
             // Login state and the static future-view fields are set before handleLoginEvent runs.
-            WinnerApplication.getInstance().getTradeManager().setLoginState(true);
+            WinnerApplication.getInstance().getTradeManager().setLoggedIn(true);
             FutureTradeBottomView.prestoreMsg = 0;
             FutureTradeView.hasFundAccount = true;
             outer.activity.handleLoginEvent(event);

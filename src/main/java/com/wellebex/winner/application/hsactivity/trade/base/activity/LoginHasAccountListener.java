@@ -24,13 +24,13 @@ class LoginHasAccountListener implements View.OnClickListener {
         this.activity.isOpenAccount = false;
         this.bundle.putBoolean("openaccount", this.activity.isOpenAccount);
         this.intent.putExtras(this.bundle);
-        CharSequence url = WinnerApplication.getInstance().getRuntime().getMode().equals("trade")
-                ? WinnerApplication.getInstance().getConfig().getValue("trade_open_account_url_third")
-                : WinnerApplication.getInstance().getConfig().getValue("trade_open_account_url_normal");
+        CharSequence url = WinnerApplication.getInstance().getRuntimeConfig().getMode().equals("trade")
+                ? WinnerApplication.getInstance().getParamConfig().getString("trade_open_account_url_third")
+                : WinnerApplication.getInstance().getParamConfig().getString("trade_open_account_url_normal");
         if (Tool.isEmpty(url)) {
-            ForwardUtils.forwardWithIntent(this.activity, "2-16", this.intent);
+            ForwardUtils.forward(this.activity, "2-16", this.intent);
         } else {
-            ForwardUtils.forwardWithIntent(this.activity, "2-16", this.intent);
+            ForwardUtils.forward(this.activity, "2-16", this.intent);
         }
         this.activity.openAccountDialog.dismiss();
     }

@@ -37,15 +37,15 @@ class LoginInstitutionTypeCallback implements Callback {
             JSONObject jSonObject = JSONObject.parseObject(response.body().string());
             if (jSonObject != null) {
                 // A non-blank error_info removes and clears the current session and dismisses
-                // waitDialog. Login does not continue on this path.
-                if (!Tool.isBlank(jSonObject.getString("error_info"))) {
+                // pDialog. Login does not continue on this path.
+                if (!Tool.isEmpty(jSonObject.getString("error_info"))) {
                     Tool.showToast(jSonObject.getString("error_info"));
                     Session session = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
                     if (session != null) {
                         WinnerApplication.getInstance().getTradeManager().getSessions().remove(session);
                         WinnerApplication.getInstance().getTradeManager().setCurrentSession(null);
                     }
-                    this.activity.waitDialog.dismiss();
+                    this.activity.pDialog.dismiss();
                     return;
                 }
                 // When the body parses to null, the previous institutionType is kept and login

@@ -37,16 +37,16 @@ class LoginRiskHandler extends Handler {
                 try {
                     // the response is wrapped in one extra character on each side
                     json = new JSONObject(jsonStr.substring(1, jsonStr.length() - 1));
-                    WinnerApplication.getInstance().getTradeManager().getCurrentUser().putInfo("id_kind", json.getString("id_kind"));
-                    WinnerApplication.getInstance().getTradeManager().getCurrentUser().putInfo("id_no", json.getString("id_no"));
-                    WinnerApplication.getInstance().getTradeManager().getCurrentUser().putInfo("corp_risk_level", json.getString("corp_risk_level"));
-                    WinnerApplication.getInstance().getTradeManager().getCurrentUser().putInfo("invest_advice", json.getString("invest_advice"));
-                    WinnerApplication.getInstance().getTradeManager().getCurrentUser().putInfo("risk_client_name", json.getString("client_name"));
-                    address = WinnerApplication.getInstance().getConfig().getValue(ParamConfig.RISK_ASSESS_URL);
+                    WinnerApplication.getInstance().getTradeManager().getCurrentSession().setParam("id_kind", json.getString("id_kind"));
+                    WinnerApplication.getInstance().getTradeManager().getCurrentSession().setParam("id_no", json.getString("id_no"));
+                    WinnerApplication.getInstance().getTradeManager().getCurrentSession().setParam("corp_risk_level", json.getString("corp_risk_level"));
+                    WinnerApplication.getInstance().getTradeManager().getCurrentSession().setParam("invest_advice", json.getString("invest_advice"));
+                    WinnerApplication.getInstance().getTradeManager().getCurrentSession().setParam("risk_client_name", json.getString("client_name"));
+                    address = WinnerApplication.getInstance().getParamConfig().getString(ParamConfig.RISK_ASSESS_URL);
                     url = new StringBuffer(address);
                     url.append("?client_id=");
                     try {
-                        url.append(URLEncoder.encode(AES128CBCNoPaddingCrptUtil.encrypt(WinnerApplication.getInstance().getTradeManager().getCurrentUser().getClientId()), "UTF-8"));
+                        url.append(URLEncoder.encode(AES128CBCNoPaddingCrptUtil.encrypt(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getClientId()), "UTF-8"));
                         url.append("&id_no=");
                         url.append(URLEncoder.encode(AES128CBCNoPaddingCrptUtil.encrypt(json.getString("id_no")), "UTF-8")).append("&full_name=");
                         url.append(URLEncoder.encode(URLEncoder.encode(json.getString("client_name"), "UTF-8"), "UTF-8"));
@@ -65,23 +65,23 @@ class LoginRiskHandler extends Handler {
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(jsonStr.substring(1, jsonStr.length() - 1));
-                    WinnerApplication.getInstance().getTradeManager().getCurrentUser().putInfo("id_kind", jsonObject.getString("id_kind"));
-                    WinnerApplication.getInstance().getTradeManager().getCurrentUser().putInfo("id_no", jsonObject.getString("id_no"));
-                    WinnerApplication.getInstance().getTradeManager().getCurrentUser().putInfo("corp_risk_level", jsonObject.getString("corp_risk_level"));
-                    WinnerApplication.getInstance().getTradeManager().getCurrentUser().putInfo("corp_valid_flag", jsonObject.getString("risk_valid_flag"));
-                    WinnerApplication.getInstance().getTradeManager().getCurrentUser().putInfo("invest_advice", jsonObject.getString("invest_advice"));
-                    WinnerApplication.getInstance().getTradeManager().getCurrentUser().putInfo("risk_client_name", jsonObject.getString("client_name"));
-                    address = WinnerApplication.getInstance().getConfig().getValue(ParamConfig.FUTURES_RISK_ASSESS_URL);
+                    WinnerApplication.getInstance().getTradeManager().getCurrentSession().setParam("id_kind", jsonObject.getString("id_kind"));
+                    WinnerApplication.getInstance().getTradeManager().getCurrentSession().setParam("id_no", jsonObject.getString("id_no"));
+                    WinnerApplication.getInstance().getTradeManager().getCurrentSession().setParam("corp_risk_level", jsonObject.getString("corp_risk_level"));
+                    WinnerApplication.getInstance().getTradeManager().getCurrentSession().setParam("corp_valid_flag", jsonObject.getString("risk_valid_flag"));
+                    WinnerApplication.getInstance().getTradeManager().getCurrentSession().setParam("invest_advice", jsonObject.getString("invest_advice"));
+                    WinnerApplication.getInstance().getTradeManager().getCurrentSession().setParam("risk_client_name", jsonObject.getString("client_name"));
+                    address = WinnerApplication.getInstance().getParamConfig().getString(ParamConfig.FUTURES_RISK_ASSESS_URL);
                     if (jsonObject.getString("risk_valid_flag").equals("1")) {
                         this.activity.riskValidFlag = "1";
-                        this.activity.riskHandler.sendEmptyMessage(3);
+                        this.activity.uiHandler.sendEmptyMessage(3);
                         return;
                     }
                     this.activity.riskValidFlag = "-1";
                     url = new StringBuffer(address);
                     url.append("?client_id=");
                     try {
-                        url.append(URLEncoder.encode(AES128CBCNoPaddingCrptUtil.encrypt(WinnerApplication.getInstance().getTradeManager().getCurrentUser().getClientId()), "UTF-8"));
+                        url.append(URLEncoder.encode(AES128CBCNoPaddingCrptUtil.encrypt(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getClientId()), "UTF-8"));
                         url.append("&id_no=");
                         url.append(URLEncoder.encode(AES128CBCNoPaddingCrptUtil.encrypt(jsonObject.getString("id_no")), "UTF-8")).append("&full_name=");
                         url.append(URLEncoder.encode(URLEncoder.encode(jsonObject.getString("client_name"), "UTF-8"), "UTF-8"));
@@ -99,14 +99,14 @@ class LoginRiskHandler extends Handler {
                     return;
                 }
             case 3:
-                address = WinnerApplication.getInstance().getConfig().getValue(ParamConfig.RISK_ASSESS_URL);
+                address = WinnerApplication.getInstance().getParamConfig().getString(ParamConfig.RISK_ASSESS_URL);
                 url = new StringBuffer(address);
                 url.append("?client_id=");
                 try {
-                    url.append(URLEncoder.encode(AES128CBCNoPaddingCrptUtil.encrypt(WinnerApplication.getInstance().getTradeManager().getCurrentUser().getClientId()), "UTF-8"));
+                    url.append(URLEncoder.encode(AES128CBCNoPaddingCrptUtil.encrypt(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getClientId()), "UTF-8"));
                     url.append("&id_no=");
-                    url.append(URLEncoder.encode(AES128CBCNoPaddingCrptUtil.encrypt(WinnerApplication.getInstance().getTradeManager().getCurrentUser().getParam("id_no")), "UTF-8")).append("&full_name=");
-                    url.append(URLEncoder.encode(URLEncoder.encode(WinnerApplication.getInstance().getTradeManager().getCurrentUser().getParam("risk_client_name"), "UTF-8"), "UTF-8"));
+                    url.append(URLEncoder.encode(AES128CBCNoPaddingCrptUtil.encrypt(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getParam("id_no")), "UTF-8")).append("&full_name=");
+                    url.append(URLEncoder.encode(URLEncoder.encode(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getParam("risk_client_name"), "UTF-8"), "UTF-8"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -18,7 +18,7 @@ class LoginRiskTermSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         if (this.activity.riskTermText == null || "".equals(this.activity.riskTermText)) {
-            ForwardUtils.forwardWithIntent(this.activity, "2-7-3", null);
+            ForwardUtils.forward(this.activity, "2-7-3", null);
         } else {
             this.activity.showRiskTerm(widget);
         }

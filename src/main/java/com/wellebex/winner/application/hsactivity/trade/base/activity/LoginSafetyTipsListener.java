@@ -14,9 +14,9 @@ class LoginSafetyTipsListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            WinnerApplication.getInstance().getConfig().setValue("trade_login_show_security_info", "true");
+            WinnerApplication.getInstance().getParamConfig().putString("trade_login_show_security_info", "true");
         } else {
-            WinnerApplication.getInstance().getConfig().setValue("trade_login_show_security_info", "false");
+            WinnerApplication.getInstance().getParamConfig().putString("trade_login_show_security_info", "false");
         }
     }
 }

@@ -26,7 +26,7 @@ class LoginSaveAccountTask implements Runnable {
         // The record is comma-joined: account text, type code, selected spinner item, trade_server
         // property, flag. For example, account 1001 with type code 1 gives
         // "1001,1,<item>,<server>,true".
-        String str = new StringBuilder(activity.accountEdit.getText().toString()).append(",").append(i).append(",").append(activity.accountTypeSpinner.getAdapter().getItem(activity.accountTypeSpinner.getSelectedItemPosition())).append(",").append((String) session.getProperties().get("trade_server")).append(",").append(flag).toString();
+        String str = new StringBuilder(activity.accountEdit.getText().toString()).append(",").append(i).append(",").append(activity.accountTypeSpinner.getAdapter().getItem(activity.accountTypeSpinner.getSelectedItemPosition())).append(",").append(session.getExtraParams().get("trade_server")).append(",").append(flag).toString();
         // flag is written both as the last field and as a separate argument.
         TradeAccountUtils.saveTradeAccount(dbUtils, str, flag);
     }

@@ -237,7 +237,7 @@ class LoginTradeHandler extends Handler {
                                 this.activity.completeLogin(networkEvent);
                             }
                             // DrawLineTradeUtils starts only when a drawline_url is configured.
-                            if (!Tool.isBlank(WinnerApplication.getInstance().getConfig().getString("drawline_url"))) {
+                            if (!Tool.isEmpty(WinnerApplication.getInstance().getParamConfig().getString("drawline_url"))) {
                                 DrawLineTradeUtils.init();
                             }
                             // Same persistence as the password-change path, using the application
@@ -286,7 +286,7 @@ class LoginTradeHandler extends Handler {
                             } else {
                                 WinnerApplication.getInstance().getRuntimeConfig();
                                 String alertInfo = loginTable.getString("alert_info");
-                                boolean unifiedIsShowSecurityInformation = WinnerApplication.getInstance().getConfig().getBoolean("trade_login_show_security_info");
+                                boolean unifiedIsShowSecurityInformation = WinnerApplication.getInstance().getParamConfig().getBoolean("trade_login_show_security_info");
                                 // The safety info dialog is built only when function 1-21-20 is
                                 // enabled and trade_login_show_security_info is false.
                                 if (this.activity.getWinnerApplication().getFunctionRights().hasRight("1-21-20") && !unifiedIsShowSecurityInformation) {
@@ -300,7 +300,7 @@ class LoginTradeHandler extends Handler {
                                     TextView addressView = (TextView) layout.findViewById(R.id.addr);
                                     TextView securityInformationTips = (TextView) layout.findViewById(R.id.safety_info_tips);
                                     LinearLayout regionRow = (LinearLayout) layout.findViewById(R.id.regon_row);
-                                    String servicesTel = this.activity.getWinnerApplication().getConfig().getString("sercices_telephone");
+                                    String servicesTel = this.activity.getWinnerApplication().getParamConfig().getString("sercices_telephone");
                                     // The first placeholder of safety_info_tips receives the
                                     // configured sercices_telephone value.
                                     securityInformationTips.setText(String.format(this.activity.getText(R.string.safety_info_tips).toString(), servicesTel));
@@ -342,8 +342,8 @@ class LoginTradeHandler extends Handler {
                                             .create();
                                     // unified_ismiss_value hides the region row and also drives
                                     // the margin rule below.
-                                    boolean isIsmiss = WinnerApplication.getInstance().getConfig().getBoolean("unified_ismiss_value");
-                                    boolean isSecurityInfoMargin = WinnerApplication.getInstance().getConfig().getBoolean("is_need_safety_info_margin");
+                                    boolean isIsmiss = WinnerApplication.getInstance().getParamConfig().getBoolean("unified_ismiss_value");
+                                    boolean isSecurityInfoMargin = WinnerApplication.getInstance().getParamConfig().getBoolean("is_need_safety_info_margin");
                                     if (isIsmiss) {
                                         regionRow.setVisibility(View.GONE);
                                     } else {
@@ -388,7 +388,7 @@ class LoginTradeHandler extends Handler {
                                     // source title that does not start with "条件单" or "银". Neither
                                     // detail flag may be set either.
                                     String title = this.activity.sourceIntent.getStringExtra("title");
-                                    if (!Tool.isBlank(title) && !title.startsWith("条件单") && !title.startsWith("银")
+                                    if (!Tool.isEmpty(title) && !title.startsWith("条件单") && !title.startsWith("银")
                                             && !MyStockDetail53Activity.tradeFromDetail && !MyStockDetail53Activity.marginFromDetail) {
                                         WinnerApplication.getInstance().getTradeManager().setLoggedIn(true);
                                         FutureTradeBottomView.currentTab = 0;
