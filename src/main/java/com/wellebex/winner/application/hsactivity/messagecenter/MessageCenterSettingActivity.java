@@ -146,7 +146,7 @@ public class MessageCenterSettingActivity extends AbstractActivity {
     }
 
     @Override
-    public void onWellebexCreate(Bundle paramBundle) {
+    public void onWellebexCreate(Bundle savedInstanceState) {
         // Every view must be looked up before loadClientSettings and bindSwitchListeners run.
         // findViewById returns null for an id missing from the layout, and bindSwitchListeners
         // dereferences every switch field, so each switchview_* id used below must exist in this

@@ -13,10 +13,9 @@ class LoginSafetyInfoListener implements DialogInterface.OnClickListener {
         this.event = event;
     }
 
-    public void onClick(DialogInterface paramAnonymousDialogInterface,
-            int paramAnonymousInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // Dismisses first, then processes the event captured at construction, not a later one.
-        paramAnonymousDialogInterface.dismiss();
+        dialog.dismiss();
         this.outer.activity.handleLoginEvent(this.event);
     }
 }
